@@ -1,0 +1,7 @@
+package com.norrilor.kypay;
+
+/**
+ * Has no members; being final, it cannot be extended.
+ */
+public final class Constants {
+}

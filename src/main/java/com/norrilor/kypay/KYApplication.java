@@ -1,0 +1,173 @@
+package com.norrilor.kypay;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.a.a.a.t;
+import com.a.a.s;
+import com.norrilor.kypay.database.DatabaseHelper;
+import com.norrilor.kypay.ui.activities.login.LoginActivity;
+import com.norrilor.kypay.ui.activities.setting.UpdateService;
+import com.baidu.mapapi.SDKInitializer;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+public class KYApplication extends Application {
+	public static final String TAG = KYApplication.class.getSimpleName();
+	private s requestQueue;
+	private SharedPreferences prefs;
+	private SharedPreferences settingsPrefs;
+	private static KYApplication instance;
+	private DatabaseHelper dataHelper;
+	/**
+	 * Returned directly by getCache, so every caller shares and mutates this one map.
+	 */
+	private Map cache = new HashMap();
+	private static boolean foreground = false;
+	public static boolean enabled = true;
+	/**
+	 * Activities add and remove themselves; an entry stays referenced until removeActivity is
+	 * called.
+	 */
+	private LinkedList activities = new LinkedList();
+
+	public static void setForeground(boolean f) {
+		foreground = f;
+	}
+
+	public static boolean isForeground() {
+		return foreground;
+	}
+
+	/**
+	 * Returns null until onCreate has run.
+	 */
+	public static synchronized KYApplication getInstance() {
+		return instance;
+	}
+
+	private synchronized void initDataHelper() {
+		if (dataHelper == null)
+			dataHelper = new DatabaseHelper(this);
+	}
+
+	public Map getCache() {
+		return cache;
+	}
+
+	public void addActivity(Activity a) {
+		activities.add(a);
+	}
+
+	public void removeActivity(Activity a) {
+		activities.remove(a);
+	}
+
+	public DatabaseHelper getDataHelper() {
+		initDataHelper();
+		return dataHelper;
+	}
+
+	public s getRequestQueue() {
+		if (requestQueue == null) {
+			// Built from the application context on first use and reused afterwards.
+			requestQueue = t.a(getApplicationContext());
+		}
+		return requestQueue;
+	}
+
+	public SharedPreferences getPrefs() {
+		SharedPreferences p;
+		if (prefs != null) {
+			p = prefs;
+		} else {
+			// Separate file from getSettingsPrefs; a key written in one is not visible in the
+			// other.
+			p = getSharedPreferences("com.norrilor.kypay",
+					Context.MODE_PRIVATE);
+			prefs = p;
+		}
+		return p;
+	}
+
+	public SharedPreferences getSettingsPrefs() {
+		SharedPreferences p;
+		if (settingsPrefs != null) {
+			p = settingsPrefs;
+		} else {
+			p = getSharedPreferences("com.norrilor.kypay.setting",
+					Context.MODE_PRIVATE);
+			settingsPrefs = p;
+		}
+		return p;
+	}
+
+	/**
+	 * 退出应用
+	 */
+	public void exitApp() {
+		try {
+			for (Activity act : (LinkedList<Activity>) activities) {
+				if (act != null) {
+					act.finish();
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if(UpdateService.notificationManager != null){
+				UpdateService.notificationManager.cancelAll();
+			}
+			Intent stopSer = new Intent(KYApplication.this,UpdateService.class); 
+			stopService(stopSer);
+			com.umeng.a.b_2.c(KYApplication.this);
+			// Must stay last: nothing after it runs.
+			System.exit(0);
+		}
+	}
+	/**
+	 *  只保留登录页，结束其他所有页面
+	 */
+	public void finishActivitiesExceptLogin () {
+		try {
+			for (Activity act : (LinkedList<Activity>) activities) {
+				// Every LoginActivity instance in the list survives; null entries are skipped.
+				if (act != null && !(act instanceof LoginActivity)) {
+					act.finish();
+				}
+			}
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * 获取activites
+	 */
+	public LinkedList getActivities(){
+		return activities;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void onCreate() {
+		super.onCreate();
+		SDKInitializer.initialize(getApplicationContext());
+		// Set after the map SDK is initialised, so getInstance stays null while that call runs.
+		instance = this;
+		// Installed last, so a throw in the steps above does not reach CrashHandler.
+		Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+	}
+
+	public void onLowMemory() {
+		super.onLowMemory();
+		// Only a request; the runtime may ignore it.
+		System.gc();
+	}
+}

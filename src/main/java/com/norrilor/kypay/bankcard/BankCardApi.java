@@ -1,0 +1,81 @@
+package com.norrilor.kypay.bankcard;
+
+import android.content.Context;
+
+import com.a.a.a.p;
+import com.a.a.a.q;
+import com.norrilor.kypay.model.bank.BankCard;
+import com.norrilor.kypay.request.ApiUrls;
+import com.norrilor.kypay.request.BaseRequest;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BankCardApi extends BaseRequest {
+
+    /**
+     * mode 1 edits the card at its id with method 2; any other mode creates one at
+     * BANK_ACCOUNTS_URL with method 1. BankCardSaveRequest.g() picks its headers from the same
+     * mode.
+     */
+    public static q newBankCardSaveRequest(Context ctx, BankCard bankCard, int mode) {
+        JSONObject jsonRequest = new JSONObject();
+        try {
+            jsonRequest.put("type", bankCard.getType());
+            jsonRequest.put("ownership", bankCard.getOwnership());
+            jsonRequest.put("status", bankCard.getStatus());
+            jsonRequest.put("bankId", bankCard.getBankId());
+            jsonRequest.put("accountName", bankCard.getAccountName());
+            jsonRequest.put("cardHolder", bankCard.getCardHolder());
+            jsonRequest.put("branchOffice", bankCard.getBranchOffice());
+            jsonRequest.put("province", bankCard.getProvince());
+            jsonRequest.put("city", bankCard.getCity());
+            jsonRequest.put("cardNumber", bankCard.getCardNumber());
+            jsonRequest.put("userId", bankCard.getUserId());
+            jsonRequest.put("idCard", bankCard.getIdCard());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return new BankCardSaveRequest(
+                (1 == mode ? 2 : 1),
+                1 == mode ? ApiUrls.BANK_ACCOUNT_EDIT_URL + "/" + bankCard.getId() : ApiUrls.BANK_ACCOUNTS_URL,
+                jsonRequest, new CompanyBankCreateListener(ctx), new NoopBankErrorListener(), mode, bankCard, ctx);
+    }
+
+    public q loadBankCards(Context ctx, String userId) {
+        // queryParams is instance state; each call replaces it.
+        queryParams = new HashMap<String, String>();
+        queryParams.put("userId", userId);
+        return new PagedBankCardRequest(this,
+                0,
+                ApiUrls.USER_BANK_CARD_URL + "/" + userId, null, new BankCardDetailListener(this, ctx), new BankCardQueryErrorListener(this, ctx));
+    }
+
+    public q exportBankCards(Context ctx, String userId, String eTag) {
+        String bankUrl = ApiUrls.BANK_ACCOUNTS_URL + "/" + userId;
+        queryParams = new HashMap<String, String>();
+        // Set before buildUrl is called on this same instance.
+        queryParams.put("Status", "EXPORTED");
+        return new DeleteBankRequest(this,
+                3,
+                buildUrl(bankUrl),
+                null, new BankCardDeleteListener(this, ctx), new BankCardDeleteErrorListener(this), eTag, ctx);
+    }
+
+    public p queryPendingBankCards(Context ctx, String userId) {
+        queryParams = new HashMap<String, String>();
+        queryParams.put("userId", userId);
+
+        // The query string is written by hand here; type is repeated once per value.
+        String bankUrl = ApiUrls.BANK_ACCOUNTS_URL + "?type=pay&type=receive&type=both&userId_me=" + userId + "&status=INITIALIZED";
+        return new PendingBankCardRequest(this, bankUrl, new PendingBankCardListener(this, ctx), new PendingBankCardErrorListener(this, ctx), ctx);
+    }
+
+    public p queryBankAccounts(Context ctx, String userId) {
+        // Fetches from BANK_LIST_URL; results arrive through the querylist broadcasts.
+        return new BankAccountRequest(this, ApiUrls.BANK_LIST_URL, new BankListListener(this, ctx), new BankListErrorListener(this, ctx));
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.norrilor.kypay.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import com.norrilor.kypay.database.dao.BankDao;
+import com.norrilor.kypay.database.dao.MessageDao;
+import com.norrilor.kypay.database.dao.TransactionDao;
+import com.norrilor.kypay.database.dao.UserDao;
+import com.norrilor.kypay.database.schema.BankSchema;
+import com.norrilor.kypay.database.schema.MessageSchema;
+import com.norrilor.kypay.database.schema.TransactionSchema;
+import com.norrilor.kypay.database.schema.UserSchema;
+import com.norrilor.kypay.model.beans.BankBean;
+
+/**
+ * Opens kypay.db and hands the same database handles to every DAO it creates.
+ */
+public class DatabaseHelper extends SQLiteOpenHelper {
+
+    public static String DB_NAME = "kypay.db";
+    public static int INVALID_ID = -1;
+    private UserDao userDao = null;
+    private BankDao bankDao = null;
+    private TransactionDao transactionDao = null;
+    private MessageDao messageDao = null;
+    private static boolean daosReady = false;
+
+    public DatabaseHelper(Context context){
+        // Schema version 1; raising it makes SQLiteOpenHelper call onUpgrade on databases created
+        // under an earlier version.
+        super(context, DB_NAME, null, 1);
+    }
+
+    private void initDaos() {
+        // The first getWritableDatabase call is where onCreate or onUpgrade runs, so building DAOs
+        // can trigger table creation.
+        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase rdb = getReadableDatabase();
+        userDao = new UserDao(db, rdb);
+        bankDao = new BankDao(db, rdb);
+        transactionDao = new TransactionDao(db, rdb);
+        messageDao = new MessageDao(db, rdb);
+    }
+
+    // DAOs are created on first use
+    private void ensureDaos() {
+        // daosReady is static, so a later helper instance finds it set and relies on the userDao
+        // null check to build its own DAOs.
+        if (!daosReady) {
+            initDaos();
+            daosReady = true;
+        } else if (userDao == null) {
+            initDaos();
+        }
+    }
+
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        // Dropping first lets the CREATE TABLE statements, which lack IF NOT EXISTS, run without
+        // clashing with leftover tables.
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KY_USER");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KY_BANK");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KY_TRANSACTION");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS KY_MESSAGE");
+        UserSchema.createTable(sqLiteDatabase);
+        BankSchema.createTable(sqLiteDatabase);
+        TransactionSchema.createTable(sqLiteDatabase);
+        MessageSchema.createTable(sqLiteDatabase);
+    }
+
+    public boolean insertBank(BankBean bank) {
+        ensureDaos();
+        // False when the row could not be inserted; the result is logged and passed back.
+        boolean inserts = bankDao.insert(bank);
+        Log.d("bill", "insert Bank Is " + inserts);
+        return inserts;
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        // Only KY_USER and KY_TRANSACTION go through migrate; KY_BANK and KY_MESSAGE stay as they
+        // are. Both version numbers are ignored.
+        UserSchema.migrate(sqLiteDatabase);
+        TransactionSchema.migrate(sqLiteDatabase);
+    }
+}

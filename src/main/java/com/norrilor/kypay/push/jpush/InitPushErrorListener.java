@@ -1,0 +1,14 @@
+package com.norrilor.kypay.push.jpush;
+
+import com.a.a.aa;
+import com.a.a.u;
+
+/**
+ * Required by the request constructor. Errors are broadcast by InitPushRequest instead.
+ */
+final class InitPushErrorListener implements u {
+    @Override
+    public void a(aa error) {
+        // 结果通过广播通知，这里无需处理
+    }
+}

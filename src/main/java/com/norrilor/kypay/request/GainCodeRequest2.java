@@ -1,0 +1,56 @@
+package com.norrilor.kypay.request;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.norrilor.kypay.util.LogUtils;
+
+import java.io.UnsupportedEncodingException;
+
+import org.json.JSONObject;
+
+/**
+ * @描述 获取Code 通用错误信息
+ */
+final class GainCodeRequest2 extends com.a.a.a.q {
+    final Context context;
+
+    GainCodeRequest2(int method, String url, JSONObject jsonRequest,
+                     com.a.a.v listener, com.a.a.u errorListener, Context context) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.context = context;
+    }
+
+    /**
+     * The gaincode fail broadcast goes out before delegating. Its extra holds the error body
+     * decoded as UTF-8, or an empty string when error or error.a is null.
+     */
+    @Override
+    protected com.a.a.aa a(com.a.a.aa error) {
+        Intent intent = new Intent("com.kypay.gaincode.fail");
+        String responseCode = "";
+        if (null != error&&null!=error.a) {
+            try {
+                responseCode = new String(error.a.b, "utf-8");
+                LogUtils.logVerbose("dev",responseCode);
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        intent.putExtra("response_error_code", responseCode);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        return super.a(error);
+    }
+
+    @Override
+    protected com.a.a.t a(com.a.a.m response) {
+        LogUtils.logVerbose("dev","response"+response.toString());
+        // Only status 200 counts as success; any other status sends no broadcast from here.
+        if (200 == response.a) {
+            Intent intent = new Intent("com.kypay.gaincode.success");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
+        return super.a(response);
+    }
+}

@@ -1,0 +1,21 @@
+package com.norrilor.kypay.request;
+
+import android.content.Context;
+
+import com.norrilor.kypay.KYApplication;
+
+/**
+ * @描述 邀请码的请求类
+ */
+public class InviteCodeApi extends BaseRequest {
+
+
+    public static com.a.a.a.q createInviteCodeRequest(Context context, String inviteCode) {
+        // With id "7" and code "AB12" the query is "?userId=7&inviteCode=AB12"; the code is
+        // appended as given.
+        String url = ApiUrls.userRelationCodeUrl + "?userId="
+                + KYApplication.getInstance().getPrefs().getString("id", "") + "&inviteCode=" + inviteCode;
+        return new InviteCodeRequest(0, url, null, new InviteCodeListener(context)
+                , new InviteCodeErrorListener(context));
+    }
+}

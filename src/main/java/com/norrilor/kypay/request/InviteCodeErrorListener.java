@@ -1,0 +1,22 @@
+package com.norrilor.kypay.request;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+final class InviteCodeErrorListener implements com.a.a.u {
+    final Context context;
+
+    InviteCodeErrorListener(Context context) {
+        this.context=context;
+    }
+
+    /**
+     * Every error, whatever its status, sends invite_code_fail; no 401 restart is sent here.
+     */
+    @Override
+    public void a(com.a.a.aa error) {
+        Intent intent=new Intent("invite_code_fail");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+}

@@ -1,0 +1,27 @@
+package com.norrilor.kypay.request;
+
+import com.a.a.v;
+
+import org.json.JSONObject;
+
+class JsonResponseHandler implements v {
+    final MessageRequestFactory owner;
+
+    JsonResponseHandler(MessageRequestFactory owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * A response that is not a JSONObject throws ClassCastException; the handler below ignores
+     * what it receives.
+     */
+    @Override
+    public void a(Object response) {
+        onJsonResponse((JSONObject)response);
+        return;
+    }
+
+    public void onJsonResponse(JSONObject jsonobject) {
+
+    }
+}

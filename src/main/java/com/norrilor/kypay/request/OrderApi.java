@@ -1,0 +1,24 @@
+package com.norrilor.kypay.request;
+
+import android.content.Context;
+
+import com.norrilor.kypay.KYApplication;
+
+public class OrderApi extends BaseRequest {
+    public com.a.a.a.p createOrderListRequest(Context context) {
+        String id = KYApplication.getInstance().getPrefs().getString("id", "");
+        // With id "42" the URL ends in "42&sort=-interval_start"; with no stored id it ends in
+        // just "&sort=-interval_start".
+        String url = ApiUrls.billingByUserUrl + id + "&sort=-interval_start";
+        return new AuthJsonRequest(this, url, new AccountBillListener(this,
+                context), new AccountInfoErrorListener2(this, context));
+    }
+
+    public com.a.a.a.q createStoreRequest(Context context) {
+        String id = KYApplication.getInstance().getPrefs().getString("id", "");
+        String url = ApiUrls.appBillUrl + id;
+        // Method 0 with a null body; the stored id is appended directly to appBillUrl.
+        return new RepaymentAmountRequest(this, 0, url, null,
+                new RepaymentAmountListener(this, context), new RepaymentErrorListener(this), context);
+    }
+}

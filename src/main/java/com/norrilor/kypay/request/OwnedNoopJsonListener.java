@@ -1,0 +1,24 @@
+package com.norrilor.kypay.request;
+
+import org.json.JSONObject;
+
+/**
+ * The response is cast to JSONObject and then ignored; any other type throws ClassCastException.
+ */
+class OwnedNoopJsonListener implements com.a.a.v {
+    final UserRequests owner;
+
+    OwnedNoopJsonListener(UserRequests owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void a(Object response) {
+        JSONObject jsonResponse = (JSONObject) response;
+        handleJson(jsonResponse);
+    }
+
+    public void handleJson(JSONObject jsonResponse) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.norrilor.kypay.request;
+
+final class StoreNoopErrorListener implements com.a.a.u {
+    @Override
+    public void a(com.a.a.aa error) {
+        // Do nothing.
+    }
+}

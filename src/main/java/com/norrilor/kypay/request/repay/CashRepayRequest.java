@@ -1,0 +1,81 @@
+package com.norrilor.kypay.request.repay;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.a.a.a.q;
+import com.a.a.aa;
+import com.a.a.m;
+import com.a.a.t;
+import com.a.a.u;
+import com.a.a.v;
+import com.norrilor.kypay.request.BaseRequest;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 提现 GET 请求,失败时 is_cash_repay_error 为 true
+ */
+class CashRepayRequest extends q {
+    final RepayRequestFactory factory;
+    final Context context;
+
+    CashRepayRequest(RepayRequestFactory repayRequestFactory, int method, String url, JSONObject jsonRequest,
+                     v successListener, u errorListener, Context context) {
+        super(method, url, jsonRequest, successListener, errorListener);
+        this.factory = repayRequestFactory;
+        this.context = context;
+    }
+
+    @Override
+    protected aa a(aa netErrorMessage) {
+        // Decoded body, or empty when netErrorMessage.a is null or UTF-8 decoding fails.
+        String jsonString = "";
+        if (netErrorMessage.a != null) {
+            try {
+                jsonString = new String(netErrorMessage.a.b, "utf-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
+        }
+        // No broadcast at all when netErrorMessage.a is null. A value of 401 sends only the
+        // restart broadcast. Any other value sends the failure broadcast flagged true, unlike
+        // RepayRequest.
+        if (netErrorMessage.a != null) {
+            if (401 == netErrorMessage.a.a) {
+                BaseRequest.sendRestartBroadcast();
+            } else {
+                Intent intent = new Intent("com.auto.heavenpie.for.repay.fail");
+                intent.putExtra("response_error_code", jsonString);
+                intent.putExtra("is_cash_repay_error", true);
+
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            }
+        }
+
+        return super.a(netErrorMessage);
+    }
+
+    @Override
+    protected t a(m response) {
+        // Success here is 200, whereas RepayRequest waits for 201.
+        if (200 == response.a) {
+            Intent repayOk = new Intent("com.auto.heavenpie.for.repay.success");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(repayOk);
+        }
+        return super.a(response);
+    }
+
+    @Override
+    public Map g() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", RepayRequestFactory.bearerToken());
+        headers.put("Content-Type", "application/json");
+        return headers;
+    }
+}

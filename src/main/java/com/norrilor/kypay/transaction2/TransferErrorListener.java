@@ -1,0 +1,17 @@
+package com.norrilor.kypay.transaction2;
+
+import com.a.a.aa;
+import com.a.a.u;
+
+/**
+ * Discards every error passed to it. Nothing is changed or broadcast.
+ */
+final  class TransferErrorListener implements u {
+
+
+    @Override
+    public void a(aa volleyError) {
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.norrilor.kypay.ui.activities.account;
+
+import android.view.View;
+
+/**
+ * Closes the shared static dialog and clears the field; nothing else happens.
+ */
+class AccountDismissListener5 implements View.OnClickListener {
+    final UserAccountFragment fragment;
+
+    AccountDismissListener5(UserAccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onClick(View view) {
+        if (UserAccountFragment.sharedDialog != null) {
+            UserAccountFragment.sharedDialog.dismiss();
+            UserAccountFragment.sharedDialog = null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.norrilor.kypay.ui.activities.account;
+
+import android.view.View;
+
+/**
+ * Closes the activity's static alert dialog and clears the field; nothing else happens.
+ */
+class ProfileDismissListener2 implements View.OnClickListener {
+    final UserProfileActivity activity;
+
+    ProfileDismissListener2(UserProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        if (UserProfileActivity.alertDialog != null) {
+            UserProfileActivity.alertDialog.dismiss();
+            UserProfileActivity.alertDialog = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.norrilor.kypay.ui.activities.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Any broadcast, whatever its extras, reloads the profile through refreshProfile.
+ */
+class ProfileRefreshReceiver2 extends BroadcastReceiver {
+    final UserProfileActivity activity;
+
+    ProfileRefreshReceiver2(UserProfileActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        this.activity.refreshProfile();
+    }
+}

@@ -1,0 +1,20 @@
+package com.norrilor.kypay.ui.activities.account;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Only dismisses the loading indicator; the intent is never read.
+ */
+class ProfileRefreshReceiver3 extends BroadcastReceiver {
+
+	ProfileRefreshReceiver3(ChangeUserMessageActivity activity) {
+		this.activity = activity;
+	}
+	final ChangeUserMessageActivity activity;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		activity.hideLoading();
+	}
+}

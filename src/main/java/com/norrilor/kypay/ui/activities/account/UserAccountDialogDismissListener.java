@@ -1,0 +1,25 @@
+package com.norrilor.kypay.ui.activities.account;
+
+import android.view.View;
+
+/**
+ * 个人中心弹框消失弹框监听
+ *
+ */
+class UserAccountDialogDismissListener implements View.OnClickListener {
+    final UserAccountFragment fragment;
+
+    UserAccountDialogDismissListener(UserAccountFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // popupDialog is static and shared by several listeners. Setting it to null makes a second
+        // click do nothing.
+        if (null != UserAccountFragment.popupDialog) {
+            UserAccountFragment.popupDialog.dismiss();
+            UserAccountFragment.popupDialog = null;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.norrilor.kypay.ui.activities.lockgesture;
+
+import java.util.List;
+
+/**
+ * The callback interface for detecting pattern entered event. *
+ */
+public interface PatternListener {
+
+	/**
+	 * Invoked when pattern has been started.
+	 */
+	public void onPatternStart();
+
+	/** 当检测到图案条目已清除时调用。 */
+	public void onPatternCleared();
+
+	/**
+	 * Invoked when a new cell is added to the pattern.
+	 */
+	public void onPatternCellAdded(List pattern);
+
+	/**
+	 * Invoked when the pattern is detected.
+	 */
+	public void onPatternDetected(List pattern);
+}

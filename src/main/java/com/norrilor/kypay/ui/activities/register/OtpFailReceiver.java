@@ -1,0 +1,30 @@
+package com.norrilor.kypay.ui.activities.register;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.norrilor.kypay.R;
+import com.norrilor.kypay.util.ToastUtils;
+
+/**
+ * Ends the loading shown for the SMS code request and reports failure. The countdown keeps
+ * running.
+ */
+class OtpFailReceiver extends BroadcastReceiver
+{
+    final RegisterActivity activity;
+
+    OtpFailReceiver(RegisterActivity registeractivity)
+    {
+        super();
+        activity = registeractivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        activity.hideLoading();
+        ToastUtils.showShortToast(activity.getResources().getString(R.string.otp_get_faile));
+    }
+}

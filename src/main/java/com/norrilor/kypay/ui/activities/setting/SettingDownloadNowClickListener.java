@@ -1,0 +1,21 @@
+package com.norrilor.kypay.ui.activities.setting;
+
+import android.content.Intent;
+import android.view.View;
+
+class SettingDownloadNowClickListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingDownloadNowClickListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.dismissProgressDialog();
+        Intent intent = new Intent(activity, UpdateService.class);
+        intent.putExtra("Key_App_Name", "heavenPie.apk");
+        intent.putExtra("Key_Down_Url", activity.updateUrl);
+        activity.startService(intent);
+    }
+}
