@@ -1,13 +1,13 @@
 package com.norrilor.kypay;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.a.a.a.t;
-import com.a.a.s;
 import com.norrilor.kypay.database.DatabaseHelper;
 import com.norrilor.kypay.ui.activities.login.LoginActivity;
 import com.norrilor.kypay.ui.activities.setting.UpdateService;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 public class KYApplication extends Application {
 	public static final String TAG = KYApplication.class.getSimpleName();
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	private SharedPreferences prefs;
 	private SharedPreferences settingsPrefs;
 	private static KYApplication instance;
@@ -73,10 +73,10 @@ public class KYApplication extends Application {
 		return dataHelper;
 	}
 
-	public s getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
 			// Built from the application context on first use and reused afterwards.
-			requestQueue = t.a(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 		return requestQueue;
 	}

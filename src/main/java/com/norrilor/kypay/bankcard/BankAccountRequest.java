@@ -1,29 +1,28 @@
 package com.norrilor.kypay.bankcard;
 
-import com.a.a.a.p;
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-class BankAccountRequest extends p {
+class BankAccountRequest extends JsonArrayRequest {
 
     final BankCardApi owner;
 
-    BankAccountRequest(BankCardApi owner, String url, v listener, u errorListener) {
+    BankAccountRequest(BankCardApi owner, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         // Adds no broadcast or restart handling; 401 handling lives in BankListErrorListener.
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", BankCardApi.bearerToken());
         // The same vendor type BankCardSaveRequest sends in edit mode.

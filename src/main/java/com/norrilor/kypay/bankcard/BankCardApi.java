@@ -1,9 +1,9 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.p;
-import com.a.a.a.q;
 import com.norrilor.kypay.model.bank.BankCard;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
@@ -17,10 +17,10 @@ public class BankCardApi extends BaseRequest {
 
     /**
      * mode 1 edits the card at its id with method 2; any other mode creates one at
-     * BANK_ACCOUNTS_URL with method 1. BankCardSaveRequest.g() picks its headers from the same
+     * BANK_ACCOUNTS_URL with method 1. BankCardSaveRequest.getHeaders() picks its headers from the same
      * mode.
      */
-    public static q newBankCardSaveRequest(Context ctx, BankCard bankCard, int mode) {
+    public static JsonObjectRequest newBankCardSaveRequest(Context ctx, BankCard bankCard, int mode) {
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("type", bankCard.getType());
@@ -44,7 +44,7 @@ public class BankCardApi extends BaseRequest {
                 jsonRequest, new CompanyBankCreateListener(ctx), new NoopBankErrorListener(), mode, bankCard, ctx);
     }
 
-    public q loadBankCards(Context ctx, String userId) {
+    public JsonObjectRequest loadBankCards(Context ctx, String userId) {
         // queryParams is instance state; each call replaces it.
         queryParams = new HashMap<String, String>();
         queryParams.put("userId", userId);
@@ -53,7 +53,7 @@ public class BankCardApi extends BaseRequest {
                 ApiUrls.USER_BANK_CARD_URL + "/" + userId, null, new BankCardDetailListener(this, ctx), new BankCardQueryErrorListener(this, ctx));
     }
 
-    public q exportBankCards(Context ctx, String userId, String eTag) {
+    public JsonObjectRequest exportBankCards(Context ctx, String userId, String eTag) {
         String bankUrl = ApiUrls.BANK_ACCOUNTS_URL + "/" + userId;
         queryParams = new HashMap<String, String>();
         // Set before buildUrl is called on this same instance.
@@ -64,7 +64,7 @@ public class BankCardApi extends BaseRequest {
                 null, new BankCardDeleteListener(this, ctx), new BankCardDeleteErrorListener(this), eTag, ctx);
     }
 
-    public p queryPendingBankCards(Context ctx, String userId) {
+    public JsonArrayRequest queryPendingBankCards(Context ctx, String userId) {
         queryParams = new HashMap<String, String>();
         queryParams.put("userId", userId);
 
@@ -73,7 +73,7 @@ public class BankCardApi extends BaseRequest {
         return new PendingBankCardRequest(this, bankUrl, new PendingBankCardListener(this, ctx), new PendingBankCardErrorListener(this, ctx), ctx);
     }
 
-    public p queryBankAccounts(Context ctx, String userId) {
+    public JsonArrayRequest queryBankAccounts(Context ctx, String userId) {
         // Fetches from BANK_LIST_URL; results arrive through the querylist broadcasts.
         return new BankAccountRequest(this, ApiUrls.BANK_LIST_URL, new BankListListener(this, ctx), new BankListErrorListener(this, ctx));
     }

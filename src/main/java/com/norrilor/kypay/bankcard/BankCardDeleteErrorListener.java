@@ -1,9 +1,10 @@
 package com.norrilor.kypay.bankcard;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class BankCardDeleteErrorListener implements u {
+
+class BankCardDeleteErrorListener implements Response.ErrorListener {
 
     final BankCardApi owner;
 
@@ -14,7 +15,7 @@ class BankCardDeleteErrorListener implements u {
     /**
      * Does nothing, so a failed delete sends no broadcast.
      */
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 

@@ -1,14 +1,14 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 
 import org.json.JSONObject;
 
-class BankCardDeleteListener implements v {
+class BankCardDeleteListener implements Response.Listener {
 
     final BankCardApi owner;
     final Context context;
@@ -18,7 +18,7 @@ class BankCardDeleteListener implements v {
         context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
         onBankCardDeleted((JSONObject) object);
     }
 

@@ -1,11 +1,11 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.model.bank.BankBean2;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Maps one JSON object to a single BankBean2 and broadcasts it on the query success action.
  */
-class BankCardDetailListener implements v {
+class BankCardDetailListener implements Response.Listener {
 
     final BankCardApi owner;
     final Context context;
@@ -26,7 +26,7 @@ class BankCardDetailListener implements v {
         context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONObject jsonObject = (JSONObject) object;
         this.parseBankCard(jsonObject);
     }

@@ -1,13 +1,13 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.aa;
-import com.a.a.u;
 
-class BankCardQueryErrorListener implements u {
+class BankCardQueryErrorListener implements Response.ErrorListener {
 
     final BankCardApi owner;
     final Context context;
@@ -19,9 +19,9 @@ class BankCardQueryErrorListener implements u {
 
     /**
      * Sends the fail action for any error; the 401 restart is handled in
-     * PagedBankCardRequest.a(aa).
+     * PagedBankCardRequest.parseNetworkError(VolleyError).
      */
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         Intent intent = new Intent("com.auto.heavenpie.query.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -1,12 +1,12 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.model.bank.BankBean;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Parses the bank list, saves each bank through the data helper, and broadcasts them.
  */
-class BankListListener implements v {
+class BankListListener implements Response.Listener {
 
     final BankCardApi owner;
     final Context context;
@@ -31,7 +31,7 @@ class BankListListener implements v {
         this.context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONArray jsonArray = (JSONArray) object;
         this.parseBankList(jsonArray);
     }

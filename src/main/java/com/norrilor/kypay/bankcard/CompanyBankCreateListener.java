@@ -1,27 +1,27 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 
 import org.json.JSONObject;
 
-final class CompanyBankCreateListener implements v {
+final class CompanyBankCreateListener implements Response.Listener {
     final Context context;
 
     CompanyBankCreateListener(Context ctx) {
         this.context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
 
         onCompanyBankCreated((JSONObject) object);
     }
 
     public void onCompanyBankCreated(JSONObject jsonObject) {
-        // BankCardSaveRequest.a(m) also sends this action for statuses 200 to 204; the reply body
+        // BankCardSaveRequest.parseNetworkResponse(NetworkResponse) also sends this action for statuses 200 to 204; the reply body
         // is not used.
         Intent intent = new Intent(
                 "com.auto.heavenpie.create_company_bank_success");

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.util.HashMap;
@@ -20,7 +18,7 @@ import org.json.JSONObject;
 /**
  * 类描述:    删除银行卡
  */
-class DeleteBankRequest extends q {
+class DeleteBankRequest extends JsonObjectRequest {
     /**
      * Bank card API that created this request; this class stores it but never reads it.
      */
@@ -32,7 +30,7 @@ class DeleteBankRequest extends q {
     final Context context;
 
     DeleteBankRequest(BankCardApi bankCardApi, int method, String url, JSONObject jsonRequest,
-                      v successListener, u errorListener, String ifMatch, Context context) {
+                      Response.Listener successListener, Response.ErrorListener errorListener, String ifMatch, Context context) {
         super(method, url, jsonRequest, successListener, errorListener);
         this.factory = bankCardApi;
         this.ifMatch = ifMatch;
@@ -40,31 +38,31 @@ class DeleteBankRequest extends q {
     }
 
     @Override
-    protected aa a(aa netErrorMessage) {
+    protected VolleyError parseNetworkError(VolleyError netErrorMessage) {
         // When netErrorMessage.a.a is 401, the restart broadcast goes out before the parent
         // handling. Other errors send no broadcast from here.
-        if (netErrorMessage.a != null && 401 == netErrorMessage.a.a) {
+        if (netErrorMessage.networkResponse != null && 401 == netErrorMessage.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(netErrorMessage);
+        return super.parseNetworkError(netErrorMessage);
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Only 204 sends the success broadcast. 200 sends neither broadcast, and any other value
         // sends the failure broadcast.
-        if (204 == response.a) {//删除成功,删除的时候返回204啦啊
+        if (204 == response.statusCode) {//删除成功,删除的时候返回204啦啊
             Intent bankDelete = new Intent("com.auto.heavenpie.delete_bank_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(bankDelete);
-        } else if (200 != response.a) {
+        } else if (200 != response.statusCode) {
             Intent bankDelete = new Intent("com.auto.heavenpie.delete_bank_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(bankDelete);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         // The token is read again each time the headers are built, so a refreshed token applies to
         // later calls.
         Map<String, String> headers = new HashMap<>();

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.bankcard;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
- * Does nothing; BankCardSaveRequest.a(aa) sends the fail broadcast.
+ * Does nothing; BankCardSaveRequest.parseNetworkError(VolleyError) sends the fail broadcast.
  */
-final class NoopBankErrorListener implements u {
-    public void a(aa error) {
+final class NoopBankErrorListener implements Response.ErrorListener {
+    public void onErrorResponse(VolleyError error) {
     }
 }

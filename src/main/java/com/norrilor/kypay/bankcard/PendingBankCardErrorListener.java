@@ -1,13 +1,13 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.aa;
-import com.a.a.u;
 
-class PendingBankCardErrorListener implements u {
+class PendingBankCardErrorListener implements Response.ErrorListener {
 
     final BankCardApi owner;
     final Context context;
@@ -17,7 +17,7 @@ class PendingBankCardErrorListener implements u {
         this.context = ctx;
     }
 
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // Receivers must register this exact action string, spelling included.
         Intent intent = new Intent("action_query_bank_bind_list_faile");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

@@ -1,11 +1,11 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.model.bank.BankBean;
 
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Parses pending cards, saves each through the data helper, and broadcasts the parsed list.
  */
-class PendingBankCardListener implements v {
+class PendingBankCardListener implements Response.Listener {
 
     final BankCardApi owner;
     final Context context;
@@ -30,7 +30,7 @@ class PendingBankCardListener implements v {
         this.context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONArray jsonArray = (JSONArray) object;
         this.parsePendingBankCards(jsonArray);
     }

@@ -1,34 +1,33 @@
 package com.norrilor.kypay.bankcard;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.p;
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class PendingBankCardRequest extends p {
+class PendingBankCardRequest extends JsonArrayRequest {
 
     final BankCardApi owner;
     final Context context;
 
-    PendingBankCardRequest(BankCardApi owner, String url, v listener, u errorListener, Context ctx) {
+    PendingBankCardRequest(BankCardApi owner, String url, Response.Listener listener, Response.ErrorListener errorListener, Context ctx) {
         super(url, listener, errorListener);
         this.owner = owner;
         this.context = ctx;
     }
 
     @Override
-    protected aa a(aa response) {
+    protected VolleyError parseNetworkError(VolleyError response) {
         // response must be non-null; only response.a is checked.
-        if (null != response.a) {
-            int code = response.a.a;
+        if (null != response.networkResponse) {
+            int code = response.networkResponse.statusCode;
             if (401 == code) {
                 BaseRequest.sendRestartBroadcast();
             } else if (404 == code) {
@@ -37,10 +36,10 @@ class PendingBankCardRequest extends p {
             }
         }
         // super.a runs for every code.
-        return super.a(response);
+        return super.parseNetworkError(response);
     }
 
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", BankCardApi.bearerToken());
         return headers;

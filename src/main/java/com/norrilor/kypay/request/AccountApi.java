@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import com.norrilor.kypay.KYApplication;
@@ -9,7 +10,7 @@ import com.norrilor.kypay.util.CommonUtils;
  * @描述 帐户信息的请求
  */
 public class AccountApi extends BaseRequest {
-    public static com.a.a.a.q createAccountInfoRequest(Context context) {
+    public static JsonObjectRequest createAccountInfoRequest(Context context) {
         String id = KYApplication.getInstance().getPrefs().getString("id", "");
         // The stored id is appended straight to the URL; an empty id leaves appAccountInfoUrl
         // unchanged.
@@ -18,7 +19,7 @@ public class AccountApi extends BaseRequest {
                 , new AccountInfoListener(context), new AccountInfoErrorListener(context));
     }
 
-    public static com.a.a.a.q createMeRequest(Context context, String data) {
+    public static JsonObjectRequest createMeRequest(Context context, String data) {
 
         // appVer carries the app's version name, e.g. version name 2.1.0 gives "/me?appVer=2.1.0".
         String url = ApiUrls.accountDataUrl + "/me" + "?appVer=" + CommonUtils.getVersionName(KYApplication.getInstance());

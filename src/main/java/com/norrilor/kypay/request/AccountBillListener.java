@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class AccountBillListener implements com.a.a.v {
+class AccountBillListener implements Response.Listener {
     final OrderApi owner;
     final Context context;
 
@@ -28,7 +29,7 @@ class AccountBillListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseAccountBills((JSONArray) response);
     }
 

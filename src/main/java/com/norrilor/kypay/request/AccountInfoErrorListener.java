@@ -1,5 +1,7 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrilor.kypay.model.AccountInfo;
 
-final class AccountInfoErrorListener implements com.a.a.u {
+final class AccountInfoErrorListener implements Response.ErrorListener {
     final Context context;
 
     AccountInfoErrorListener(Context context) {
@@ -15,7 +17,7 @@ final class AccountInfoErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         // A failure sets every amount to "0.00" and hasNewMessage to "0".
         Intent intent = new Intent("com.kypay.account_info_fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -36,7 +38,7 @@ final class AccountInfoErrorListener implements com.a.a.u {
         bundle.putSerializable("accountInfo", accountInfo);
         intent.putExtras(bundle);
         // A 401 also sends the restart broadcast; a null error.a skips it.
-        if (null != error.a && 401 == error.a.a) {
+        if (null != error.networkResponse && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
     }

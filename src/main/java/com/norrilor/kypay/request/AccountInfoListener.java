@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * @描述 监听帐户中
  */
-final class AccountInfoListener implements com.a.a.v {
+final class AccountInfoListener implements Response.Listener {
     final Context context;
 
     AccountInfoListener(Context context) {
@@ -23,7 +24,7 @@ final class AccountInfoListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         saveAccountInfo(jsonResponse);
     }

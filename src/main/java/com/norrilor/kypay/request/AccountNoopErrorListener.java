@@ -1,8 +1,11 @@
 package com.norrilor.kypay.request;
 
-final class AccountNoopErrorListener implements com.a.a.u {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class AccountNoopErrorListener implements Response.ErrorListener {
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         // Do nothing.
     }
 }

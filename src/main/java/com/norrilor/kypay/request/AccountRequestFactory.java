@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -22,10 +23,10 @@ public class AccountRequestFactory extends BaseRequest {
      * Short-term verification code
      */
 
-    public static com.a.a.a.q createVerifyCodeRequest(final Context context, final String orderId, final String code) {
+    public static JsonObjectRequest createVerifyCodeRequest(final Context context, final String orderId, final String code) {
         String queryPath = ApiUrls.identificationByIdUrl + orderId + "?code=" + code;
 
-        com.a.a.a.q request = new VerificationCodeRequest2(0, queryPath,
+        JsonObjectRequest request = new VerificationCodeRequest2(0, queryPath,
                 null,
                 new CodeNoopSuccessListener(), new CodeNoopErrorListener(),
                 context);
@@ -34,10 +35,10 @@ public class AccountRequestFactory extends BaseRequest {
     }
 
 
-    public static com.a.a.a.q createRegisterToSsoRequest(final Context context, JSONObject jsonObject) {
+    public static JsonObjectRequest createRegisterToSsoRequest(final Context context, JSONObject jsonObject) {
         String queryPath = "http://203.0.113.10:9000/mobile/v3_0_4/registertosso";
 
-        com.a.a.a.q request = new RegisterToSsoRequest(1,
+        JsonObjectRequest request = new RegisterToSsoRequest(1,
                 queryPath,
                 jsonObject,
                 new AccountNoopSuccessListener(), new AccountNoopErrorListener(),
@@ -52,7 +53,7 @@ public class AccountRequestFactory extends BaseRequest {
      *
      * @param checkType  商家或用户
      */
-    public com.a.a.a.q createCheckPhoneRequest(Context context, Address address, String checkType) {
+    public JsonObjectRequest createCheckPhoneRequest(Context context, Address address, String checkType) {
 
         JSONObject json_params = new JSONObject();
         JSONObject check_params = new JSONObject();
@@ -81,7 +82,7 @@ public class AccountRequestFactory extends BaseRequest {
     /**
      * Create a registration request
      */
-    public com.a.a.a.q createRegisterRequest(Context context, Customer customer) {
+    public JsonObjectRequest createRegisterRequest(Context context, Customer customer) {
         Map params = new HashMap();
 
         if (customer != null) {
@@ -118,7 +119,7 @@ public class AccountRequestFactory extends BaseRequest {
 
         JSONObject param = new JSONObject(params);
         String uri = ApiUrls.registerUrl;
-        com.a.a.a.q registre = new RegisterRequest(this, 1, uri,
+        JsonObjectRequest registre = new RegisterRequest(this, 1, uri,
                 param,
                 new IgnoreResponseListener(this), new IgnoreErrorListener(this), context);
         return registre;

@@ -1,17 +1,16 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.a.p;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class AuthJsonRequest extends p {
+class AuthJsonRequest extends JsonArrayRequest {
     final OrderApi owner;
 
-    AuthJsonRequest(OrderApi api, String url, v listener, u errorListener) {
+    AuthJsonRequest(OrderApi api, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         owner = api;
     }
@@ -21,7 +20,7 @@ class AuthJsonRequest extends p {
      * stored token, "Bearer " is sent alone.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Content-Type", "utf-8");
         headers.put("Authorization", "Bearer "

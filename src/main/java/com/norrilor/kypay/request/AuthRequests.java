@@ -1,5 +1,7 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -32,7 +34,7 @@ public class AuthRequests extends BaseRequest {
      * The user is chosen by userId=me in the URL. The listener stores the history id and version
      * that the store check later depends on.
      */
-    public com.a.a.a.p createStoreQueryRequest(Context context) {
+    public JsonArrayRequest createStoreQueryRequest(Context context) {
         return new StoreQueryRequest(this,
                 ApiUrls.storeCheckMobileUrl + "?userId=me",
                 new StoreQueryResponseListener(this, context),
@@ -43,7 +45,7 @@ public class AuthRequests extends BaseRequest {
      * A JSONException while filling the body is only printed, so the request still goes out with
      * whatever fields were put before it.
      */
-    public com.a.a.a.q createAuthenticationRequest(Context context,
+    public JsonObjectRequest createAuthenticationRequest(Context context,
                                                    EnterpriseAuthRequest requestParams) {
         JSONObject paramObj = new JSONObject();
         try {
@@ -71,7 +73,7 @@ public class AuthRequests extends BaseRequest {
      * The size sent is that of the scaled JPEG, not the file on disk, and it is also written back
      * into imageFile. It is 0 when the image cannot be decoded or scaled.
      */
-    public com.a.a.a.q createImageInfoRequest(Context context, ImageFile imageFile) {
+    public JsonObjectRequest createImageInfoRequest(Context context, ImageFile imageFile) {
         imageFile.setSize(compressedSize(imageFile.getPath()));
         Map<String, Object> requestParams = new HashMap<>();
         requestParams.put("name", imageFile.getName());
@@ -91,7 +93,7 @@ public class AuthRequests extends BaseRequest {
      * Sends the same metadata body as createImageInfoRequest, to the put location the caller
      * supplies.
      */
-    public com.a.a.a.q createImageUploadRequest(Context context,
+    public JsonObjectRequest createImageUploadRequest(Context context,
                                                 ImageFile imageFile,
                                                 String putLocation) {
         imageFile.setSize(compressedSize(imageFile.getPath()));
@@ -111,7 +113,7 @@ public class AuthRequests extends BaseRequest {
     /**
      * The identity fields go as query parameters through buildUrl, and the body is null.
      */
-    public com.a.a.a.q createIdentityRequest(Context context,
+    public JsonObjectRequest createIdentityRequest(Context context,
                                              String legalName,
                                              String idCardCode,
                                              String userId) {
@@ -134,7 +136,7 @@ public class AuthRequests extends BaseRequest {
      * The URL needs the history id stored by the store query. Without it, the URL ends in a bare
      * "/".
      */
-    public com.a.a.a.q createStoreCheckRequest(Context context,
+    public JsonObjectRequest createStoreCheckRequest(Context context,
                                                EnterpriseAuthRequest requestParams) {
         JSONObject postParms = new JSONObject();
         try {

@@ -1,6 +1,9 @@
 package com.norrilor.kypay.request;
 
-class AuthSubmitErrorListener implements com.a.a.u {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class AuthSubmitErrorListener implements Response.ErrorListener {
     final AuthRequests api;
 
     AuthSubmitErrorListener(AuthRequests api) {
@@ -11,6 +14,6 @@ class AuthSubmitErrorListener implements com.a.a.u {
      * Left empty. StoreCheckRequest sends the storecheck fail broadcast itself.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
     }
 }

@@ -1,8 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class AuthSubmitResponseListener implements com.a.a.v {
+class AuthSubmitResponseListener implements Response.Listener {
     final AuthRequests api;
 
     AuthSubmitResponseListener(AuthRequests api) {
@@ -10,7 +11,7 @@ class AuthSubmitResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         onSubmitResponse((JSONObject) jsonObject);
     }
 

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,12 +16,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class AuthenticationRequest extends com.a.a.a.q {
+class AuthenticationRequest extends JsonObjectRequest {
     final AuthRequests api;
     final Context context;
 
     AuthenticationRequest(AuthRequests api, int method, String url, JSONObject jsonRequest,
-                          com.a.a.v listener, com.a.a.u errorListener, Context context) {
+                          Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.api = api;
         this.context = context;
@@ -28,31 +32,31 @@ class AuthenticationRequest extends com.a.a.a.q {
      * response body as message, and the status as errorCode only for 423.
      */
     @Override
-    protected com.a.a.aa a(com.a.a.aa volleyError) {
-        if (volleyError.a != null && 401 == volleyError.a.a) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
+        if (volleyError.networkResponse != null && 401 == volleyError.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
         Intent intent = new Intent("com.kypay.authentication.fail");
-        if (volleyError != null && volleyError.a != null) {
-            if (423 == volleyError.a.a) {
-                intent.putExtra("errorCode", volleyError.a.a);
+        if (volleyError != null && volleyError.networkResponse != null) {
+            if (423 == volleyError.networkResponse.statusCode) {
+                intent.putExtra("errorCode", volleyError.networkResponse.statusCode);
             }
             // The body bytes are decoded with the platform default charset.
-            LogUtils.logVerbose("sf", "" + new String(volleyError.a.b));
-            intent.putExtra("message", "" + new String(volleyError.a.b));
+            LogUtils.logVerbose("sf", "" + new String(volleyError.networkResponse.data));
+            intent.putExtra("message", "" + new String(volleyError.networkResponse.data));
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(volleyError);
+        return super.parseNetworkError(volleyError);
     }
 
     /**
      * Every response that reaches parsing counts as success, whatever its status.
      */
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         Intent intent = new Intent("com.kypay.authentication.success");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -60,7 +64,7 @@ class AuthenticationRequest extends com.a.a.a.q {
      * gives just "Bearer ".
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         String token = "Bearer " + KYApplication.getInstance().getPrefs().getString("token", "");
         params.put("Authorization", token);

@@ -1,19 +1,22 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-final class AuthorizedRequest extends com.a.a.a.q {
+final class AuthorizedRequest extends JsonObjectRequest {
     AuthorizedRequest(int method, String url, JSONObject jsonRequest,
-                      com.a.a.v listener, com.a.a.u errorListener) {
+                      Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
-        return super.a(response);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -21,7 +24,7 @@ final class AuthorizedRequest extends com.a.a.a.q {
      * built.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headermap = new HashMap<>();
         headermap.put("Authorization", BaseRequest.bearerToken());
         return headermap;

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,34 +16,34 @@ import org.json.JSONObject;
 /**
  * @描述 修改密码的类
  */
-class ChangePasswordRequest extends com.a.a.a.q {
+class ChangePasswordRequest extends JsonObjectRequest {
     final UserRequests owner;
     final Context context;
 
     ChangePasswordRequest(UserRequests owner, int method, String url, JSONObject jsonRequest,
-                          com.a.a.v listener, com.a.a.u errorListener, Context context) {
+                          Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.owner = owner;
         this.context = context;
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         // Every error, whatever its status, sends the changepassword fail broadcast before
         // delegating.
         Intent intent = new Intent("com.kypay.changepassword.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Only 204 counts as success; other 2xx statuses send no broadcast here.
-        if (204 == response.a) {
+        if (204 == response.statusCode) {
             Intent intent = new Intent("com.kypay.changepassword.success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -47,7 +51,7 @@ class ChangePasswordRequest extends com.a.a.a.q {
      * entry.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
 
         Map<String, String> headermap = new HashMap<>();
         headermap.put("Content-Type", "application/vnd.kaiyuan.platform.password+json");

@@ -1,12 +1,14 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrilor.kypay.util.LogUtils;
 
-class CheckPhoneErrorListener implements com.a.a.u {
+class CheckPhoneErrorListener implements Response.ErrorListener {
     final AccountRequestFactory owner;
     final Context context;
 
@@ -16,9 +18,9 @@ class CheckPhoneErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         LogUtils.logVerbose("http://www.payapp.example/", volleyError.toString());
-        if (volleyError.a != null && 401 == volleyError.a.a) {
+        if (volleyError.networkResponse != null && 401 == volleyError.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
         Intent intent = new Intent("com.kypay.checkphone.fail");

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,7 +11,7 @@ import com.norrilor.kypay.util.LogUtils;
 
 import org.json.JSONObject;
 
-class CheckPhoneSuccessListener implements com.a.a.v {
+class CheckPhoneSuccessListener implements Response.Listener {
     final AccountRequestFactory owner;
     final String checkType;
     final Context context;
@@ -22,7 +23,7 @@ class CheckPhoneSuccessListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         handleCheckResponse((JSONObject) response);
     }
 

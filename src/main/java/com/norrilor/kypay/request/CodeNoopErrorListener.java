@@ -1,8 +1,11 @@
 package com.norrilor.kypay.request;
 
-final class CodeNoopErrorListener implements com.a.a.u {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+final class CodeNoopErrorListener implements Response.ErrorListener {
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         // Do nothing.
     }
 }

@@ -1,10 +1,11 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-final class CodeNoopSuccessListener implements com.a.a.v {
+final class CodeNoopSuccessListener implements Response.Listener {
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         ignoreResponse((JSONObject) response);
     }
 

@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-class CreateAuthenticationErrorListener implements com.a.a.u {
+class CreateAuthenticationErrorListener implements Response.ErrorListener {
     final AuthRequests api;
     final Context context;
 
@@ -18,7 +20,7 @@ class CreateAuthenticationErrorListener implements com.a.a.u {
      * detail attached.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
         Intent intent = new Intent("com.kypay.createauthentication.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

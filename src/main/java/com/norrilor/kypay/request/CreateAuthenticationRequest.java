@@ -1,22 +1,25 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-class CreateAuthenticationRequest extends com.a.a.a.q {
+class CreateAuthenticationRequest extends JsonObjectRequest {
     final AuthRequests api;
 
     CreateAuthenticationRequest(AuthRequests api, int method, String url, JSONObject jsonRequest,
-                                com.a.a.v listener, com.a.a.u errorListener) {
+                                Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
         this.api = api;
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
-        return super.a(response);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -24,7 +27,7 @@ class CreateAuthenticationRequest extends com.a.a.a.q {
      * AuthRequests.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", BaseRequest.bearerToken());
         return params;

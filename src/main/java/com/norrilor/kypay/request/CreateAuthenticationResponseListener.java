@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-class CreateAuthenticationResponseListener implements com.a.a.v {
+class CreateAuthenticationResponseListener implements Response.Listener {
     final AuthRequests api;
     final Context context;
 
@@ -16,7 +17,7 @@ class CreateAuthenticationResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         saveStoreCheckId((JSONObject) jsonObject);
     }
 

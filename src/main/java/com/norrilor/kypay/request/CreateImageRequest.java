@@ -1,14 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -19,38 +18,38 @@ import org.json.JSONObject;
 /**
  * Reports the upload result by local broadcast and stores the id taken from the Location header.
  */
-class CreateImageRequest extends q {
+class CreateImageRequest extends JsonObjectRequest {
 
     final AuthRequests factory;
     final Context context;
 
-    CreateImageRequest(AuthRequests factory, int method, String uri, JSONObject jsonRequest, com.a.a.v listener, u handlerpro, Context context) {
+    CreateImageRequest(AuthRequests factory, int method, String uri, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener handlerpro, Context context) {
         super(method, uri, jsonRequest, listener, handlerpro);
         this.factory = factory;
         this.context = context;
     }
 
     @Override
-    protected aa a(aa paramAVolleyError) {
+    protected VolleyError parseNetworkError(VolleyError paramAVolleyError) {
         // The fail action has a capital C, the success action does not; receivers must match each
         // spelling exactly.
         Intent intent = new Intent("com.kypay.CreateImageid.fail");
         // response_error_code is added only when paramAVolleyError.a is non-null, so receivers
         // must allow it to be missing.
-        if (paramAVolleyError.a != null) {
-            intent.putExtra("response_error_code", paramAVolleyError.a.a);
+        if (paramAVolleyError.networkResponse != null) {
+            intent.putExtra("response_error_code", paramAVolleyError.networkResponse.statusCode);
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(paramAVolleyError);
+        return super.parseNetworkError(paramAVolleyError);
     }
 
     @Override
-    protected t a(m parseResponse) {
+    protected Response parseNetworkResponse(NetworkResponse parseResponse) {
         // Without a Location header nothing is stored or broadcast.
-        if (parseResponse.c.containsKey("Location")) {
+        if (parseResponse.headers.containsKey("Location")) {
             Intent intent = new Intent("com.kypay.createImageid.success");
-            intent.putExtra("Location", (String) parseResponse.c.get("Location"));
-            String imageLocation = (String) parseResponse.c.get("Location");
+            intent.putExtra("Location", (String) parseResponse.headers.get("Location"));
+            String imageLocation = (String) parseResponse.headers.get("Location");
             // "x/meta/abc" gives "abc"; without "meta/", indexOf is -1 and the first four
             // characters are dropped.
             String legalFileId = imageLocation.substring(imageLocation.indexOf("meta/") + 5);
@@ -59,11 +58,11 @@ class CreateImageRequest extends q {
             KYApplication.getInstance().getSettingsPrefs().edit().putString("legalFileId", legalFileId).commit();
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(parseResponse);
+        return super.parseNetworkResponse(parseResponse);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("Authorization", BaseRequest.bearerToken());
         // Sent on every call alongside the bearer token.

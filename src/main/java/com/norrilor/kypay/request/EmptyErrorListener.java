@@ -1,14 +1,15 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class EmptyErrorListener implements u {
+
+final class EmptyErrorListener implements Response.ErrorListener {
     /**
      * Swallows every error, so the caller gets no failure signal.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,15 +1,15 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-final class EmptyJsonListener implements v {
+final class EmptyJsonListener implements Response.Listener {
     /**
      * Casts, then discards; a non-JSONObject response throws ClassCastException.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onJsonResponse((JSONObject)response);
         return;
     }

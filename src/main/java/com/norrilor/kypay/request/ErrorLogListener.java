@@ -1,11 +1,11 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.util.Log;
 
-import com.a.a.aa;
-import com.a.a.u;
 
-class ErrorLogListener implements u {
+class ErrorLogListener implements Response.ErrorListener {
     final MessageRequestFactory owner;
 
     ErrorLogListener(MessageRequestFactory owner) {
@@ -16,7 +16,7 @@ class ErrorLogListener implements u {
      * Only logs under tag "error"; nothing is broadcast, so callers hear nothing.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         Log.e("error", error.toString());
     }
 }

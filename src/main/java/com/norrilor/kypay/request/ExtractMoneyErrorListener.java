@@ -1,14 +1,14 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.aa;
-import com.a.a.u;
 import com.norrilor.kypay.ui.activities.account.ExtractMoneyActivity;
 
-class ExtractMoneyErrorListener implements u {
+class ExtractMoneyErrorListener implements Response.ErrorListener {
 
     final ExtractMoneyFactory factory;
     final Context context;
@@ -20,12 +20,12 @@ class ExtractMoneyErrorListener implements u {
 
     @Override
     @SuppressWarnings("static-access")
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // When error.a is null, neither the restart nor the fail broadcast is sent.
-        if (error.a == null) {
+        if (error.networkResponse == null) {
             return;
         }
-        if (401 == error.a.a) {
+        if (401 == error.networkResponse.statusCode) {
             factory.sendRestartBroadcast();
         }
 
@@ -33,7 +33,7 @@ class ExtractMoneyErrorListener implements u {
         // sends the restart broadcast.
         if (!ExtractMoneyActivity.extractFinished) {
             Intent intent = new Intent("com.kypay.extract_money_fail");
-            intent.putExtra("errorCode", error.a.a);
+            intent.putExtra("errorCode", error.networkResponse.statusCode);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 

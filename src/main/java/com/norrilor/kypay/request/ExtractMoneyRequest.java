@@ -1,15 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -17,13 +15,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class ExtractMoneyRequest extends q {
+class ExtractMoneyRequest extends JsonObjectRequest {
 
     final ExtractMoneyFactory factory;
     final Context context;
 
-    ExtractMoneyRequest(ExtractMoneyFactory factory, int method, String uri, JSONObject jsonRequest, v listener,
-                        u handlerpro, Context context) {
+    ExtractMoneyRequest(ExtractMoneyFactory factory, int method, String uri, JSONObject jsonRequest, Response.Listener listener,
+                        Response.ErrorListener handlerpro, Context context) {
         super(method, uri, jsonRequest, listener, handlerpro);
         this.factory = factory;
         this.context = context;
@@ -33,21 +31,21 @@ class ExtractMoneyRequest extends q {
 
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
 
         // 201 Created
-        if (response.a == 201) {
+        if (response.statusCode == 201) {
             Intent intent = new Intent("com.kypay.extract_money_success");
             // statusCode carries boolean true, not the numeric status.
             intent.putExtra("statusCode", true);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         KYApplication application = KYApplication.getInstance();
         SharedPreferences preferences = application.getPrefs();

@@ -1,8 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class ExtractMoneySuccessListener implements com.a.a.v<JSONObject> {
+class ExtractMoneySuccessListener implements Response.Listener<JSONObject> {
 
     final ExtractMoneyFactory factory;
 
@@ -14,6 +15,6 @@ class ExtractMoneySuccessListener implements com.a.a.v<JSONObject> {
      * Does nothing; success is broadcast by ExtractMoneyRequest on status 201.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 }

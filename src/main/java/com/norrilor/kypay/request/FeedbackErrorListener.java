@@ -1,11 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.norrilor.kypay.util.LogUtils;
 
-final class FeedbackErrorListener implements com.a.a.u {
+final class FeedbackErrorListener implements Response.ErrorListener {
 
     @Override
-    public void a(com.a.a.aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         LogUtils.logVerbose("feedbackRequest", volleyError.toString());
     }
 }

@@ -1,31 +1,35 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-final class FeedbackRequest extends com.a.a.a.q {
+final class FeedbackRequest extends JsonObjectRequest {
 
     final Context context;
 
-    FeedbackRequest(int method, String url, JSONObject jsonParam, com.a.a.v jlistener, com.a.a.u elistener, Context c) {
+    FeedbackRequest(int method, String url, JSONObject jsonParam, Response.Listener jlistener, Response.ErrorListener elistener, Context c) {
         super(method, url, jsonParam, jlistener, elistener);
         this.context = c;
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
         Intent intent = new Intent("com.feedback.success");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-        return super.a(networkResponse);
+        return super.parseNetworkResponse(networkResponse);
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent("com.feedback.fail");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -7,10 +8,10 @@ import org.json.JSONObject;
 public class FeedbackRequestFactory extends BaseRequest {
 
 
-    public static com.a.a.a.q createUnreadCountRequest(Context context) {
+    public static JsonObjectRequest createUnreadCountRequest(Context context) {
         String queryPath = ApiUrls.messageStatUrl;
 
-        com.a.a.a.q request = new AuthorizedGetRequest(0,
+        JsonObjectRequest request = new AuthorizedGetRequest(0,
                 queryPath,
                 null,
                 new UnreadMessageCountListener(context), new UnreadMessageCountErrorListener(context));
@@ -18,9 +19,9 @@ public class FeedbackRequestFactory extends BaseRequest {
     }
 
 
-    public static com.a.a.a.q createFeedbackRequest(Context context, JSONObject param) {
+    public static JsonObjectRequest createFeedbackRequest(Context context, JSONObject param) {
         String queryPath = ApiUrls.feedbackUrl;
-        com.a.a.a.q request;
+        JsonObjectRequest request;
 
         // feedback request:
         request = new FeedbackRequest(1,

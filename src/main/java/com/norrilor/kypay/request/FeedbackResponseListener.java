@@ -1,13 +1,14 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import com.norrilor.kypay.util.LogUtils;
 
 import org.json.JSONObject;
 
-final class FeedbackResponseListener implements com.a.a.v {
+final class FeedbackResponseListener implements Response.Listener {
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         logFeedbackResponse((JSONObject) response);
     }
 

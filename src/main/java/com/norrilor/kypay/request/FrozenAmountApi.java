@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 
 import java.util.HashMap;
@@ -8,7 +9,7 @@ public class FrozenAmountApi extends BaseRequest{
 
     public static int counter = 0;
 
-    public com.a.a.a.p createFrozenAmountRequest(Context context) {
+    public JsonArrayRequest createFrozenAmountRequest(Context context) {
         // queryParams is replaced with a fresh empty map on every call.
         queryParams = new HashMap<>();
         return new FrozenAmountRequest(this, ApiUrls.lockTransactionMeUrl,

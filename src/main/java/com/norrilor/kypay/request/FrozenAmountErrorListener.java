@@ -1,10 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Errors are ignored here; FrozenAmountRequest itself sends the failure and 401 restart
  * broadcasts.
  */
-class FrozenAmountErrorListener implements com.a.a.u {
+class FrozenAmountErrorListener implements Response.ErrorListener {
     final FrozenAmountApi owner;
 
     FrozenAmountErrorListener(FrozenAmountApi owner) {
@@ -12,6 +15,6 @@ class FrozenAmountErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class FrozenAmountListener implements com.a.a.v {
+class FrozenAmountListener implements Response.Listener {
     final FrozenAmountApi owner;
     final Context context;
 
@@ -23,7 +24,7 @@ class FrozenAmountListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONArray jsonArray = (JSONArray) response;
         parseFrozenList(jsonArray);
     }

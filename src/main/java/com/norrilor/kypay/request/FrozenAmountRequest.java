@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -9,49 +13,49 @@ import com.norrilor.kypay.KYApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-class FrozenAmountRequest extends com.a.a.a.p {
+class FrozenAmountRequest extends JsonArrayRequest {
     final Context context;
     final FrozenAmountApi owner;
 
     FrozenAmountRequest(FrozenAmountApi owner, String url,
-                        com.a.a.v listener,
-                        com.a.a.u errorListener, Context context) {
+                        Response.Listener listener,
+                        Response.ErrorListener errorListener, Context context) {
         super(url, listener, errorListener);
         this.owner = owner;
         this.context = context;
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         // With no error.a there is no status, so neither the restart nor the fail broadcast is
         // sent.
-        if (null == error.a) {
-            return super.a(error);
+        if (null == error.networkResponse) {
+            return super.parseNetworkError(error);
         }
         // A 401 sends only the restart broadcast, not the fail broadcast.
-        if (401 == error.a.a) {
+        if (401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         } else {
             Intent intent = new Intent("com.auto.heavenpie.frozen_amount_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // A 204 is reported with the same fail action as an error, so receivers cannot tell the
         // two apart.
-        if (response.a == 204) {
+        if (response.statusCode == 204) {
             Intent intent = new Intent("com.auto.heavenpie.frozen_amount_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headermap = new HashMap<>();
         // With no stored token the header is "Bearer ".
         headermap.put("Authorization", "Bearer " + KYApplication.getInstance().getPrefs().getString("token", ""));

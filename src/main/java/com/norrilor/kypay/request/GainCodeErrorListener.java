@@ -1,9 +1,10 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class GainCodeErrorListener implements u {
+
+class GainCodeErrorListener implements Response.ErrorListener {
     final UserRequests factory;
 
     GainCodeErrorListener(UserRequests factory) {
@@ -14,6 +15,6 @@ class GainCodeErrorListener implements u {
      * Does nothing; GainCodeRequest broadcasts the failure itself.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

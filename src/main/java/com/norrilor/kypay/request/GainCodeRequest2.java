@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -13,11 +17,11 @@ import org.json.JSONObject;
 /**
  * @描述 获取Code 通用错误信息
  */
-final class GainCodeRequest2 extends com.a.a.a.q {
+final class GainCodeRequest2 extends JsonObjectRequest {
     final Context context;
 
     GainCodeRequest2(int method, String url, JSONObject jsonRequest,
-                     com.a.a.v listener, com.a.a.u errorListener, Context context) {
+                     Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -27,12 +31,12 @@ final class GainCodeRequest2 extends com.a.a.a.q {
      * decoded as UTF-8, or an empty string when error or error.a is null.
      */
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent("com.kypay.gaincode.fail");
         String responseCode = "";
-        if (null != error&&null!=error.a) {
+        if (null != error&&null!=error.networkResponse) {
             try {
-                responseCode = new String(error.a.b, "utf-8");
+                responseCode = new String(error.networkResponse.data, "utf-8");
                 LogUtils.logVerbose("dev",responseCode);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -40,17 +44,17 @@ final class GainCodeRequest2 extends com.a.a.a.q {
         }
         intent.putExtra("response_error_code", responseCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         LogUtils.logVerbose("dev","response"+response.toString());
         // Only status 200 counts as success; any other status sends no broadcast from here.
-        if (200 == response.a) {
+        if (200 == response.statusCode) {
             Intent intent = new Intent("com.kypay.gaincode.success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 }

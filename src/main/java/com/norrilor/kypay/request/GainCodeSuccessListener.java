@@ -1,8 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class GainCodeSuccessListener implements com.a.a.v<JSONObject> {
+class GainCodeSuccessListener implements Response.Listener<JSONObject> {
 
     final UserRequests factory;
 
@@ -14,7 +15,7 @@ class GainCodeSuccessListener implements com.a.a.v<JSONObject> {
      * Does nothing; GainCodeRequest broadcasts the success itself.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 
 }

@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-class GainIdErrorListener implements com.a.a.u {
+class GainIdErrorListener implements Response.ErrorListener {
     final UserRequests owner;
     final Context context;
 
@@ -14,10 +16,10 @@ class GainIdErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         // A 401 also sends the restart broadcast; the gainid fail broadcast below is sent for
         // every error, including a 401.
-        if (null != error.a && 401 == error.a.a) {
+        if (null != error.networkResponse && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
         Intent intent = new Intent("com.kypay.gainid.fail");

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-class GainIdSuccessListener implements com.a.a.v<JSONObject> {
+class GainIdSuccessListener implements Response.Listener<JSONObject> {
     final UserRequests factory;
     final Context context;
 
@@ -16,7 +17,7 @@ class GainIdSuccessListener implements com.a.a.v<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Missing keys leave earlier stored values in place; the key is spelled "forgerpasswordId"
         // and readers must match it.
         if (response.has("id"))

@@ -1,12 +1,14 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrilor.kypay.R;
 
-final class HomeDataErrorListener implements com.a.a.u {
+final class HomeDataErrorListener implements Response.ErrorListener {
     final Context context;
 
     HomeDataErrorListener(Context context) {
@@ -14,12 +16,12 @@ final class HomeDataErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         Intent intent = new Intent("com.kypay.home.data.fail");
         // errorStatus stays 0 when error.a is null, so that case sends nothing.
         int errorStatus = 0;
-        if (null != error.a) {
-            errorStatus = error.a.a;
+        if (null != error.networkResponse) {
+            errorStatus = error.networkResponse.statusCode;
         }
         // Only 400, 404 and 500 broadcast. All three use the extra key "home_data_error_400", each
         // with its own message.

@@ -1,6 +1,9 @@
 package com.norrilor.kypay.request;
 
-class IdentityErrorListener implements com.a.a.u {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class IdentityErrorListener implements Response.ErrorListener {
     final AuthRequests api;
 
     IdentityErrorListener(AuthRequests api) {
@@ -11,6 +14,6 @@ class IdentityErrorListener implements com.a.a.u {
      * Left empty. AuthenticationRequest broadcasts failures with the status and body.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
     }
 }

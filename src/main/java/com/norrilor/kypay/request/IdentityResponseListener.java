@@ -1,11 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * The response body is ignored. AuthenticationRequest sends its own success broadcast.
  */
-class IdentityResponseListener implements com.a.a.v {
+class IdentityResponseListener implements Response.Listener {
     final AuthRequests api;
 
     IdentityResponseListener(AuthRequests api) {
@@ -13,7 +14,7 @@ class IdentityResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         onIdentityResponse((JSONObject) jsonObject);
     }
 

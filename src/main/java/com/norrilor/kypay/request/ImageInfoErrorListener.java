@@ -1,6 +1,9 @@
 package com.norrilor.kypay.request;
 
-class ImageInfoErrorListener implements com.a.a.u {
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ImageInfoErrorListener implements Response.ErrorListener {
     final AuthRequests api;
 
     ImageInfoErrorListener(AuthRequests api) {
@@ -11,6 +14,6 @@ class ImageInfoErrorListener implements com.a.a.u {
      * Left empty, so metadata failures raise no broadcast.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
     }
 }

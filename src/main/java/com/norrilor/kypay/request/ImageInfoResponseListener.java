@@ -1,8 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class ImageInfoResponseListener implements com.a.a.v {
+class ImageInfoResponseListener implements Response.Listener {
     final AuthRequests api;
 
     ImageInfoResponseListener(AuthRequests api) {
@@ -10,7 +11,7 @@ class ImageInfoResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         onImageInfoResponse((JSONObject) jsonObject);
     }
 

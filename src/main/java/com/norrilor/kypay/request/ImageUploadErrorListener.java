@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-class ImageUploadErrorListener implements com.a.a.u {
+class ImageUploadErrorListener implements Response.ErrorListener {
     final AuthRequests api;
     final Context context;
 
@@ -17,7 +19,7 @@ class ImageUploadErrorListener implements com.a.a.u {
      * Any failure of this request ends in the fail broadcast, with no error detail attached.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
         Intent intent = new Intent("com.kypay.getimageid.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

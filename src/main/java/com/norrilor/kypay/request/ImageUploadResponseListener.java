@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -8,7 +9,7 @@ import com.norrilor.kypay.model.UploadLocation;
 
 import org.json.JSONObject;
 
-class ImageUploadResponseListener implements com.a.a.v {
+class ImageUploadResponseListener implements Response.Listener {
     final AuthRequests api;
     final Context context;
     UploadLocation uploadLocation;
@@ -21,7 +22,7 @@ class ImageUploadResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         handleUploadLocation((JSONObject) jsonObject);
     }
 

@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-class IndustryErrorListener implements com.a.a.u {
+class IndustryErrorListener implements Response.ErrorListener {
     final StoreRequestFactory owner;
     final Context context;
 
@@ -14,8 +16,8 @@ class IndustryErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
-        if (error.a != null && 401 == error.a.a) {
+    public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
 

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,7 +16,7 @@ import java.util.LinkedList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class IndustryListener implements com.a.a.v {
+class IndustryListener implements Response.Listener {
     final StoreRequestFactory owner;
     final String categoryCode;
     final String parentId;
@@ -29,7 +30,7 @@ class IndustryListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseIndustries((JSONArray) response);
     }
 

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import com.norrilor.kypay.KYApplication;
@@ -10,7 +11,7 @@ import com.norrilor.kypay.KYApplication;
 public class InviteCodeApi extends BaseRequest {
 
 
-    public static com.a.a.a.q createInviteCodeRequest(Context context, String inviteCode) {
+    public static JsonObjectRequest createInviteCodeRequest(Context context, String inviteCode) {
         // With id "7" and code "AB12" the query is "?userId=7&inviteCode=AB12"; the code is
         // appended as given.
         String url = ApiUrls.userRelationCodeUrl + "?userId="

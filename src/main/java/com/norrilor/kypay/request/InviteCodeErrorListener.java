@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-final class InviteCodeErrorListener implements com.a.a.u {
+final class InviteCodeErrorListener implements Response.ErrorListener {
     final Context context;
 
     InviteCodeErrorListener(Context context) {
@@ -15,7 +17,7 @@ final class InviteCodeErrorListener implements com.a.a.u {
      * Every error, whatever its status, sends invite_code_fail; no 401 restart is sent here.
      */
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         Intent intent=new Intent("invite_code_fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * @描述 验证邀请码
  */
-final class InviteCodeListener implements com.a.a.v {
+final class InviteCodeListener implements Response.Listener {
     final Context context;
 
     InviteCodeListener(Context context) {
@@ -19,7 +20,7 @@ final class InviteCodeListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         saveOpenStoreName(jsonResponse);
     }

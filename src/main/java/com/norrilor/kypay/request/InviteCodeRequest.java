@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -7,9 +11,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class InviteCodeRequest extends com.a.a.a.q {
+final class InviteCodeRequest extends JsonObjectRequest {
     InviteCodeRequest(int method, String url, JSONObject jsonRequest,
-                      com.a.a.v listener, com.a.a.u errorListener) {
+                      Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -17,11 +21,11 @@ final class InviteCodeRequest extends com.a.a.a.q {
      * Both overrides only delegate to the superclass.
      */
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
-        return super.a(error);
+    protected VolleyError parseNetworkError(VolleyError error) {
+        return super.parseNetworkError(error);
     }
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headermap = new HashMap<>();
         headermap.put("Authorization", BaseRequest.bearerToken());
         // If-Match carries the stored "version" preference, or an empty string when none is
@@ -33,7 +37,7 @@ final class InviteCodeRequest extends com.a.a.a.q {
         return headermap;
     }
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
-        return super.a(response);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 }

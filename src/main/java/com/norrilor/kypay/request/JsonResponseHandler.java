@@ -1,10 +1,10 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class JsonResponseHandler implements v {
+class JsonResponseHandler implements Response.Listener {
     final MessageRequestFactory owner;
 
     JsonResponseHandler(MessageRequestFactory owner) {
@@ -16,7 +16,7 @@ class JsonResponseHandler implements v {
      * what it receives.
      */
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         onJsonResponse((JSONObject)response);
         return;
     }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -9,7 +10,7 @@ import com.norrilor.kypay.util.LogUtils;
 
 import org.json.JSONObject;
 
-final class LoginListener implements com.a.a.v {
+final class LoginListener implements Response.Listener {
     final Context context;
 
     LoginListener(Context context) {
@@ -17,7 +18,7 @@ final class LoginListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         saveLoginTokens(jsonResponse);
     }

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -11,13 +15,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class LoginRequest extends com.a.a.a.q {
+final class LoginRequest extends JsonObjectRequest {
     final String username;
     final String password;
     final Context context;
 
-    LoginRequest(int method, String url, JSONObject jsonParam, com.a.a.v listener,
-                        com.a.a.u errorListener, final String un, final String pw, Context ctx) {
+    LoginRequest(int method, String url, JSONObject jsonParam, Response.Listener listener,
+                        Response.ErrorListener errorListener, final String un, final String pw, Context ctx) {
         super(method, url, jsonParam, listener, errorListener);
         this.username = un;
         this.password = pw;
@@ -25,40 +29,40 @@ final class LoginRequest extends com.a.a.a.q {
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         Intent intent = new Intent("com.kypay.login_fail");
-        if (volleyError != null && volleyError.a != null && volleyError.a.c != null){
+        if (volleyError != null && volleyError.networkResponse != null && volleyError.networkResponse.headers != null){
             String response_error_code = "";
             try {
-                String str = new String(volleyError.a.b, "utf-8");
+                String str = new String(volleyError.networkResponse.data, "utf-8");
                 response_error_code = str;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             intent.putExtra("response_error_code", response_error_code);
 
-            String X_FailedLogin = volleyError.a.c.get("X-FailedLogin");
+            String X_FailedLogin = volleyError.networkResponse.headers.get("X-FailedLogin");
             intent.putExtra("X-FailedLogin", X_FailedLogin);
 
-            String Etag = volleyError.a.c.get("Etag");
+            String Etag = volleyError.networkResponse.headers.get("Etag");
             intent.putExtra("Etag", Etag);
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(volleyError);
+        return super.parseNetworkError(volleyError);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
-        if(202 == response.a){
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        if(202 == response.statusCode){
             Intent intent = new Intent("com.kypay.login_success");
-            intent.putExtra("statusCode", response.a);
+            intent.putExtra("statusCode", response.statusCode);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         String credential = username + ":" + password;
         String auth = "Basic " + Base64Codec.encodeToString(credential.getBytes(), false);

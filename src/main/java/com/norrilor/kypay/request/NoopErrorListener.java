@@ -1,12 +1,15 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Every error is dropped: nothing is broadcast, stored or logged.
  */
-final class NoopErrorListener implements com.a.a.u {
+final class NoopErrorListener implements Response.ErrorListener {
 
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

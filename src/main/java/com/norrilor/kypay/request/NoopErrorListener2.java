@@ -1,14 +1,15 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class NoopErrorListener2 implements u {
+
+final class NoopErrorListener2 implements Response.ErrorListener {
     /**
      * Swallows every error; user info requests send no failure broadcast.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

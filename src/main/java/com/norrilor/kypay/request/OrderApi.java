@@ -1,11 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import com.norrilor.kypay.KYApplication;
 
 public class OrderApi extends BaseRequest {
-    public com.a.a.a.p createOrderListRequest(Context context) {
+    public JsonArrayRequest createOrderListRequest(Context context) {
         String id = KYApplication.getInstance().getPrefs().getString("id", "");
         // With id "42" the URL ends in "42&sort=-interval_start"; with no stored id it ends in
         // just "&sort=-interval_start".
@@ -14,7 +16,7 @@ public class OrderApi extends BaseRequest {
                 context), new AccountInfoErrorListener2(this, context));
     }
 
-    public com.a.a.a.q createStoreRequest(Context context) {
+    public JsonObjectRequest createStoreRequest(Context context) {
         String id = KYApplication.getInstance().getPrefs().getString("id", "");
         String url = ApiUrls.appBillUrl + id;
         // Method 0 with a null body; the stored id is appended directly to appBillUrl.

@@ -1,9 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Errors are dropped without any broadcast; only the owner reference is held.
  */
-class OwnedNoopErrorListener implements com.a.a.u {
+class OwnedNoopErrorListener implements Response.ErrorListener {
     final UserRequests owner;
 
     OwnedNoopErrorListener(UserRequests owner) {
@@ -11,6 +14,6 @@ class OwnedNoopErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,11 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * The response is cast to JSONObject and then ignored; any other type throws ClassCastException.
  */
-class OwnedNoopJsonListener implements com.a.a.v {
+class OwnedNoopJsonListener implements Response.Listener {
     final UserRequests owner;
 
     OwnedNoopJsonListener(UserRequests owner) {
@@ -13,7 +14,7 @@ class OwnedNoopJsonListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
         handleJson(jsonResponse);
     }

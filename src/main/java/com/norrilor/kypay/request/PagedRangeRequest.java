@@ -1,10 +1,8 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.a.p;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.util.AppConstants;
 import com.norrilor.kypay.util.LogUtils;
@@ -16,12 +14,12 @@ import java.util.Map;
  * Results come back through the holder arrays, which only ever have index 0 written, so callers
  * must pass arrays of length at least one.
  */
-final class PagedRangeRequest extends p {
+final class PagedRangeRequest extends JsonArrayRequest {
     final int pageIndex;
     final int[] totalCountHolder;
     final String[] currentDateHolder;
 
-    PagedRangeRequest(String url, v listener, u errorListener, int pageIndex,
+    PagedRangeRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, int pageIndex,
                       int[] totalCountHolder, String[] currentDateHolder) {
         super(url, listener, errorListener);
         this.pageIndex = pageIndex;
@@ -29,9 +27,9 @@ final class PagedRangeRequest extends p {
         this.currentDateHolder = currentDateHolder;
     }
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         LogUtils.logVerbose("bobo","parseNetworkResponse");
-        Map<String, String> headers = response.c;
+        Map<String, String> headers = response.headers;
         String headerValue = headers.get("Content-Range");
         // With no slash, indexOf gives -1 and the whole value is parsed, so Integer.valueOf throws
         // on a value like "entities 0-19".
@@ -45,10 +43,10 @@ final class PagedRangeRequest extends p {
 			// case null is stored.
 			currentDateHolder[0] = headers.get("CurrentDate");
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headers = new HashMap<String, String>();
         // Range is 1-based and inclusive: with PAGE_SIZE 20, page 0 asks entities=1-20 and page 1
         // asks entities=21-40.

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -12,16 +16,16 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class PerfectMessageRequest extends com.a.a.a.q {
+final class PerfectMessageRequest extends JsonObjectRequest {
     final Context context;
 
-    PerfectMessageRequest(int method, String url, JSONObject jsonParam, com.a.a.v jlistener, com.a.a.u elistener, Context c) {
+    PerfectMessageRequest(int method, String url, JSONObject jsonParam, Response.Listener jlistener, Response.ErrorListener elistener, Context c) {
         super(method, url, jsonParam, jlistener, elistener);
         this.context = c;
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         String sso_token =KYApplication.getInstance().getPrefs().getString("token","");
         headers.put("X-SSO-Token", sso_token);
@@ -29,18 +33,18 @@ final class PerfectMessageRequest extends com.a.a.a.q {
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
         Intent intent = new Intent("com.kypay.perfectmessage.success");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-        return super.a(networkResponse);
+        return super.parseNetworkResponse(networkResponse);
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent("com.kypay.perfectmessage.fail");
-        if(error.a != null){
+        if(error.networkResponse != null){
             try{
-                String x = new String(error.a.b, "utf-8");
+                String x = new String(error.networkResponse.data, "utf-8");
                 JSONObject data = new JSONObject(x);
                 JSONArray error_array = data.getJSONArray("errors");
                 String errors = error_array.getJSONObject(0).getString("message");
@@ -51,6 +55,6 @@ final class PerfectMessageRequest extends com.a.a.a.q {
         }
 
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 }

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-final class PerfectMessageSuccessListener implements com.a.a.v {
+final class PerfectMessageSuccessListener implements Response.Listener {
 
     final Context context;
 
@@ -15,7 +16,7 @@ final class PerfectMessageSuccessListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         broadcastSuccess((JSONObject) response);
     }
 

@@ -1,14 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.Arrays;
@@ -17,24 +15,24 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class ReadMessageRequest extends q {
+class ReadMessageRequest extends JsonObjectRequest {
     final MessageRequestFactory repository;
     final Context context;
 
     ReadMessageRequest(MessageRequestFactory api, int i, String url, JSONObject json,
-                       v listener, u errorListener, Context context) {
+                       Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(i, url, json, listener, errorListener);
         repository = api;
         this.context = context;
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Only 204 counts as success; any other status, 200 included, broadcasts failure with
         // response.b rendered by Arrays.toString.
-        if (response.a != 204) {
+        if (response.statusCode != 204) {
             Intent intent = new Intent("com.kypay.read_system_message_fail");
-            intent.putExtra("errorInfo", Arrays.toString(response.b));
+            intent.putExtra("errorInfo", Arrays.toString(response.data));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
             Intent intent = new Intent("com.kypay.read_system_message_success");
@@ -42,11 +40,11 @@ class ReadMessageRequest extends q {
         }
         // Both broadcasts go out before the superclass sees the response, whatever it then does
         // with it.
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", "Bearer "
                 + KYApplication.getInstance().getPrefs().getString("token", ""));

@@ -1,14 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.util.LogUtils;
 
@@ -17,27 +15,27 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class ReadStatusRequest extends q {
+final class ReadStatusRequest extends JsonObjectRequest {
     final Context context;
-    ReadStatusRequest(int i, String url, JSONObject json, v listener, u listenererror, Context context) {
+    ReadStatusRequest(int i, String url, JSONObject json, Response.Listener listener, Response.ErrorListener listenererror, Context context) {
         super(i, url, json, listener, listenererror);
         this.context = context;
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Logs the status code before branching on it.
-        LogUtils.logWarn("BoBo", "" + response.a);
+        LogUtils.logWarn("BoBo", "" + response.statusCode);
         // Only 204 counts as success; unlike ReadMessageRequest, the failure broadcast carries no
         // errorInfo extra.
-        if (response.a == 204) {
+        if (response.statusCode == 204) {
             Intent intent = new Intent("com.kypay.read_system_message_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
             Intent intent = new Intent("com.kypay.read_system_message_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**
@@ -45,7 +43,7 @@ final class ReadStatusRequest extends q {
      * no stored token, "Bearer " is sent alone.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", "Bearer "
                 + KYApplication.getInstance().getPrefs().getString("token", ""));

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -8,28 +12,28 @@ import com.norrilor.kypay.util.LogUtils;
 
 import org.json.JSONObject;
 
-final class RegisterToSsoRequest extends com.a.a.a.q {
+final class RegisterToSsoRequest extends JsonObjectRequest {
 
     final Context context;
 
-    RegisterToSsoRequest(int method, String url, JSONObject jsonParam, com.a.a.v jlistener, com.a.a.u elistener, Context c){
+    RegisterToSsoRequest(int method, String url, JSONObject jsonParam, Response.Listener jlistener, Response.ErrorListener elistener, Context c){
         super(method, url, jsonParam, jlistener, elistener);
         this.context = c;
     }
 
     @Override
-    protected com.a.a.aa a(com.a.a.aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent();
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         LogUtils.logVerbose("sf", error.toString());
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     @Override
-    protected com.a.a.t a(com.a.a.m networkResponse) {
+    protected Response parseNetworkResponse(NetworkResponse networkResponse) {
         Intent intent = new Intent();
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         LogUtils.logVerbose("sf", networkResponse.toString());
-        return super.a(networkResponse);
+        return super.parseNetworkResponse(networkResponse);
     }
 }

@@ -1,16 +1,16 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.model.RepaymentBean;
 
 import org.json.JSONObject;
 
-class RepaymentAmountListener implements v {
+class RepaymentAmountListener implements Response.Listener {
 
 	final OrderApi owner;
 	final Context context;
@@ -20,7 +20,7 @@ class RepaymentAmountListener implements v {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		parseRepaymentAmount((JSONObject) o);
 	}
 	/**

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -17,13 +15,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class RepaymentAmountRequest extends q {
+class RepaymentAmountRequest extends JsonObjectRequest {
 
 	final OrderApi owner;
 	final Context context;
 
-	RepaymentAmountRequest(OrderApi api, int i, String url, JSONObject json, v listener,
-						   u errorListener, Context context) {
+	RepaymentAmountRequest(OrderApi api, int i, String url, JSONObject json, Response.Listener listener,
+						   Response.ErrorListener errorListener, Context context) {
 		super(i, url, json, listener, errorListener);
 
 		owner = api;
@@ -31,31 +29,31 @@ class RepaymentAmountRequest extends q {
 	}
 
 	@Override
-	protected aa a(aa error) {
-		if (error != null && error.a != null && error.a.a == 401) {
+	protected VolleyError parseNetworkError(VolleyError error) {
+		if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 401) {
 			BaseRequest.sendRestartBroadcast();
 		} else {
 			Intent intent = new Intent("com.kypay.repayment_amount_fail");
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
-		return super.a(error);
+		return super.parseNetworkError(error);
 	}
 
 	@Override
-	protected t a(m response) {
+	protected Response parseNetworkResponse(NetworkResponse response) {
 		// A 204 broadcasts failure; the response is still passed to the superclass afterwards.
-		if (response.a == 204) {
+		if (response.statusCode == 204) {
             Intent intent = new Intent("com.kypay.repayment_amount_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-		return super.a(response);
+		return super.parseNetworkResponse(response);
 	}
 
 	/**
 	 * Rebuilt on each call, so the latest stored token is sent.
 	 */
 	@Override
-	public Map g() {
+	public Map getHeaders() {
 		Map headers = new HashMap();
 		headers.put("Content-Type", "utf-8");
 		headers.put("Authorization", "Bearer "

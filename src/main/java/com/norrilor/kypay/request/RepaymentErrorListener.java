@@ -1,9 +1,10 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class RepaymentErrorListener implements u {
+
+final class RepaymentErrorListener implements Response.ErrorListener {
 
 	final OrderApi owner;
 
@@ -15,6 +16,6 @@ final class RepaymentErrorListener implements u {
 	 * Does nothing; RepaymentAmountRequest's own error hook sends the failure broadcast.
 	 */
 	@Override
-	public void a(aa error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.norrilor.kypay.util.LogUtils;
 
-final class SsoPerfectMessageErrorListener implements com.a.a.u {
+final class SsoPerfectMessageErrorListener implements Response.ErrorListener {
     @Override
-    public void a(com.a.a.aa error) {
+    public void onErrorResponse(VolleyError error) {
         LogUtils.logVerbose("ssoPerfectMessage", error.toString());
     }
 }

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -9,12 +13,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class StoreCheckRequest extends com.a.a.a.q {
+class StoreCheckRequest extends JsonObjectRequest {
     final AuthRequests api;
     final Context context;
 
     StoreCheckRequest(AuthRequests api, int method, String url, JSONObject jsonRequest,
-                      com.a.a.v listener, com.a.a.u errorListener, Context context) {
+                      Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.api = api;
         this.context = context;
@@ -24,10 +28,10 @@ class StoreCheckRequest extends com.a.a.a.q {
      * Every error sends the fail broadcast and is then passed on unchanged.
      */
     @Override
-    protected com.a.a.aa a(com.a.a.aa volleyError) {
+    protected VolleyError parseNetworkError(VolleyError volleyError) {
         Intent intent = new Intent("com.kypay.storecheck.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(volleyError);
+        return super.parseNetworkError(volleyError);
     }
 
     /**
@@ -35,16 +39,16 @@ class StoreCheckRequest extends com.a.a.a.q {
      * broadcast at all.
      */
     @Override
-    protected com.a.a.t a(com.a.a.m response) {
-        if (204 == response.a) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        if (204 == response.statusCode) {
             Intent intent = new Intent("com.kypay.storecheck.success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         // Sent as POST, marked for the server as a PATCH guarded by the stored version.
         params.put("X-Method", "PATCH");

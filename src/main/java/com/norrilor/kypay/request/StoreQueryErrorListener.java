@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-class StoreQueryErrorListener implements com.a.a.u {
+class StoreQueryErrorListener implements Response.ErrorListener {
     final AuthRequests api;
     final Context context;
 
@@ -17,7 +19,7 @@ class StoreQueryErrorListener implements com.a.a.u {
      * Receivers get no error detail, and preferences keep whatever values an earlier query stored.
      */
     @Override
-    public void a(com.a.a.aa aaError) {
+    public void onErrorResponse(VolleyError aaError) {
         Intent intent = new Intent("com.kypay.gain_authentication_content.fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -1,12 +1,14 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonArrayRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-class StoreQueryRequest extends com.a.a.a.p {
+class StoreQueryRequest extends JsonArrayRequest {
     final AuthRequests api;
 
-    StoreQueryRequest(AuthRequests api, String url, com.a.a.v listener, com.a.a.u errorListener) {
+    StoreQueryRequest(AuthRequests api, String url, Response.Listener listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
         this.api = api;
     }
@@ -15,7 +17,7 @@ class StoreQueryRequest extends com.a.a.a.p {
      * Only the bearer token header is sent. The user comes from the URL instead.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("Authorization", BaseRequest.bearerToken());
         return params;

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -8,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StoreQueryResponseListener implements com.a.a.v {
+class StoreQueryResponseListener implements Response.Listener {
     final AuthRequests api;
     final Context context;
 
@@ -18,7 +19,7 @@ class StoreQueryResponseListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object jsonArray) {
+    public void onResponse(Object jsonArray) {
         saveStoreInfo((JSONArray) jsonArray);
     }
 

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import com.norrilor.kypay.orders.Payment;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 public class StoreRequestFactory extends BaseRequest {
 
 
-    public static com.a.a.a.q createMerchantInfoRequest(final Context context, final String id,
+    public static JsonObjectRequest createMerchantInfoRequest(final Context context, final String id,
                                                                  Payment payment) {
         String uri = ApiUrls.userUrl + id;
 
@@ -45,7 +47,7 @@ public class StoreRequestFactory extends BaseRequest {
 
         LogUtils.logVerbose("sf", merchant.toString());
 
-        com.a.a.a.q request = new PatchUserRequest(2, uri, merchant, new StoreNoopSuccessListener(), new StoreNoopErrorListener(), context);
+        JsonObjectRequest request = new PatchUserRequest(2, uri, merchant, new StoreNoopSuccessListener(), new StoreNoopErrorListener(), context);
         return request;
     }
 
@@ -55,7 +57,7 @@ public class StoreRequestFactory extends BaseRequest {
      * @param category, which category should fetch.
      * @param parent,   id of parent
      */
-    public com.a.a.a.p createIndustryRequest(Context context, final String category, final String parent) {
+    public JsonArrayRequest createIndustryRequest(Context context, final String category, final String parent) {
         this.queryParams = new HashMap<String, String>();
         queryParams.put("parentId", parent);
         queryParams.put("category", category);

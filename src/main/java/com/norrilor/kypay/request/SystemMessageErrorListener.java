@@ -1,13 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.aa;
-import com.a.a.u;
 
-final class SystemMessageErrorListener implements u {
+final class SystemMessageErrorListener implements Response.ErrorListener {
     final Context context;
 
     SystemMessageErrorListener(Context context) {
@@ -19,8 +19,8 @@ final class SystemMessageErrorListener implements u {
      * goes out as well.
      */
     @Override
-    public void a(aa error) {
-        if (error.a != null && 401 == error.a.a) {
+    public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
         Intent intent = new Intent("com.kypay.system_message_fail");

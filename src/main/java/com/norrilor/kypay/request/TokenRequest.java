@@ -1,5 +1,7 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -7,9 +9,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class TokenRequest extends com.a.a.a.q {
+final class TokenRequest extends JsonObjectRequest {
     TokenRequest(int method, String url, JSONObject jsonRequest,
-                 com.a.a.v listener, com.a.a.u errorListener) {
+                 Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -17,7 +19,7 @@ final class TokenRequest extends com.a.a.a.q {
      * The token is read each time headers are built; with none stored the header is "Bearer ".
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headermap = new HashMap<>();
         headermap.put("Authorization", "Bearer " + KYApplication.getInstance().getPrefs().getString("token", ""));
         return headermap;

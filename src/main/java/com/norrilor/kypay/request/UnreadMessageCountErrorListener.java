@@ -1,10 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-final class UnreadMessageCountErrorListener implements com.a.a.u {
+final class UnreadMessageCountErrorListener implements Response.ErrorListener {
     final Context context;
 
     UnreadMessageCountErrorListener(Context context) {
@@ -12,7 +14,7 @@ final class UnreadMessageCountErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Intent intent = new Intent("com.kypay.account_message_unread_num_fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
@@ -7,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class UnreadMessageCountListener implements com.a.a.v {
+final class UnreadMessageCountListener implements Response.Listener {
 
     final Context context;
 
@@ -16,7 +17,7 @@ final class UnreadMessageCountListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseUnreadCount((JSONObject) response);
     }
 

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
 import com.norrilor.kypay.KYApplication;
@@ -16,7 +17,7 @@ public class UserApi extends BaseRequest {
      * Payment fields carry the merchant data: reference is the name, status storeShop, channel
      * inviteCode, method profession, bankCode businessPhone, and bankNo description.
      */
-    public static com.a.a.a.q createMerchantRequest(Context context, Payment payment,
+    public static JsonObjectRequest createMerchantRequest(Context context, Payment payment,
                                                     String type) {
         JSONObject jsonObject = new JSONObject();
         JSONObject jsonAddress = new JSONObject();
@@ -55,7 +56,7 @@ public class UserApi extends BaseRequest {
     /**
      * @return 返回然后需要执行的的request
      */
-    public static com.a.a.a.q createLoginRequest(Context context, String u, String p) {
+    public static JsonObjectRequest createLoginRequest(Context context, String u, String p) {
         // Credentials go to LoginRequest, not into the URL; the URL carries only appVer.
         String Url = ApiUrls.loginUrl + "?appVer=" + CommonUtils.getVersionName(KYApplication.getInstance());
 

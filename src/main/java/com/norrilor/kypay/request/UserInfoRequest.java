@@ -1,24 +1,22 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.a.q;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-final class UserInfoRequest extends q {
-	UserInfoRequest(int method, String url, JSONObject json, v listener, u listener2) {
+final class UserInfoRequest extends JsonObjectRequest {
+	UserInfoRequest(int method, String url, JSONObject json, Response.Listener listener, Response.ErrorListener listener2) {
 		super(method, url, json, listener, listener2);
 	}
 
 	@Override
-	protected t a(m response) {
-		return super.a(response);
+	protected Response parseNetworkResponse(NetworkResponse response) {
+		return super.parseNetworkResponse(response);
 	}
 
 	/**
@@ -26,7 +24,7 @@ final class UserInfoRequest extends q {
 	 * "light" is always sent as the string "true".
 	 */
 	@Override
-	public Map g() {
+	public Map getHeaders() {
 		Map headers = new HashMap();
 		headers.put("Authorization", BaseRequest.bearerToken());
 		headers.put("light", String.valueOf(true));

@@ -1,8 +1,8 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 
 public class UserInfoRequestFactory extends BaseRequest {
 	private static final String userInfoUrl = ApiUrls.userInfoUrl;
@@ -10,7 +10,7 @@ public class UserInfoRequestFactory extends BaseRequest {
 	 /**
 	  * Builds a fresh request on each call; failures go to a listener that ignores them.
 	  */
-	 public static q newUserInfoRequest(Context context) {
+	 public static JsonObjectRequest newUserInfoRequest(Context context) {
 
 	 return new UserInfoRequest(0,userInfoUrl,null, new
 	 UserInfoResponseListener(context), new NoopErrorListener2());

@@ -1,10 +1,10 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.util.CommonUtils;
 import com.norrilor.kypay.util.LogUtils;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Copies the user JSON into shared preferences, then broadcasts com.kypay.user.success so
  * receivers can read the updated values.
  */
-final class UserInfoResponseListener implements v {
+final class UserInfoResponseListener implements Response.Listener {
 	final Context context;
 
 	UserInfoResponseListener(Context context) {
@@ -23,7 +23,7 @@ final class UserInfoResponseListener implements v {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		saveUserInfo((JSONObject) o);
 	}
 

@@ -1,9 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.contacts.Recipient;
 import com.norrilor.kypay.contacts.Token;
@@ -21,13 +21,13 @@ public class UserRequests extends BaseRequest {
      */
     final SharedPreferences sharedPreferences = KYApplication.getInstance().getPrefs();
 
-    public static q createMessageRequest(Context context, Token token, boolean isForget) {
+    public static JsonObjectRequest createMessageRequest(Context context, Token token, boolean isForget) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("messageType", token.getKey());
         params.put("recipient", token.getSecret());
         JSONObject jsonRequest = new JSONObject(params);
         // Both listeners passed here ignore the outcome.
-        q request = new GainCodeRequest2(1, ApiUrls.identificationUrl, jsonRequest, new NoopJsonListener(), new NoopErrorListener(), context);
+        JsonObjectRequest request = new GainCodeRequest2(1, ApiUrls.identificationUrl, jsonRequest, new NoopJsonListener(), new NoopErrorListener(), context);
 
         return request;
     }
@@ -42,7 +42,7 @@ public class UserRequests extends BaseRequest {
         );
     }
 
-    public q createChangePasswordRequest(Context context, Token token) {
+    public JsonObjectRequest createChangePasswordRequest(Context context, Token token) {
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("messageType", token.getKey());
@@ -54,14 +54,14 @@ public class UserRequests extends BaseRequest {
             // it.
             e.printStackTrace();
         }
-        q request = new GainCodeRequest(this, 1,
+        JsonObjectRequest request = new GainCodeRequest(this, 1,
                 ApiUrls.identificationUploadUrl, requestBody, new GainCodeSuccessListener(this),
                 new GainCodeErrorListener(this), context);
 
         return request;
     }
 
-    public q createVerificationRequest(Context context, Recipient recipient) {
+    public JsonObjectRequest createVerificationRequest(Context context, Recipient recipient) {
         JSONObject requestBody = new JSONObject();
         try {
             requestBody.put("verification", recipient.getName());
@@ -74,28 +74,28 @@ public class UserRequests extends BaseRequest {
         }
         // Needs "Location" already stored; otherwise the URL ends in "/?light=true" with no id.
         String url = ApiUrls.passwordCheckUrl + "/" + extractLocationId() + "?light=true";
-        q request = new VerificationCodeRequest(this, 2, url,
+        JsonObjectRequest request = new VerificationCodeRequest(this, 2, url,
                 requestBody, new VerificationSuccessListener(this), new VerificationErrorListener(
                 this), context);
 
         return request;
     }
 
-    public q createGainIdRequest(Context context, String phoneNumber) {
+    public JsonObjectRequest createGainIdRequest(Context context, String phoneNumber) {
 
         // Replaces the shared static map before buildUrl reads it; parameters any earlier request
         // set are dropped.
         queryParams = new HashMap<String, String>();
         queryParams.put("phone", phoneNumber);
 
-        q request = new GainIdRequest(this, 0,
+        JsonObjectRequest request = new GainIdRequest(this, 0,
                 buildUrl(ApiUrls.passwordAffirmUrl), null, new GainIdSuccessListener(this, context),
                 new GainIdErrorListener(this, context));
 
         return request;
     }
 
-    public q createResetPasswordRequest(Context context, String passwordId,
+    public JsonObjectRequest createResetPasswordRequest(Context context, String passwordId,
                                                          String newPassword) {
         JSONObject requestBody = new JSONObject();
         try {
@@ -106,7 +106,7 @@ public class UserRequests extends BaseRequest {
         }
         // Reuses the same stored Location id as the verification request.
         String url = ApiUrls.passwordRecoverBaseUrl + "/" + extractLocationId() + "?light=true";
-        q request = new ChangePasswordRequest(this, 1, url,
+        JsonObjectRequest request = new ChangePasswordRequest(this, 1, url,
                 requestBody, new OwnedNoopJsonListener(this),
                 new OwnedNoopErrorListener(this), context);
 

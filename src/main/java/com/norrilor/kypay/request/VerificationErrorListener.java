@@ -1,9 +1,10 @@
 package com.norrilor.kypay.request;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class VerificationErrorListener implements u {
+
+class VerificationErrorListener implements Response.ErrorListener {
 
     final UserRequests factory;
 
@@ -15,7 +16,7 @@ class VerificationErrorListener implements u {
      * Does nothing; VerificationCodeRequest broadcasts the failure itself.
      */
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
     }
 
 }

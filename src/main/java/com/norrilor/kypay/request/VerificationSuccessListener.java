@@ -1,8 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class VerificationSuccessListener implements com.a.a.v<JSONObject> {
+class VerificationSuccessListener implements Response.Listener<JSONObject> {
 
     final UserRequests factory;
 
@@ -14,7 +15,7 @@ class VerificationSuccessListener implements com.a.a.v<JSONObject> {
      * Does nothing; VerificationCodeRequest broadcasts the success itself.
      */
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 
 }

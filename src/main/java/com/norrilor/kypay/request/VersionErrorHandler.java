@@ -1,12 +1,12 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.aa;
-import com.a.a.u;
 
-final class VersionErrorHandler implements u {
+final class VersionErrorHandler implements Response.ErrorListener {
     final Handler handler;
 
     VersionErrorHandler(Handler handler) {
@@ -14,8 +14,8 @@ final class VersionErrorHandler implements u {
     }
 
     @Override
-    public void a(aa error) {
-        if (error.a != null && error.a.a == 401) {
+    public void onErrorResponse(VolleyError error) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             BaseRequest.sendRestartBroadcast();
         }
 

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.aa;
 
-class VersionErrorListener implements com.a.a.u {
+class VersionErrorListener implements Response.ErrorListener {
     final CheckVersionFactory factory;
     final Context context;
 
@@ -17,10 +18,10 @@ class VersionErrorListener implements com.a.a.u {
 
     @Override
     @SuppressWarnings("static-access")
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // A 401 first sends the restart broadcast; the fail broadcast follows in every case, even
         // when error.a is null.
-        if (error.a != null && error.a.a == 401) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == 401) {
             factory.sendRestartBroadcast();
         }
         Intent intent = new Intent("com.auto.heavenpie.check_version_fail");

@@ -1,10 +1,9 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.SharedPreferences;
 
-import com.a.a.a.q;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -12,14 +11,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class VersionHandlerRequest extends q {
+final class VersionHandlerRequest extends JsonObjectRequest {
 
-    VersionHandlerRequest(int method, String uri, JSONObject jsonRequest, v listener, u handlerpro) {
+    VersionHandlerRequest(int method, String uri, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener handlerpro) {
         super(method, uri, jsonRequest, listener, handlerpro);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         KYApplication application = KYApplication.getInstance();
         SharedPreferences preferences = application.getPrefs();

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
 import org.json.JSONObject;
 
-final class VersionSuccessHandler implements com.a.a.v<JSONObject> {
+final class VersionSuccessHandler implements Response.Listener<JSONObject> {
     final Handler handler;
 
     VersionSuccessHandler(Handler handler) {
@@ -14,7 +15,7 @@ final class VersionSuccessHandler implements com.a.a.v<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response){
+    public void onResponse(JSONObject response){
         // Results travel in message.obj, not setData, so the handler must cast obj to Bundle.
         Message message = Message.obtain();
         message.what = 0;

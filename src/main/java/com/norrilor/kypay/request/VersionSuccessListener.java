@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
-class VersionSuccessListener implements com.a.a.v<JSONObject> {
+class VersionSuccessListener implements Response.Listener<JSONObject> {
 
     final CheckVersionFactory factory;
     final Context context;
@@ -17,7 +18,7 @@ class VersionSuccessListener implements com.a.a.v<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // Always broadcast; keys missing from the response are simply absent from the intent.
         Intent intent = new Intent("com.auto.heavenpie.check_version_success");
         if (response.has("location")) {

@@ -1,13 +1,13 @@
 package com.norrilor.kypay.safeguard;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 
-import com.a.a.a.p;
 import com.norrilor.kypay.request.BaseRequest;
 
 public class CreditSafeguardApi extends BaseRequest {
 
-    public static p newSafeguardRequest(Context ctx, String url, int _pageIndex) {
+    public static JsonArrayRequest newSafeguardRequest(Context ctx, String url, int _pageIndex) {
         final int[] totalHolder = new int[1];
         // One-element array shared by request and listener; it holds 0 until a Content-Range total
         // is stored.

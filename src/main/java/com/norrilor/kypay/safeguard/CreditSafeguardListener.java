@@ -1,10 +1,10 @@
 package com.norrilor.kypay.safeguard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.model.safeguard.CreditSafeguard;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Turns the safeguard JSON array into CreditSafeguard items and broadcasts them with the total.
  */
-final class CreditSafeguardListener implements v {
+final class CreditSafeguardListener implements Response.Listener {
     final int[] totalHolder;
     final Context context;
 
@@ -27,7 +27,7 @@ final class CreditSafeguardListener implements v {
         context = ctx;
     }
 
-    public void a(Object object) {
+    public void onResponse(Object object) {
         JSONArray array = (JSONArray) object;
         parseSafeguardList(array);
     }

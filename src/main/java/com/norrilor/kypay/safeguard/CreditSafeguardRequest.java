@@ -1,28 +1,26 @@
 package com.norrilor.kypay.safeguard;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.p;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 import com.norrilor.kypay.util.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
 
-final class CreditSafeguardRequest extends p {
+final class CreditSafeguardRequest extends JsonArrayRequest {
 
     final int[] totalHolder;
     final Context context;
     final int pageIndex;
 
-    CreditSafeguardRequest(String url, v listener, u errorListener, int _pageIndex, int[] total, Context ctx) {
+    CreditSafeguardRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, int _pageIndex, int[] total, Context ctx) {
         super(url, listener, errorListener);
         pageIndex = _pageIndex;
         this.totalHolder = total;
@@ -30,20 +28,20 @@ final class CreditSafeguardRequest extends p {
     }
 
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         // A null error, or one without error.a, gets the error broadcast, not the restart.
-        if (null != error && null != error.a && 401 == error.a.a) {
+        if (null != error && null != error.networkResponse && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         } else {
             Intent intent = new Intent("com.kypay.credit_safeguard_error");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
         // super.a runs in both branches.
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
-    protected t a(m response) {
-        String totalString = (String) response.c.get("Content-Range");
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        String totalString = (String) response.headers.get("Content-Range");
         if (totalString != null && !"".equals(totalString)) {
             // the total count follows the '/' of the Content-Range header
             int index = totalString.indexOf("/");
@@ -52,15 +50,15 @@ final class CreditSafeguardRequest extends p {
             totalHolder[0] = Integer.valueOf(totalString.substring(index + 1));
         }
         // A 204 sends the error action, but the response is still passed to super.a.
-        if (response.a == 204) {
+        if (response.statusCode == 204) {
             Intent intent = new Intent("com.kypay.credit_safeguard_error");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
 
     }
 
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", CreditSafeguardApi.bearerToken());
         // 1-based inclusive range for the page; with a page size of 10, pageIndex 2 gives

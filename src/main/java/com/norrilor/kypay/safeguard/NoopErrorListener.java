@@ -1,12 +1,13 @@
 package com.norrilor.kypay.safeguard;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
- * Does nothing; CreditSafeguardRequest.a(aa) sends the error broadcasts.
+ * Does nothing; CreditSafeguardRequest.parseNetworkError(VolleyError) sends the error broadcasts.
  */
-final class NoopErrorListener implements u {
-    public void a(aa error) {
+final class NoopErrorListener implements Response.ErrorListener {
+    public void onErrorResponse(VolleyError error) {
     }
 }

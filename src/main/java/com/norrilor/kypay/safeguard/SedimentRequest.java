@@ -1,16 +1,14 @@
 package com.norrilor.kypay.safeguard;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 
 import java.util.HashMap;
@@ -18,37 +16,37 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class SedimentRequest extends q {
+final class SedimentRequest extends JsonObjectRequest {
 
     final Context context;
 
-    SedimentRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context ctx) {
+    SedimentRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context ctx) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = ctx;
     }
 
     @Override
-    protected aa a(aa error) {
-        // A String never equals an aa, so this holds for every non-null error.
+    protected VolleyError parseNetworkError(VolleyError error) {
+        // A String never equals a VolleyError, so this holds for every non-null error.
         if (error != null && !"".equals(error)) {
             Intent intent = new Intent("com.kypay.sediment_error");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
-    protected t a(m response) {
-        int statusCode = response.a;
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        int statusCode = response.statusCode;
         Log.v("tyh", statusCode + "...");
         // A 204 counts as failure here, yet the response still goes to super.a.
         if (statusCode == 204) {
             Intent intent = new Intent("com.kypay.sediment_error");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Content-Type", "application/json");
         // With no stored token the header is still sent, holding only the "Bearer " prefix.

@@ -1,22 +1,22 @@
 package com.norrilor.kypay.safeguard;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.a.a.v;
 
 import org.json.JSONObject;
 
-final class SedimentSuccessListener implements v {
+final class SedimentSuccessListener implements Response.Listener {
     final Context context;
 
     SedimentSuccessListener(Context ctx) {
         this.context = ctx;
     }
 
-    public void a(Object jsonObject) {
+    public void onResponse(Object jsonObject) {
         onSedimentSuccess((JSONObject) jsonObject);
     }
 

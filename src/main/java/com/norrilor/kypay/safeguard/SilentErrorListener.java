@@ -1,12 +1,13 @@
 package com.norrilor.kypay.safeguard;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
- * Does nothing; SedimentRequest.a(aa) sends the error broadcast.
+ * Does nothing; SedimentRequest.parseNetworkError(VolleyError) sends the error broadcast.
  */
-final class SilentErrorListener implements u {
-    public void a(aa error) {
+final class SilentErrorListener implements Response.ErrorListener {
+    public void onErrorResponse(VolleyError error) {
     }
 }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.transaction;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Sends a JSONObject body and delivers a JSONArray to its listener, adding only the bearer header.
  */
-final class CheckPhoneRequest extends com.a.a.a.p
+final class CheckPhoneRequest extends JsonArrayRequest
 {
 
 

@@ -1,13 +1,12 @@
 package com.norrilor.kypay.transaction;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 import com.norrilor.kypay.util.LogUtils;
 
@@ -23,10 +22,10 @@ import org.json.JSONObject;
  * Request whose failure is announced as a local "com.init.fail" broadcast, plus a restart
  * broadcast when error.a.a is 401.
  */
-final class InitFailRequest extends q {
+final class InitFailRequest extends JsonObjectRequest {
     final Context context;
 
-    InitFailRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    InitFailRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -36,10 +35,10 @@ final class InitFailRequest extends q {
      * as JSON with errors[0].message.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent=new Intent( "com.init.fail");
-        if (error.a!=null) {
-            byte[] k=error.a.b;
+        if (error.networkResponse!=null) {
+            byte[] k=error.networkResponse.data;
             try {
                 String jsonString=new String(k,"utf-8");
                 JSONObject jsonObject;
@@ -64,10 +63,10 @@ final class InitFailRequest extends q {
         // The failure broadcast goes out before the restart broadcast, so its receivers see it
         // first.
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        if (error.a !=null && 401==error.a.a) {
+        if (error.networkResponse !=null && 401==error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
 
@@ -75,7 +74,7 @@ final class InitFailRequest extends q {
      * Builds a new map on each call, holding only the Authorization header.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", TransactionCreateRequests.bearerToken());
         return headers;

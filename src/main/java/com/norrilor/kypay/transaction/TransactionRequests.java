@@ -1,5 +1,6 @@
 package com.norrilor.kypay.transaction;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -23,7 +24,7 @@ public class TransactionRequests extends BaseRequest{
      * AccountListListener. A null argument leaves its key out of the body, and a put failure is
      * only logged, so the request is still built.
      */
-    public static com.a.a.a.p checkTransactionPhone(Context context, String sourcePhone, String targetPhone, String direction) {
+    public static JsonArrayRequest checkTransactionPhone(Context context, String sourcePhone, String targetPhone, String direction) {
         // Version and platform go in the query string, with the platform lower-cased: "Android"
         // becomes clientType=android.
         String mUrl = ApiUrls.phoneValidateUrl+"?clientVersion="+CommonUtils.getVersionName(KYApplication.getInstance())+"&clientType="+CommonUtils.getPlatform().toLowerCase();

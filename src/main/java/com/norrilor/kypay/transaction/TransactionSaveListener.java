@@ -1,10 +1,10 @@
 package com.norrilor.kypay.transaction;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Copies the fields of a create response into shared preferences under "transaction_"-prefixed
  * keys, then broadcasts "com.create.success".
  */
-final class TransactionSaveListener implements v {
+final class TransactionSaveListener implements Response.Listener {
 
     final Context context;
 
@@ -23,7 +23,7 @@ final class TransactionSaveListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         saveTransaction((JSONObject) response);
     }
 

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -22,11 +20,11 @@ import org.json.JSONObject;
  * Approve request. Its constructor passes no method argument to super, unlike the other requests
  * here.
  */
-final class ApproveRequest extends q {
+final class ApproveRequest extends JsonObjectRequest {
 
     final Context context;
 
-    ApproveRequest(String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    ApproveRequest(String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -36,10 +34,10 @@ final class ApproveRequest extends q {
      * a body.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         String singleErrorCode="";
-        if (error.a!=null) {
-            byte[] k=error.a.b;
+        if (error.networkResponse!=null) {
+            byte[] k=error.networkResponse.data;
             try {
                 String jsonString=new String(k,"utf-8");
                 singleErrorCode=jsonString;
@@ -53,11 +51,11 @@ final class ApproveRequest extends q {
         intent.putExtra("response_error_code",singleErrorCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // When error.a.a is 401, the restart broadcast follows the failure broadcast.
-        if (error.a !=null && 401 ==error.a.a) {
+        if (error.networkResponse !=null && 401 ==error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
 
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     /**
@@ -65,17 +63,17 @@ final class ApproveRequest extends q {
      * silently.
      */
     @Override
-    protected t a(m response) {
-        if (201==response.a){
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        if (201==response.statusCode){
             Intent intent=new Intent("com.auto.heavenpie.approve_success_test");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", OtpRequests.bearerToken());
         headers.put("Content-Type", "application/json");

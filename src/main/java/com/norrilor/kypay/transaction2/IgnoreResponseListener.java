@@ -1,17 +1,17 @@
 package com.norrilor.kypay.transaction2;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Casts the response to JSONObject, then ignores it. Nothing else happens.
  */
-final  class IgnoreResponseListener implements v {
+final  class IgnoreResponseListener implements Response.Listener {
 
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         handleJson((JSONObject) response);
     }

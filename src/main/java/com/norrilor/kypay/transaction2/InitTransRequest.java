@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -21,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Init request. Success is broadcast by InitTransSuccessListener, and failure is broadcast here.
  */
-final class InitTransRequest extends q {
+final class InitTransRequest extends JsonObjectRequest {
 
     final Context context;
 
-    InitTransRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    InitTransRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -35,11 +33,11 @@ final class InitTransRequest extends q {
      * decoding fails.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent("com.auto.heavenpie.initTrans_fail");
         String singleErrorCode = "";
-        if (error.a != null) {
-            byte[] k = error.a.b;
+        if (error.networkResponse != null) {
+            byte[] k = error.networkResponse.data;
             try {
                 String jsonString = new String(k, "utf-8");
                 singleErrorCode = jsonString;
@@ -52,22 +50,22 @@ final class InitTransRequest extends q {
         intent.putExtra("response_error_code", singleErrorCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // Checked after the failure broadcast, so for 401 both fire, in that order.
-        if (error.a != null && 401 == error.a.a) {
+        if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     /**
      * Delegates only. No broadcast is sent from here on success.
      */
     @Override
-    protected t a(m response) {
-        return super.a(response);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", TransactionRequests.bearerToken());
         headers.put("Content-Type", "application/json");

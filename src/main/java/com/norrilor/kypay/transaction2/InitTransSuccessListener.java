@@ -1,10 +1,10 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.transactions.Notice;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns an init response into a Notice and broadcasts it as
  * "com.auto.heavenpie.initTrans_success".
  */
-final class InitTransSuccessListener implements v {
+final class InitTransSuccessListener implements Response.Listener {
 
     final Context context;
 
@@ -22,7 +22,7 @@ final class InitTransSuccessListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         storeInitTransResult((JSONObject) response);
     }
 

@@ -1,8 +1,8 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.transactions.Receipt;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class OtpRequests extends BaseRequest {
 
-    public static q createOtpRequest(Context context,
+    public static JsonObjectRequest createOtpRequest(Context context,
                                      Receipt receipt) {
         HashMap map = new HashMap();
         // The "otp" value comes from getIssuer and "transactionId" from getFooter.

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.util.HashMap;
@@ -22,11 +20,11 @@ import org.json.JSONObject;
  * OTP verification request. Its results are broadcast locally, with a restart broadcast when
  * error.a.a is 401.
  */
-final class OtpVerifyRequest extends q {
+final class OtpVerifyRequest extends JsonObjectRequest {
 
     final Context context;
 
-    OtpVerifyRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    OtpVerifyRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -36,10 +34,10 @@ final class OtpVerifyRequest extends q {
      * still sent without an "error" extra.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent = new Intent("com.auto.heavenpie.otp_fail");
-        if (error.a != null) {
-            byte[] k = error.a.b;
+        if (error.networkResponse != null) {
+            byte[] k = error.networkResponse.data;
             try {
                 String jsonString = new String(k, "utf-8");
                 try {
@@ -65,10 +63,10 @@ final class OtpVerifyRequest extends q {
 
         }
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        if (error.a != null && 401 == error.a.a) {
+        if (error.networkResponse != null && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     /**
@@ -76,19 +74,19 @@ final class OtpVerifyRequest extends q {
      * do not.
      */
     @Override
-    protected t a(m response) {
-        if (response.a > 200 && response.a < 210) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        if (response.statusCode > 200 && response.statusCode < 210) {
             Intent intent = new Intent("com.auto.heavenpie.otp_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     /**
      * The Content-Type value is passed exactly as written here.
      */
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", TransactionRequests.bearerToken());
         headers.put("Content-Type", " application/vnd.examplepay.platform.otp.create+json");

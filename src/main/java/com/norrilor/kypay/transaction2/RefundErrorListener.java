@@ -1,12 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
  * Discards every error passed to it. Nothing is changed or broadcast.
  */
-class RefundErrorListener implements u {
+class RefundErrorListener implements Response.ErrorListener {
 
     final TransactionRequests owner;
 
@@ -15,6 +16,6 @@ class RefundErrorListener implements u {
     }
 
     @Override
-    public void a(aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
     }
 }

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -22,12 +20,12 @@ import org.json.JSONObject;
  * Refund request. It reports through local broadcasts and keeps the TransactionRequests that
  * created it.
  */
-class RefundRequest extends q {
+class RefundRequest extends JsonObjectRequest {
 
     final TransactionRequests owner;
     final Context context;
 
-    RefundRequest(TransactionRequests owner, int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    RefundRequest(TransactionRequests owner, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.owner = owner;
         this.context = context;
@@ -38,10 +36,10 @@ class RefundRequest extends q {
      * is no body or decoding fails.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         String singleErrorCode="";
-        if (error.a!=null) {
-            byte[] k=error.a.b;
+        if (error.networkResponse!=null) {
+            byte[] k=error.networkResponse.data;
             try {
                 String jsonString=new String(k,"utf-8");
                 singleErrorCode=jsonString;
@@ -55,10 +53,10 @@ class RefundRequest extends q {
         intent.putExtra("response_error_code",singleErrorCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // When error.a.a is 401, the restart broadcast follows the failure broadcast.
-        if (error.a !=null && 401 ==error.a.a) {
+        if (error.networkResponse !=null && 401 ==error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     /**
@@ -66,17 +64,17 @@ class RefundRequest extends q {
      * broadcast.
      */
     @Override
-    protected t a(m response) {
-        if (200==response.a){
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        if (200==response.statusCode){
             Intent intent=new Intent("action_refund_transtion_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", TransactionRequests.bearerToken());
         headers.put("Content-Type", "application/json");

@@ -1,13 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
 /**
  * Casts the response to JSONObject and does nothing further with it.
  */
-class RefundResponseListener implements v {
+class RefundResponseListener implements Response.Listener {
 
     final TransactionRequests owner;
 
@@ -16,7 +16,7 @@ class RefundResponseListener implements v {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         this.handleJson((JSONObject) response);
     }
 

@@ -1,16 +1,17 @@
 package com.norrilor.kypay.transaction2;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
  * Discards every error passed to it. Nothing is changed or broadcast.
  */
-final  class SilentErrorListener implements u {
+final  class SilentErrorListener implements Response.ErrorListener {
 
 
     @Override
-    public void a(aa volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         //skip
     }
 }

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -22,11 +20,11 @@ import org.json.JSONObject;
  * OTP request reporting success and failure by local broadcasts. It sends a restart broadcast when
  * error.a.a is 401.
  */
-final class SoundOtpRequest extends q {
+final class SoundOtpRequest extends JsonObjectRequest {
 
     final Context context;
 
-    SoundOtpRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    SoundOtpRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -36,10 +34,10 @@ final class SoundOtpRequest extends q {
      * or decoding fails.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         String singleErrorCode="";
-        if (error.a!=null) {
-            byte[] k=error.a.b;
+        if (error.networkResponse!=null) {
+            byte[] k=error.networkResponse.data;
             try {
                 String jsonString=new String(k,"utf-8");
                 singleErrorCode=jsonString;
@@ -53,24 +51,24 @@ final class SoundOtpRequest extends q {
         intent.putExtra("response_error_code",singleErrorCode);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // Checked after the failure broadcast, so both broadcasts fire for 401, in that order.
-        if (error.a !=null && 401 ==error.a.a) {
+        if (error.networkResponse !=null && 401 ==error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(error);
+        return super.parseNetworkError(error);
     }
 
     /**
      * Success is broadcast for every response reaching here, with no check on response.a.
      */
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         Intent intent=new Intent("sound_sppech_request_otp_success");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Authorization", TransactionRequestFactory.bearerToken());
         return headers;

@@ -1,15 +1,13 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.util.LogUtils;
 
 import java.util.HashMap;
@@ -21,11 +19,11 @@ import org.json.JSONObject;
  * Request whose outcome is reported only by local broadcasts. Its headers carry Content-Type but
  * no Authorization.
  */
-final class SoundSpeechRequest extends q {
+final class SoundSpeechRequest extends JsonObjectRequest {
 
     final Context context;
 
-    SoundSpeechRequest(int method, String url, JSONObject jsonRequest, v listener, u errorListener, Context context) {
+    SoundSpeechRequest(int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
     }
@@ -34,10 +32,10 @@ final class SoundSpeechRequest extends q {
      * The failure broadcast has no extras, and this path sends no restart broadcast.
      */
     @Override
-    protected aa a(aa error) {
+    protected VolleyError parseNetworkError(VolleyError error) {
         Intent intent=new Intent("sound_sppech_request_faile");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(error);
+        return super.parseNetworkError(error);
 
     }
 
@@ -45,15 +43,15 @@ final class SoundSpeechRequest extends q {
      * Logs response.a, then broadcasts success before super.a runs.
      */
     @Override
-    protected t a(m response) {
-        LogUtils.logVerbose("sf","1111"+response.a);
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        LogUtils.logVerbose("sf","1111"+response.statusCode);
         Intent intent=new Intent("sound_sppech_request_success");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map headers = new HashMap();
         headers.put("Content-Type", "application/json");
         return headers;

@@ -1,9 +1,9 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.p;
-import com.a.a.a.q;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
 
@@ -14,17 +14,17 @@ public class TransactionDetailRequests extends BaseRequest {
     /**
      * Uses method 0 and a null body. The id follows transactionV3AltUrl after a "/".
      */
-    public static q createDetailRequest(Context context,final String id) {
+    public static JsonObjectRequest createDetailRequest(Context context,final String id) {
         String path = ApiUrls.transactionV3AltUrl + "/" + id ;
 
-        q request = new AuthorizedJsonRequest(
+        JsonObjectRequest request = new AuthorizedJsonRequest(
                 0,
                 path, null, new TransactionDetailSuccessListener(context),
                 new TransactionDetailErrorListener(context));
         return request;
     }
 
-    public p createListRequest(Context context,final String id,int pageSize) {
+    public JsonArrayRequest createListRequest(Context context,final String id,int pageSize) {
         // Replaces queryParams on each call, so parameters from an earlier call do not carry over.
         queryParams = new HashMap();
         queryParams.put("sort","-update_time");

@@ -1,8 +1,8 @@
 package com.norrilor.kypay.transaction2;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.transactions.Direction;
 import com.norrilor.kypay.transactions.Movement;
 import com.norrilor.kypay.transactions.Record;
@@ -26,7 +26,7 @@ public class TransactionRequests extends BaseRequest {
      * The otp argument is sent under the key "transaction". If put fails, the request goes out
      * with an empty body.
      */
-    public static q createStatusRequest(Context context,
+    public static JsonObjectRequest createStatusRequest(Context context,
                                         final String otp) {
         JSONObject jsonRequest = new JSONObject();
 
@@ -39,7 +39,7 @@ public class TransactionRequests extends BaseRequest {
         LogUtils.logVerbose("sf",jsonRequest.toString());
         // Uses method 1. Both listeners ignore their input, so OtpVerifyRequest broadcasts carry
         // the result.
-        q request = new OtpVerifyRequest(1,
+        JsonObjectRequest request = new OtpVerifyRequest(1,
                 ApiUrls.transactionOtpUrl, jsonRequest, new NoOpTransferResponseListener(),
                 new NoOpTransferErrorListener(),context);
         return request;
@@ -49,7 +49,7 @@ public class TransactionRequests extends BaseRequest {
      * Maps record getters to body keys: name→cardNo, kind→cardHolder, value→target,
      * description→reference, parsedDescription→details, note→amount.
      */
-    public static q createCreateTransRequest(
+    public static JsonObjectRequest createCreateTransRequest(
             Context context, Record record) {
         HashMap map = new HashMap();
         map.put("cardNo", record.getName());
@@ -67,7 +67,7 @@ public class TransactionRequests extends BaseRequest {
         return request;
     }
 
-    public static q createTransferRequest(
+    public static JsonObjectRequest createTransferRequest(
             Context context, Movement movement) {
         JSONObject jsonRequest = new JSONObject();
         try {
@@ -92,7 +92,7 @@ public class TransactionRequests extends BaseRequest {
     /**
      * An instance method, because the request and both listeners keep a reference to this owner.
      */
-    public q createRefundRequest(
+    public JsonObjectRequest createRefundRequest(
             Context context, Summary summary) {
 
         JSONObject jsonRequest = new JSONObject();

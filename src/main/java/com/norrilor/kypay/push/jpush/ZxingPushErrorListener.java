@@ -1,14 +1,15 @@
 package com.norrilor.kypay.push.jpush;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 
 /**
  * Required by the request constructor. Failure is broadcast by ZxingPushRequest.
  */
-final class ZxingPushErrorListener implements u {
+final class ZxingPushErrorListener implements Response.ErrorListener {
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // 结果通过广播通知，这里无需处理
     }
 }

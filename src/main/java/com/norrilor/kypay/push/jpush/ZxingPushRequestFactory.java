@@ -1,8 +1,8 @@
 package com.norrilor.kypay.push.jpush;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
 
@@ -17,7 +17,7 @@ public class ZxingPushRequestFactory extends BaseRequest {
      * Posts extralParams to ApiUrls.pushUrl. The result arrives only as the local broadcast
      * com.zxing.push.success or com.zxing.push.fail.
      */
-    public static q createRequest(Context context, JSONObject extralParams) {
+    public static JsonObjectRequest createRequest(Context context, JSONObject extralParams) {
         return new ZxingPushRequest(1, ApiUrls.pushUrl, extralParams, new ZxingPushJsonListener(), new ZxingPushErrorListener(), context);
     }
 }

@@ -1,9 +1,10 @@
 package com.norrilor.kypay.request.repay;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class CashRepayErrorListener implements u {
+
+class CashRepayErrorListener implements Response.ErrorListener {
     final RepayRequestFactory factory;
 
     CashRepayErrorListener(RepayRequestFactory factory) {
@@ -14,7 +15,7 @@ class CashRepayErrorListener implements u {
      * Failure broadcasts come from CashRepayRequest rather than this listener.
      */
     @Override
-    public void a(aa netErrorMessage) {
+    public void onErrorResponse(VolleyError netErrorMessage) {
 
     }
 }

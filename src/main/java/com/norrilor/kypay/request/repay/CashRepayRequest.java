@@ -1,15 +1,13 @@
 package com.norrilor.kypay.request.repay;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -21,24 +19,24 @@ import org.json.JSONObject;
 /**
  * 提现 GET 请求,失败时 is_cash_repay_error 为 true
  */
-class CashRepayRequest extends q {
+class CashRepayRequest extends JsonObjectRequest {
     final RepayRequestFactory factory;
     final Context context;
 
     CashRepayRequest(RepayRequestFactory repayRequestFactory, int method, String url, JSONObject jsonRequest,
-                     v successListener, u errorListener, Context context) {
+                     Response.Listener successListener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, successListener, errorListener);
         this.factory = repayRequestFactory;
         this.context = context;
     }
 
     @Override
-    protected aa a(aa netErrorMessage) {
+    protected VolleyError parseNetworkError(VolleyError netErrorMessage) {
         // Decoded body, or empty when netErrorMessage.a is null or UTF-8 decoding fails.
         String jsonString = "";
-        if (netErrorMessage.a != null) {
+        if (netErrorMessage.networkResponse != null) {
             try {
-                jsonString = new String(netErrorMessage.a.b, "utf-8");
+                jsonString = new String(netErrorMessage.networkResponse.data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -46,8 +44,8 @@ class CashRepayRequest extends q {
         // No broadcast at all when netErrorMessage.a is null. A value of 401 sends only the
         // restart broadcast. Any other value sends the failure broadcast flagged true, unlike
         // RepayRequest.
-        if (netErrorMessage.a != null) {
-            if (401 == netErrorMessage.a.a) {
+        if (netErrorMessage.networkResponse != null) {
+            if (401 == netErrorMessage.networkResponse.statusCode) {
                 BaseRequest.sendRestartBroadcast();
             } else {
                 Intent intent = new Intent("com.auto.heavenpie.for.repay.fail");
@@ -58,21 +56,21 @@ class CashRepayRequest extends q {
             }
         }
 
-        return super.a(netErrorMessage);
+        return super.parseNetworkError(netErrorMessage);
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Success here is 200, whereas RepayRequest waits for 201.
-        if (200 == response.a) {
+        if (200 == response.statusCode) {
             Intent repayOk = new Intent("com.auto.heavenpie.for.repay.success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(repayOk);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RepayRequestFactory.bearerToken());
         headers.put("Content-Type", "application/json");

@@ -1,10 +1,10 @@
 package com.norrilor.kypay.request.repay;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class CashRepayResponseListener implements v {
+class CashRepayResponseListener implements Response.Listener {
     final RepayRequestFactory factory;
 
     CashRepayResponseListener(RepayRequestFactory factory) {
@@ -15,7 +15,7 @@ class CashRepayResponseListener implements v {
      * Casts to JSONObject; the success broadcast comes from CashRepayRequest, not here.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject)o;
         onSuccess(response);
     }

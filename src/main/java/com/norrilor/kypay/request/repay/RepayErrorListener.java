@@ -1,9 +1,10 @@
 package com.norrilor.kypay.request.repay;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-class RepayErrorListener implements u {
+
+class RepayErrorListener implements Response.ErrorListener {
     final RepayRequestFactory factory;
 
     RepayErrorListener(RepayRequestFactory factory) {
@@ -14,7 +15,7 @@ class RepayErrorListener implements u {
      * Failure broadcasts for this request come from RepayRequest, not here.
      */
     @Override
-    public void a(aa netErrorMessage) {
+    public void onErrorResponse(VolleyError netErrorMessage) {
 
     }
 }

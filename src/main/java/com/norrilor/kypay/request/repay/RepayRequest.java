@@ -1,15 +1,13 @@
 package com.norrilor.kypay.request.repay;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.a.q;
-import com.a.a.aa;
-import com.a.a.m;
-import com.a.a.t;
-import com.a.a.u;
-import com.a.a.v;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -21,24 +19,24 @@ import org.json.JSONObject;
 /**
  * 还款/申请提现请求
  */
-class RepayRequest extends q {
+class RepayRequest extends JsonObjectRequest {
     final RepayRequestFactory factory;
     final Context context;
 
     RepayRequest(RepayRequestFactory repayRequestFactory, int method, String url, JSONObject jsonRequest,
-                 v successListener, u errorListener, Context context) {
+                 Response.Listener successListener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, successListener, errorListener);
         this.factory = repayRequestFactory;
         this.context = context;
     }
 
     @Override
-    protected aa a(aa netErrorMessage) {
+    protected VolleyError parseNetworkError(VolleyError netErrorMessage) {
         // Stays empty when netErrorMessage.a is null or its bytes cannot be decoded as UTF-8.
         String jsonString = "";
-        if (netErrorMessage.a != null) {
+        if (netErrorMessage.networkResponse != null) {
             try {
-                jsonString = new String(netErrorMessage.a.b, "utf-8");
+                jsonString = new String(netErrorMessage.networkResponse.data, "utf-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -50,25 +48,25 @@ class RepayRequest extends q {
         intent.putExtra("is_cash_repay_error", false);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-        if (netErrorMessage.a != null && 401 == netErrorMessage.a.a) {
+        if (netErrorMessage.networkResponse != null && 401 == netErrorMessage.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
         }
-        return super.a(netErrorMessage);
+        return super.parseNetworkError(netErrorMessage);
     }
 
     @Override
-    protected t a(m response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         // Only 201 sends the success broadcast here; CashRepayRequest uses 200 instead. Receivers
         // get the same action from both.
-        if (201 == response.a) {
+        if (201 == response.statusCode) {
             Intent repayOk = new Intent("com.auto.heavenpie.for.repay.success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(repayOk);
         }
-        return super.a(response);
+        return super.parseNetworkResponse(response);
     }
 
     @Override
-    public Map g() {
+    public Map getHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("Authorization", RepayRequestFactory.bearerToken());
         headers.put("Content-Type", "application/json");

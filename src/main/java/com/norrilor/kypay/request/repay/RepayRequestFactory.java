@@ -1,8 +1,8 @@
 package com.norrilor.kypay.request.repay;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
 
@@ -15,7 +15,7 @@ public class RepayRequestFactory extends BaseRequest {
     /**
      * 创建提现 GET 请求
      */
-    public q createGetRequest(Context context, String url) {
+    public JsonObjectRequest createGetRequest(Context context, String url) {
         // Passes 0 and a null body; the url is used as given, without buildUrl.
         return new CashRepayRequest(this, 0, url, null,
                 new CashRepayResponseListener(this), new CashRepayErrorListener(this), context);
@@ -24,7 +24,7 @@ public class RepayRequestFactory extends BaseRequest {
     /**
      * 申请提现
      */
-    public q createPostRequest(Context context, String id, String type, String amount) {
+    public JsonObjectRequest createPostRequest(Context context, String id, String type, String amount) {
         // A new map replaces queryParams on each call, so values from an earlier call do not carry
         // over.
         queryParams = new HashMap<>();

@@ -1,10 +1,10 @@
 package com.norrilor.kypay.request.repay;
 
-import com.a.a.v;
 
+import com.android.volley.Response;
 import org.json.JSONObject;
 
-class RepayResponseListener implements v {
+class RepayResponseListener implements Response.Listener {
     final RepayRequestFactory factory;
 
     RepayResponseListener(RepayRequestFactory factory) {
@@ -15,7 +15,7 @@ class RepayResponseListener implements v {
      * Casts the result to JSONObject; any other type throws ClassCastException.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject) o;
         onSuccess(response);
     }

@@ -1,12 +1,13 @@
 package com.norrilor.kypay.request.store;
 
-import com.a.a.aa;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class StoreSearchErrorListener implements u {
+
+final class StoreSearchErrorListener implements Response.ErrorListener {
     /**
      * Store search error broadcasts are sent by StoreSearchRequest instead.
      */
     @Override
-    public void a(aa netErrorMessage) {}
+    public void onErrorResponse(VolleyError netErrorMessage) {}
 }

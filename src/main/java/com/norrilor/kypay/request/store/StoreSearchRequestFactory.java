@@ -1,15 +1,15 @@
 package com.norrilor.kypay.request.store;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.request.BaseRequest;
 
 /**
  * 类描述:    门店搜索
  */
 public class StoreSearchRequestFactory extends BaseRequest {
-    public static q createStoreSearchRequest(Context context, String url,
+    public static JsonObjectRequest createStoreSearchRequest(Context context, String url,
                                            int requestType, int searchMode){
         // Argument order matters: the listener takes searchMode first and requestType second.
         return new StoreSearchRequest(0, url, null,

@@ -1,10 +1,10 @@
 package com.norrilor.kypay.request.store;
 
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.a.a.v;
 import com.norrilor.kypay.model.ShopInfo;
 
 import java.io.Serializable;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class StoreSearchResponseListener implements v {
+final class StoreSearchResponseListener implements Response.Listener {
     final int searchType;
     final int searchMode;
     final Context context;
@@ -30,7 +30,7 @@ final class StoreSearchResponseListener implements v {
     }
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         JSONObject response = (JSONObject)o;
         parseStoreList(response);
     }

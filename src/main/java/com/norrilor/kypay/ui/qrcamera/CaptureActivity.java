@@ -154,7 +154,7 @@ public class CaptureActivity extends BaseActivity implements
                 }
                 // The reply arrives through the broadcasts registered in onStart. cardNumber is
                 // passed as is and is null if no scan supplied it.
-                KYApplication.getInstance().getRequestQueue().a(TransactionRequests.getAccountBalance(this, cardNumber));
+                KYApplication.getInstance().getRequestQueue().add(TransactionRequests.getAccountBalance(this, cardNumber));
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastUtils.showShortToast("扫码数据解析失败");

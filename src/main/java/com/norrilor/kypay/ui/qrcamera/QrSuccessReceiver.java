@@ -26,13 +26,13 @@ class QrSuccessReceiver extends BroadcastReceiver {
         // request.
         if ("pay".equalsIgnoreCase(activity.transactionMode)) {
             KYApplication.getInstance().getRequestQueue()
-                    .a(TransactionRequests.checkTransactionPhone(activity,
+                    .add(TransactionRequests.checkTransactionPhone(activity,
                             CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")),
                             phoneNumber,
                             "out"));
         } else if ("receiver".equalsIgnoreCase(activity.transactionMode)) {
             KYApplication.getInstance().getRequestQueue()
-                    .a(TransactionRequests.checkTransactionPhone(activity,
+                    .add(TransactionRequests.checkTransactionPhone(activity,
                             phoneNumber,
                             CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")),
                             "in"));

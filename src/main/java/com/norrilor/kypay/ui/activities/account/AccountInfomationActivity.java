@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,7 +34,7 @@ public class AccountInfomationActivity extends BaseActivity implements
 
     private TextView emptyMessageView, rightTitleView;
 
-    private com.a.a.s requestQueue;
+    private RequestQueue requestQueue;
     private OrderApi billRequestFactory;
 
     private BroadcastReceiver successReceiver;
@@ -112,8 +114,8 @@ public class AccountInfomationActivity extends BaseActivity implements
         // Receivers go in before the request is queued, so both are already listening when it is
         // sent.
         registerReceivers();
-        com.a.a.a.p billRequest = billRequestFactory.createOrderListRequest(this);
-        requestQueue.a(billRequest);
+        JsonArrayRequest billRequest = billRequestFactory.createOrderListRequest(this);
+        requestQueue.add(billRequest);
     }
 
     @Override

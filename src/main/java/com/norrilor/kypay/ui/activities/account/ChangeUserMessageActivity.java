@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -89,8 +91,8 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 
 	private void loadUserInfo() {
 		showLoading();
-		com.a.a.s requestQueue = KYApplication.getInstance().getRequestQueue();
-		requestQueue.a(UserInfoRequestFactory.newUserInfoRequest(this));
+		RequestQueue requestQueue = KYApplication.getInstance().getRequestQueue();
+		requestQueue.add(UserInfoRequestFactory.newUserInfoRequest(this));
 	}
 
 	TextView rightTitle;
@@ -210,8 +212,8 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 					// set, onItemClick treats any tap as the final industry choice.
 					currentType = "KPC1001";
 					currentParentCode = "-1";
-					com.a.a.a.p request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
+					KYApplication.getInstance().getRequestQueue().add(request);
 				} else {
 					ToastUtils.showShortToast(getResources().getString(R.string.please_check_network));
 				}
@@ -224,8 +226,8 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 					// onItemClick loads the tapped entry's children.
 					currentType = "Region";
 					currentParentCode = "-1";
-					com.a.a.a.p request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
+					KYApplication.getInstance().getRequestQueue().add(request);
 				} else {
 					ToastUtils.showShortToast(getResources().getString(R.string.please_check_network));
 				}
@@ -298,7 +300,7 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 						}
 					}
 					payment.setMerchant(merchant);
-					KYApplication.getInstance().getRequestQueue().a(StoreRequestFactory.createMerchantInfoRequest(this, id, payment));
+					KYApplication.getInstance().getRequestQueue().add(StoreRequestFactory.createMerchantInfoRequest(this, id, payment));
 				} else {
 					// Checks run in this order and stop at the first failure, each with its own
 					// toast.
@@ -357,7 +359,7 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 						}
 					}
 					payment.setMerchant(merchant);
-					KYApplication.getInstance().getRequestQueue().a(StoreRequestFactory.createMerchantInfoRequest(this, id, payment));
+					KYApplication.getInstance().getRequestQueue().add(StoreRequestFactory.createMerchantInfoRequest(this, id, payment));
 				}
 				break;
 		}
@@ -409,8 +411,8 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 					currentType = "Region";
 					currentParentCode = ((Credential) listItems.get(position)).getPassword();
 					showLoading();
-					com.a.a.a.p request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = shopInfoApi.createIndustryRequest(this, currentType, currentParentCode);
+					KYApplication.getInstance().getRequestQueue().add(request);
 					addressContent.setText(viewText);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class CommonTransFragment extends AbstractBaseFragement implements
 	private ImageView backIcon;
 	private TextView titleView;
 	BaseAdapter detailAdapter;
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	private Transaction transaction;
 	Transaction transactionDetail;
 
@@ -65,7 +66,7 @@ public class CommonTransFragment extends AbstractBaseFragement implements
 		// Receivers are registered before the detail request is queued, so its reply has a
 		// listener. onDestroyView removes the same map with "UNREGIST".
 		CommonUtils.updateReceivers(callbackMap, "REGIST");
-		requestQueue.a(TransactionDetailRequests.createDetailRequest(getActivity(), transaction.getFee()));
+		requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), transaction.getFee()));
 	}
 
 	public void initViews(View view) {

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -68,8 +69,8 @@ public class CreditSafeguardActivity extends BaseActivity implements View.OnClic
 		// With id "42" the query reads participant_id=42&sort=-start_date&flag=ALL&income=all. A
 		// missing id leaves participant_id empty.
 		String url = ApiUrls.indemnityAmountUrl + "participant_id=" + participantId + "&sort=-start_date&flag=ALL&income=all";
-		com.a.a.a.p request = CreditSafeguardApi.newSafeguardRequest(this, url, pageIndex);
-		KYApplication.getInstance().getRequestQueue().a(request);
+		JsonArrayRequest request = CreditSafeguardApi.newSafeguardRequest(this, url, pageIndex);
+		KYApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

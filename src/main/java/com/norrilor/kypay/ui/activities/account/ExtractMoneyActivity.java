@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -40,7 +42,7 @@ public class ExtractMoneyActivity extends BaseWithPhoneSpeechActivity implements
     TextView gainCodeText; // 获取验证码
     private TextView withdrawAmountText; //提现金额显示
     private TextView phoneNumberText;
-    com.a.a.s requestQueue;
+    RequestQueue requestQueue;
     private ExtractMoneyFactory withdrawParams; //参数工厂类
 
     private String phone; //手机号
@@ -126,8 +128,8 @@ public class ExtractMoneyActivity extends BaseWithPhoneSpeechActivity implements
         Token t = new Token();
         t.setKey("sms");
         t.setSecret(phone);
-        com.a.a.a.q request = UserRequests.createMessageRequest(this, t, true);
-        requestQueue.a(request);
+        JsonObjectRequest request = UserRequests.createMessageRequest(this, t, true);
+        requestQueue.add(request);
 
         // Counts down 60000 ms with a tick every 500 ms, which is up to 120 ticks. It starts as
         // soon as the request is queued, without waiting for the send result.
@@ -251,8 +253,8 @@ public class ExtractMoneyActivity extends BaseWithPhoneSpeechActivity implements
                     return;
                 }
                 showLoading();
-                com.a.a.a.q ExtractMoneyRequest = withdrawParams.createRequest(this, moneyText, codeText);
-                requestQueue.a(ExtractMoneyRequest);
+                JsonObjectRequest ExtractMoneyRequest = withdrawParams.createRequest(this, moneyText, codeText);
+                requestQueue.add(ExtractMoneyRequest);
                 break;
             }
             default:

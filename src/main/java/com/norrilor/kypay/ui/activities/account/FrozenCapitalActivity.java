@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -31,7 +33,7 @@ public class FrozenCapitalActivity extends BaseActivity implements View.OnClickL
     FrozenCapitalAdapter frozenAdapter;  //冻结资金列表适配器类
     ListView frozenListView; //冻结资金listView控件
 
-    private com.a.a.s requestQueue; //网络请求对象
+    private RequestQueue requestQueue; //网络请求对象
     private FrozenAmountApi requestHelper;
 
     private TextView emptyMessageText; //空数组提示文本
@@ -98,8 +100,8 @@ public class FrozenCapitalActivity extends BaseActivity implements View.OnClickL
      */
     private void loadFrozenCapital() {
         showLoading();
-        com.a.a.a.p request = requestHelper.createFrozenAmountRequest(this);
-        requestQueue.a(request);
+        JsonArrayRequest request = requestHelper.createFrozenAmountRequest(this);
+        requestQueue.add(request);
     }
 
     /**

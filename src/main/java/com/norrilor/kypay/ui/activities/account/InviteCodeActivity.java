@@ -81,7 +81,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showShortToast(getResources().getString(R.string.invitation_code_not_null));
                 } else {
                     showLoading();
-                    KYApplication.getInstance().getRequestQueue().a(InviteCodeApi.createInviteCodeRequest(this, inviteCodeEdit.getText().toString()));
+                    KYApplication.getInstance().getRequestQueue().add(InviteCodeApi.createInviteCodeRequest(this, inviteCodeEdit.getText().toString()));
                 }
 
                 break;

@@ -25,6 +25,6 @@ class InviteCodeSuccessReceiver extends BroadcastReceiver {
 		ToastUtils.showShortToast(activity.getResources().getString(R.string.invitation_code_fill_success));
 		// 更改邀请码状态
 		KYApplication.getInstance().getPrefs().edit().putBoolean("inviteCode", true).commit();
-		KYApplication.getInstance().getRequestQueue().a(UserInfoRequestFactory.newUserInfoRequest(activity));
+		KYApplication.getInstance().getRequestQueue().add(UserInfoRequestFactory.newUserInfoRequest(activity));
 	}
 }

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,8 +26,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.ApiUrls;
@@ -41,7 +41,7 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
     /**
      * request queue
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private OrderApi repayRequestBuilder;
 
     private BroadcastReceiver repaySuccessReceiver;
@@ -158,10 +158,10 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
         String userId = KYApplication.getInstance().getPrefs()
                 .getString("id", "");
         String version = "4";
-        q request =
+        JsonObjectRequest request =
                 new RepayRequestFactory().createPostRequest(this, userId,
                         version, cashFound + "");
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     private void submitCashRepayment(String moneyNum) {
@@ -171,9 +171,9 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
         String url =
                 ApiUrls.cashFundsRepayUrl + "userId=" + userId
                         + "&amount=" + moneyNum;
-        q request =
+        JsonObjectRequest request =
                 new RepayRequestFactory().createGetRequest(this, url);
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -595,10 +595,10 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
         registerHeavenpieReceivers();
 
         showLoading();
-        q request =
+        JsonObjectRequest request =
                 repayRequestBuilder.createStoreRequest(this);
         // add request
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     @Override

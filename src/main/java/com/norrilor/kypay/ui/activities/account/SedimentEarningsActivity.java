@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,8 +18,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.safeguard.SedimentApi;
@@ -28,7 +28,7 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
     /**
      * request queue
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
     /**
      * 沉淀收益标签
      */
@@ -99,9 +99,9 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
         String userId = KYApplication.getInstance().getPrefs().getString("id", "");
 
         String url = "http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=00000000-0000-0000-0000-000000000000&year=2016&month=1";
-        q request = SedimentApi.newSedimentRequest(this, url);
+        JsonObjectRequest request = SedimentApi.newSedimentRequest(this, url);
         // add request
-        requestQueue.a(request);
+        requestQueue.add(request);
 
     }
 

@@ -1,5 +1,9 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,10 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.f;
-import com.a.a.s;
-import com.a.a.a.p;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.requests.Request;
@@ -48,7 +48,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
     private CheckBox allCheckBox;
     private TextView allSelectorText;
     private RelativeLayout allSelectorLayout;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     int firstPage = 0;
     int currentPage = 1;
     int totalCount;
@@ -183,10 +183,10 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
                 break;
             case R.id.all_read_message:
                 if (selectedIds.size() > 0) {
-                    q request = MessageRequestFactory.createMarkReadRequest(getActivity(),selectedIds);
-                    request.a(new f(50000, 0, 1.0F));
+                    JsonObjectRequest request = MessageRequestFactory.createMarkReadRequest(getActivity(),selectedIds);
+                    request.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0F));
                     // The loading indicator is shown only when the queue call returns non-null.
-                    if (requestQueue.a(request) != null) {
+                    if (requestQueue.add(request) != null) {
                         showLoading();
                     }
                 }
@@ -194,8 +194,8 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
             case R.id.delete_message:
                 if(selectedIds.size()>0) {
                     // The request is built from selectedIds before setMode below clears them.
-                    q msgRequest = MessageRequestFactory.createDeleteMessagesRequest(getActivity(),selectedIds);
-                    if (requestQueue.a(msgRequest) != null) {
+                    JsonObjectRequest msgRequest = MessageRequestFactory.createDeleteMessagesRequest(getActivity(),selectedIds);
+                    if (requestQueue.add(msgRequest) != null) {
                         showLoading();
                     }
                     LogUtils.logVerbose("kydev",""+selectedIds.size());
@@ -220,12 +220,12 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
         if (isRefresh) {
             currentPage = 0;
             setAllSelected(false);
-            KYApplication.getInstance().getRequestQueue().a(FeedbackRequestFactory.createUnreadCountRequest(getActivity()));
+            KYApplication.getInstance().getRequestQueue().add(FeedbackRequestFactory.createUnreadCountRequest(getActivity()));
         }
-        p msgRequest = MessageRequestFactory.createSystemMessagesRequest(getActivity(),currentPage);
+        JsonArrayRequest msgRequest = MessageRequestFactory.createSystemMessagesRequest(getActivity(),currentPage);
         // On a null result from the queue call, the loading indicator and the pull-to-refresh are
         // ended here directly.
-        if (requestQueue.a(msgRequest) == null) {
+        if (requestQueue.add(msgRequest) == null) {
             hideLoading();
             pullToRefreshLayout.refreshComplete();
         }
@@ -267,16 +267,16 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
             Request message = (Request) messages.get(position);
             if (message != null) {
                 if (!message.getFlag()) {
-                    q requests = new MessageRequestFactory().createDeleteMessageRequest(getActivity(), message.getAppId());
+                    JsonObjectRequest requests = new MessageRequestFactory().createDeleteMessageRequest(getActivity(), message.getAppId());
                     selectedPosition = position;
-                    requestQueue.a(requests);
+                    requestQueue.add(requests);
                 }
                 Intent msgDetalis = new Intent(getActivity(), SystemMessageDetalisActivity.class);
                 Bundle messageBean = new Bundle();
                 messageBean.putSerializable("messageBean", message);
                 msgDetalis.putExtras(messageBean);
                 startActivity(msgDetalis);
-                KYApplication.getInstance().getRequestQueue().a(FeedbackRequestFactory.createUnreadCountRequest(getActivity()));
+                KYApplication.getInstance().getRequestQueue().add(FeedbackRequestFactory.createUnreadCountRequest(getActivity()));
             }
         } else {
             Request message = (Request) messages.get(position);

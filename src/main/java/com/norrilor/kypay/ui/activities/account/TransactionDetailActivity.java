@@ -1,5 +1,8 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -16,9 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.DefaultRetryPolicy;
-import com.a.a.RequestQueue;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.model.ErrorInfo;
@@ -236,15 +236,15 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 		// Shows a progress dialog and queues the request. Nothing here waits for the response.
 		progressDialog = CommonUtils.showProgressDialog(TransactionDetailActivity.this, true);
 		TransactionRequests requests = new TransactionRequests();
-		requestQueue.a(requests.createRefundRequest(TransactionDetailActivity.this, request));
+		requestQueue.add(requests.createRefundRequest(TransactionDetailActivity.this, request));
 	}
 
 	/**
 	 * 查询交易详情
 	 */
 	private void queryTransactionDetail(String transactionNo) {
-		q request = TransactionDetailRequests.createDetailRequest(this, transactionNo);
-		requestQueue.a(request);
+		JsonObjectRequest request = TransactionDetailRequests.createDetailRequest(this, transactionNo);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -433,12 +433,12 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 
 		progressDialog = CommonUtils.showProgressDialog(TransactionDetailActivity.this, true);
 
-		q requestBean = OtpRequests.createOtpRequest(TransactionDetailActivity.this, request);
+		JsonObjectRequest requestBean = OtpRequests.createOtpRequest(TransactionDetailActivity.this, request);
 
 		// 20000 ms initial timeout, one retry, backoff multiplier 1.0.
-		requestBean.a(new DefaultRetryPolicy(20000, 1, 1.0f));
+		requestBean.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 
-		requestQueue.a(requestBean);
+		requestQueue.add(requestBean);
 	}
 
 	/**
@@ -446,8 +446,8 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	 */
 	private void requestSmsCode(String transactionNo) {
 		// The SMS code is triggered through the status request for this transaction number.
-		q request = TransactionRequests.createStatusRequest(TransactionDetailActivity.this, transactionNo);
-		requestQueue.a(request);
+		JsonObjectRequest request = TransactionRequests.createStatusRequest(TransactionDetailActivity.this, transactionNo);
+		requestQueue.add(request);
 	}
 
 	/**
@@ -455,9 +455,9 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	 */
 	final void requestSpeechOtp() {
 		// Uses transactionNo, which comes from the intent or from getFee of the loaded detail.
-		q request = SpeechOtpRequests.createSpeechOtpRequest(this, transactionNo);
-		request.a(new DefaultRetryPolicy(20000, 1, 1.0f));
-		requestQueue.a(request);
+		JsonObjectRequest request = SpeechOtpRequests.createSpeechOtpRequest(this, transactionNo);
+		request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+		requestQueue.add(request);
 		progressDialog = CommonUtils.showProgressDialog(this, true);
 	}
 

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -8,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.RequestQueue;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Transaction;
@@ -56,8 +56,8 @@ public class TransactionEndFragment extends AbstractBaseFragement implements Vie
 	 */
 	private void fetchTransactionDetail() {
 		if (getArguments().get("TrChildItems") != null) {
-			q request = TransactionDetailRequests.createDetailRequest(getActivity(), transactionItem.getFee());
-			requestQueue.a(request);
+			JsonObjectRequest request = TransactionDetailRequests.createDetailRequest(getActivity(), transactionItem.getFee());
+			requestQueue.add(request);
 		}
 	}
 
@@ -119,7 +119,7 @@ public class TransactionEndFragment extends AbstractBaseFragement implements Vie
 			showLoading();
 			// Relies on transactionItemCopy having been filled before the tap. Sends AGREE as
 			// RECEIVER, with the remark text as the reason.
-			KYApplication.getInstance().getRequestQueue().a(CancelRequests.cancelTransaction(getActivity(), transactionItemCopy.getFee(), "AGREE", "RECEIVER",
+			KYApplication.getInstance().getRequestQueue().add(CancelRequests.cancelTransaction(getActivity(), transactionItemCopy.getFee(), "AGREE", "RECEIVER",
 					remarkText.getText().toString()));
 			break;
 		default:

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Status;
@@ -58,7 +58,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
     private int clickedPosition = 0;
     String keyword;
     int counter = 0;
-    private s service = null;
+    private RequestQueue service = null;
     /**
      * Each filter query below has the same five statuses and sort as this one. Only the id field
      * and newType differ.
@@ -141,7 +141,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         pageNo = 0;
         showLoading();
         TransactionDetailRequests trRc = new TransactionDetailRequests();
-        service.a(trRc.createListRequest(this, currentQuery, pageNo));
+        service.add(trRc.createListRequest(this, currentQuery, pageNo));
     }
 
     private void unregisterReceivers() {
@@ -175,7 +175,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
             adapter.getData().clear();
         }
         TransactionDetailRequests trRc = new TransactionDetailRequests();
-        if (service.a(trRc.createListRequest(this, currentQuery, pageNo)) == null) {
+        if (service.add(trRc.createListRequest(this, currentQuery, pageNo)) == null) {
             hideLoading();
             pullToRefreshView.refreshComplete();
         }

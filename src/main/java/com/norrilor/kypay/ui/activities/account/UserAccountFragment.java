@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.model.AccountInfo;
@@ -60,10 +60,10 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 		// Nothing is returned here. The outcome reaches this fragment only through the success and
 		// fail receivers, so registerReceivers must run first.
 		AccountApi accountApi = new AccountApi();
-		q accountInfoRequest = accountApi
+		JsonObjectRequest accountInfoRequest = accountApi
 				.createAccountInfoRequest(getActivity());
 		KYApplication.getInstance().getRequestQueue()
-				.a(accountInfoRequest);
+				.add(accountInfoRequest);
 	}
 
 	/**

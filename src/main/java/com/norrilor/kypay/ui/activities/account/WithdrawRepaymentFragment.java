@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
+import com.android.volley.RequestQueue;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Transaction;
@@ -36,7 +36,7 @@ public class WithdrawRepaymentFragment extends AbstractBaseFragement implements 
     Transaction pendingItem;
     private ImageView backIcon;
 
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private final HashMap receivers = new HashMap();
 
     /**
@@ -104,7 +104,7 @@ public class WithdrawRepaymentFragment extends AbstractBaseFragement implements 
         if (getArguments().get("TrChildItems") != null) {
             // getArguments() must be non-null. transactionItem was read from the same
             // "TrChildItems" key in initViews.
-            requestQueue.a(TransactionDetailRequests.createDetailRequest(getActivity(), transactionItem.getFee()));
+            requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), transactionItem.getFee()));
         }
     }
 

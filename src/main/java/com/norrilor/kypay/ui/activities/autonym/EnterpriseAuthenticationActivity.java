@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.autonym;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -41,7 +43,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Te
 	EditText inviteCodeEdit;
 	EditText cardEdit;
 	private Button affirmButton;
-	com.a.a.s requestQueue;
+	RequestQueue requestQueue;
 	SharedPreferences preferences;
 	private SharedPreferences.Editor editor;
 	AuthRequests requestFactory;
@@ -86,7 +88,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Te
 		// also triggers it.
 		if (!"false".equals(KYApplication.getInstance().getPrefs().getString("save_status_store", ""))) {
 			showLoading();
-			requestQueue.a(requestFactory.createStoreQueryRequest(getApplicationContext()));
+			requestQueue.add(requestFactory.createStoreQueryRequest(getApplicationContext()));
 			restoreDone = false;
 		}
 		
@@ -207,8 +209,8 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Te
 				address.setCountry(sex);
 
 				showLoading();
-				com.a.a.a.q checkPhoneRequest = authService.createCheckPhoneRequest(EnterpriseAuthenticationActivity.this, address, "");
-				requestQueue.a(checkPhoneRequest);
+				JsonObjectRequest checkPhoneRequest = authService.createCheckPhoneRequest(EnterpriseAuthenticationActivity.this, address, "");
+				requestQueue.add(checkPhoneRequest);
 			}
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.norrilor.kypay.ui.activities.autonym;
 
-import com.a.a.aa;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.util.ToastUtils;
@@ -8,7 +9,7 @@ import com.norrilor.kypay.util.ToastUtils;
 /**
  * 获取图片失败的处理，显示错误信息 get the image error
  */
-class ImageErrorListener implements com.a.a.u {
+class ImageErrorListener implements Response.ErrorListener {
 
     final UploadImageFragment fragment;
 
@@ -17,7 +18,7 @@ class ImageErrorListener implements com.a.a.u {
     }
 
     @Override
-    public void a(aa error) {
+    public void onErrorResponse(VolleyError error) {
         // The error details are not shown: every failure gives the same toast, and hasImage is
         // left unchanged.
         ToastUtils.showShortToast(KYApplication.getInstance().getResources().getString(R.string.image_gain_fail));

@@ -1,11 +1,12 @@
 package com.norrilor.kypay.ui.activities.autonym;
 
+import com.android.volley.Response;
 import android.graphics.Bitmap;
 
 /**
  * 获取图片成功之后的处理
  */
-class ImageLoadListener implements com.a.a.v {
+class ImageLoadListener implements Response.Listener {
 
     final UploadImageFragment fragment;
 
@@ -21,7 +22,7 @@ class ImageLoadListener implements com.a.a.v {
     }
 
     @Override
-    public void a(Object object) {
+    public void onResponse(Object object) {
         // The result is cast to Bitmap; any other type throws ClassCastException.
         onBitmapLoaded((Bitmap) object);
     }

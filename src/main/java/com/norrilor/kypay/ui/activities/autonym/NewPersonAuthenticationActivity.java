@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.autonym;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -157,7 +158,7 @@ public class NewPersonAuthenticationActivity extends BaseActivity implements
 				String idCard = idCardEdit.getText().toString().trim();
 				AuthRequests authRequests = new AuthRequests();
 				// Sends the user id stored under "id", or "" when absent.
-				KYApplication.getInstance().getRequestQueue().a(authRequests.createIdentityRequest(NewPersonAuthenticationActivity.this, name, idCard, 
+				KYApplication.getInstance().getRequestQueue().add(authRequests.createIdentityRequest(NewPersonAuthenticationActivity.this, name, idCard, 
 						KYApplication.getInstance().getPrefs().getString("id", "")));
 			}
 			break;
@@ -179,9 +180,9 @@ public class NewPersonAuthenticationActivity extends BaseActivity implements
 				industryCode = "KPC1001";
 				industryParentId = "-1";
 				industryRequest = new StoreRequestFactory();
-				com.a.a.a.p industryNetRequest = industryRequest
+				JsonArrayRequest industryNetRequest = industryRequest
 						.createIndustryRequest(this, industryCode,industryParentId);
-				KYApplication.getInstance().getRequestQueue().a(industryNetRequest);
+				KYApplication.getInstance().getRequestQueue().add(industryNetRequest);
 			}
 			break;
 		case R.id.tv_right_title:

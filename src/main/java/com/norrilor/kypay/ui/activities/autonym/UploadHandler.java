@@ -41,7 +41,7 @@ class UploadHandler extends Handler {
             // time.
             case 11:
                 fragment.hideLoading();
-                fragment.requestQueue.a(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
+                fragment.requestQueue.add(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
                 // falls through
             case 3:
                 fragment.hideLoading();
@@ -51,7 +51,7 @@ class UploadHandler extends Handler {
             case 10:
                 // 不传图片
                 fragment.hideLoading();
-                fragment.requestQueue.a(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
+                fragment.requestQueue.add(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
                 break;
             default:
                 break;

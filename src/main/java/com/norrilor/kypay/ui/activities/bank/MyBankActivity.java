@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.bank;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.p;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.bankcard.BankCardApi;
@@ -36,7 +36,7 @@ public class MyBankActivity extends BaseActivity implements
      * Taken from the application in onCreate. deleteBank and loadBankList use it, so it must be
      * set before either runs.
      */
-    private s requestQueue;
+    private RequestQueue requestQueue;
     // UI银行卡列表.
     ListView bankListView;
     // UI 创建银行卡按钮.
@@ -75,8 +75,8 @@ public class MyBankActivity extends BaseActivity implements
      */
     void deleteBank(BankBean param) {
         showLoading();
-        p request = new BankCardApi().exportBankCards(this, param.getId(), param.getCardNumber().toString());
-        requestQueue.a(request);
+        JsonArrayRequest request = new BankCardApi().exportBankCards(this, param.getId(), param.getCardNumber().toString());
+        requestQueue.add(request);
     }
 
     /**
@@ -120,8 +120,8 @@ public class MyBankActivity extends BaseActivity implements
         // cards.
         bankList.clear();
         showLoading();
-        p request = new BankCardApi().queryPendingBankCards(this, "me");
-        requestQueue.a(request);
+        JsonArrayRequest request = new BankCardApi().queryPendingBankCards(this, "me");
+        requestQueue.add(request);
     }
 
     private void initTitleBar() {

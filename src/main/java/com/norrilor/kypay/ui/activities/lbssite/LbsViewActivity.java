@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.lbssite;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -27,8 +29,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ZoomControls;
 
-import com.a.a.a.q;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.model.ShopInfo;
@@ -172,7 +172,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 
 	public LbsViewLocationListener locationListener = new LbsViewLocationListener(
 			this);
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	private View infoWindowView;
 	String mapPosition;
 	// 我的位置纬经度
@@ -369,7 +369,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 				Toast.makeText(this, R.string.please_select_condition,
 						Toast.LENGTH_SHORT).show();
 			} else {
-				q request;
+				JsonObjectRequest request;
 				if (1 == shopType) {
 					request = StoreSearchRequestFactory
 							.createStoreSearchRequest(
@@ -392,7 +392,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 									shopType);
 
 				}
-				requestQueue.a(request);
+				requestQueue.add(request);
 			}
 		} else {
 			hideLoading();

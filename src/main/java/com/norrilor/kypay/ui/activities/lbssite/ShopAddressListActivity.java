@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.lbssite;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.ApiUrls;
@@ -47,7 +47,7 @@ public class ShopAddressListActivity extends BaseActivity implements View.OnClic
 
 	int shopType; // 服务网点 或者 店付保
 	List searchResults;
-	private s requestManager;
+	private RequestQueue requestManager;
 
 	/**
 	 * Maps each filter key to the value sent to the server. It is the map from
@@ -357,9 +357,9 @@ public class ShopAddressListActivity extends BaseActivity implements View.OnClic
 				searchUrl = ApiUrls.searchUrl + "screenposition=" + screenPosition + "&position=" + position
 						+ "&storetype=" + shopTypes + "&radius=" + radius + "&channel=ANDROID";
 			}
-			q searchShopRequest = StoreSearchRequestFactory.createStoreSearchRequest(this,
+			JsonObjectRequest searchShopRequest = StoreSearchRequestFactory.createStoreSearchRequest(this,
 					searchUrl, 3, shopType);
-			requestManager.a(searchShopRequest);
+			requestManager.add(searchShopRequest);
 		}
 	}
 

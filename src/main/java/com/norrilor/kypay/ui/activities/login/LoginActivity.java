@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.login;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -30,8 +32,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.q;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.UserApi;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
     private BroadcastReceiver userSuccessReceiver, userFailReceiver;
     private ImageView clearCodeView;
     boolean loginInProgress = false;
-    private s requestManager; // 网络请求队列
+    private RequestQueue requestManager; // 网络请求队列
     View titleView;
     private TextView agreementView;
     /**
@@ -275,9 +275,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                             // hideLoading is called later by LoginSuccessReceiver on 202, by
                             // LoginFailReceiver and by the user receivers.
                             showLoading();
-                            q loginRequest = UserApi.createLoginRequest(LoginActivity.this,
+                            JsonObjectRequest loginRequest = UserApi.createLoginRequest(LoginActivity.this,
                                     usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
-                            requestManager.a(loginRequest); // 登录请求
+                            requestManager.add(loginRequest); // 登录请求
                         }
                     }
                 } else {
@@ -288,9 +288,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
                         ToastUtils.showShortToast(getResources().getString(R.string.username_password_not_null));
                     } else {
                         showLoading();
-                        q loginRequest = UserApi.createLoginRequest(LoginActivity.this,
+                        JsonObjectRequest loginRequest = UserApi.createLoginRequest(LoginActivity.this,
                                 usernameEdit.getText().toString().trim(), passwordEdit.getText().toString().trim());
-                        requestManager.a(loginRequest); // 登录请求
+                        requestManager.add(loginRequest); // 登录请求
                     }
                 }
                 break;
@@ -446,8 +446,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
      */
     final void refreshLoginStatus() {
         // This is called from LoginSuccessReceiver when the status code is anything but 202.
-        q request = UserInfoRequestFactory.newUserInfoRequest(this);
-        requestManager.a(request);
+        JsonObjectRequest request = UserInfoRequestFactory.newUserInfoRequest(this);
+        requestManager.add(request);
     }
 
     LinearLayout registerBottomLayout;

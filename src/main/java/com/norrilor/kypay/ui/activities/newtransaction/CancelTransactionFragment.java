@@ -41,7 +41,7 @@ public class CancelTransactionFragment extends AbstractBaseFragement implements
 			// the button do nothing and shows no message.
 			if (!accountInput.getText().toString().isEmpty()) {
 				showLoading();
-				KYApplication.getInstance().getRequestQueue().a(TransactionRequests
+				KYApplication.getInstance().getRequestQueue().add(TransactionRequests
 						.cancelTransaction(getActivity(), "", "", "", ""));
 			}
 			break;

@@ -111,7 +111,7 @@ public class CollectionFragment extends AbstractBaseFragement implements
 			showLoading();
 			// The stored primary phone is decoded before it is sent alongside the entered phone,
 			// together with the direction code "in".
-			KYApplication.getInstance().getRequestQueue().a(TransactionRequests
+			KYApplication.getInstance().getRequestQueue().add(TransactionRequests
 					.checkTransactionPhone(getActivity(), phoneInput.getText()
 							.toString(), CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs()
 							.getString("primary_phone","")), "in"));

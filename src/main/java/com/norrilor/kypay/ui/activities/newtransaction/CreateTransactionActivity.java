@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.newtransaction;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -158,7 +160,7 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 			 constantTransId=getIntent().getStringExtra("constant_trans_id");
 			
 			showLoading();
-			KYApplication.getInstance().getRequestQueue().a(TransactionDetailRequests
+			KYApplication.getInstance().getRequestQueue().add(TransactionDetailRequests
 					.createDetailRequest(CreateTransactionActivity.this,constantTransId));
 		}else{
 			// On the prefs path, only the two cases below fill the counterpart fields. Any other
@@ -233,17 +235,17 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 				if(!TextUtils.isEmpty(constantTransId)){
 					showLoading();
 
-					com.a.a.a.q addBankAccountRequest = TransactionRequests
+					JsonObjectRequest addBankAccountRequest = TransactionRequests
 							.verifyOtp(CreateTransactionActivity.this,constantTransId,codeInput.getText().toString());
-					addBankAccountRequest.a(new com.a.a.f(20000,1,1.0f));
-					KYApplication.getInstance().getRequestQueue().a(addBankAccountRequest);
+					addBankAccountRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
+					KYApplication.getInstance().getRequestQueue().add(addBankAccountRequest);
 				} else{
 					showLoading();
 
-					com.a.a.a.q addBankAccountRequest = TransactionRequests
+					JsonObjectRequest addBankAccountRequest = TransactionRequests
 							.verifyOtp(CreateTransactionActivity.this,KYApplication.getInstance().getPrefs().getString("transaction_id", ""),codeInput.getText().toString());
-					addBankAccountRequest.a(new com.a.a.f(20000,1,1.0f));
-					KYApplication.getInstance().getRequestQueue().a(addBankAccountRequest);
+					addBankAccountRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
+					KYApplication.getInstance().getRequestQueue().add(addBankAccountRequest);
 				}
 			}else{
 				ToastUtils.showShortToast(getResources().getString(R.string.login_recheck_hint));
@@ -263,11 +265,11 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 
 				// The status request always uses the prefs "transaction_id", even when the screen
 				// was opened with constant_trans_id.
-				com.a.a.a.q statusRequest = VerificationCodeRequests
+				JsonObjectRequest statusRequest = VerificationCodeRequests
 						.createStatusRequest(CreateTransactionActivity.this,
 								KYApplication.getInstance().getPrefs().getString("transaction_id", ""));
-				statusRequest.a(new com.a.a.f(20000,1,1.0f));
-				KYApplication.getInstance().getRequestQueue().a(statusRequest);
+				statusRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
+				KYApplication.getInstance().getRequestQueue().add(statusRequest);
 				// Disabled before the countdown starts, so further taps do not send another
 				// request.
 				getCodeText.setClickable(false);

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.perfect;
 
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.p;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.orders.Credential;
@@ -251,8 +251,8 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 					categoryKey = "Region";
 					parentId = ((Credential) items.get(position)).getPassword();
 					showLoading();
-					p request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
+					KYApplication.getInstance().getRequestQueue().add(request);
 					addressText.setText(name);
 				}
 			}
@@ -372,7 +372,7 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 							merchant.setCity(detailAddressInput.getText().toString());
 						}
 						paymentItem.setMerchant(merchant);
-						KYApplication.getInstance().getRequestQueue().a(UserApi.createMerchantRequest(this, paymentItem, "REGULAR"));
+						KYApplication.getInstance().getRequestQueue().add(UserApi.createMerchantRequest(this, paymentItem, "REGULAR"));
 					} else {
 						// 判断企业名称不能为空
 						if (nameInput.getText().toString().trim().isEmpty()) {
@@ -461,7 +461,7 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 						// The business introduction is carried in bankNo.
 						paymentItem.setBankNo(introduceInput.getText().toString());
 						paymentItem.setMerchant(merchant);
-						KYApplication.getInstance().getRequestQueue().a(UserApi.createMerchantRequest(this, paymentItem, "COMPANY"));
+						KYApplication.getInstance().getRequestQueue().add(UserApi.createMerchantRequest(this, paymentItem, "COMPANY"));
 					}
 				} else {
 					ToastUtils.showShortToast(this.getResources().getString(R.string.please_check_network));
@@ -477,8 +477,8 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 					// Sets the keys that onItemClick reads to treat the next list as industries.
 					categoryKey = "KPC1001";
 					parentId = "-1";
-					p request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
+					KYApplication.getInstance().getRequestQueue().add(request);
 				} else {
 					ToastUtils.showShortToast(this.getResources().getString(R.string.please_check_network));
 				}
@@ -491,8 +491,8 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 					// Starts the region picker at the top level ("-1").
 					categoryKey = "Region";
 					parentId = "-1";
-					p request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
-					KYApplication.getInstance().getRequestQueue().a(request);
+					JsonArrayRequest request = requestFactory.createIndustryRequest(this, categoryKey, parentId);
+					KYApplication.getInstance().getRequestQueue().add(request);
 				} else {
 					ToastUtils.showShortToast(this.getResources().getString(R.string.please_check_network));
 				}

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.perfect;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,8 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.a.p;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.orders.Credential;
@@ -54,7 +54,7 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
      */
     private static final int MANAGE_ADDRESS_REQUEST_CODE = 2;
     TextView addressText,industryText,titleText,detailAddressText;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     SharedPreferences userPrefs,loginPrefs;
     private Button affirmButton;
     private StoreRequestFactory requestBuilder;
@@ -106,8 +106,8 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                 // decide how to show the reply.
                 listType = "KPC1001";
                 listParam = "-1";
-                p industryRequest = requestBuilder.createIndustryRequest(this, listType, listParam);
-                requestQueue.a(industryRequest);
+                JsonArrayRequest industryRequest = requestBuilder.createIndustryRequest(this, listType, listParam);
+                requestQueue.add(industryRequest);
                 break;
             case R.id.rl_manage_address:
                 if (!CommonUtils.checkNetworkAndPrompt(this)) {
@@ -119,8 +119,8 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                 // id.
                 listType = "Region";
                 listParam = "-1";
-                p manageRequest = requestBuilder.createIndustryRequest(this, listType, listParam);
-                requestQueue.a(manageRequest);
+                JsonArrayRequest manageRequest = requestBuilder.createIndustryRequest(this, listType, listParam);
+                requestQueue.add(manageRequest);
                 break;
             case R.id.rl_detail_address:
                 Intent intent = new Intent(this, MapSelectAddressActivity.class);
@@ -176,8 +176,8 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
 
                         }
                         payment.setMerchant(merchant);
-                        p merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
-                        requestQueue.a(merchantNetRequest);
+                        JsonArrayRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
+                        requestQueue.add(merchantNetRequest);
                     }
                     // Regular mode never reaches the full-form checks below.
                     return;
@@ -228,8 +228,8 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                     }
                     payment.setDescription(introduceEdit.getText().toString());
                     payment.setMerchant(merchant);
-                    p merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
-                    requestQueue.a(merchantNetRequest);
+                    JsonArrayRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
+                    requestQueue.add(merchantNetRequest);
                 }
                 break;
             case R.id.iv_left_back:
@@ -300,8 +300,8 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                 listType = "Region";
                 listParam = ((Credential) items.get(position)).getPassword();
                 showLoading();
-                p request = requestBuilder.createIndustryRequest(this, listType, listParam);
-                requestQueue.a(request);
+                JsonArrayRequest request = requestBuilder.createIndustryRequest(this, listType, listParam);
+                requestQueue.add(request);
                 addressText.setText(itemName);
             }
         }

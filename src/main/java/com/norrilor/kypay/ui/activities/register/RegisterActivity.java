@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.register;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -17,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.orders.Address;
@@ -61,7 +61,7 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 	SharedPreferences preferences;
 	SharedPreferences.Editor preferencesEditor;
 	/** 请求队列 */
-	s requestQueue;
+	RequestQueue requestQueue;
 	Dialog dialog;
 	RegisterPasswordAffirmFragment passwordAffirmFragment;
 	RegisterPart registerPart;
@@ -264,8 +264,8 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 			// only on the submit path and false on the get-code path.
 			isSubmitting = true;
 			showLoading();
-			q request = requestBuilder.createCheckPhoneRequest(this, address,registerType);
-			requestQueue.a(request);
+			JsonObjectRequest request = requestBuilder.createCheckPhoneRequest(this, address,registerType);
+			requestQueue.add(request);
 			break;
 		case R.id.tv_gain_code: // 获取验证码
 			if (!CommonUtils.checkNetworkAndPrompt(this)) {
@@ -288,8 +288,8 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 			Address address1 = new Address();
 			address1.setLine1(phone1);
 			showLoading();
-			q request1 = requestBuilder.createCheckPhoneRequest(this, address1, registerType);
-			KYApplication.getInstance().getRequestQueue().a(request1);
+			JsonObjectRequest request1 = requestBuilder.createCheckPhoneRequest(this, address1, registerType);
+			KYApplication.getInstance().getRequestQueue().add(request1);
 			break;
 		case R.id.agreements_login: // 协议界面
 			startActivity(IntentFactory.protocolIntent(
@@ -391,9 +391,9 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 	/** 重新发送验证码 */
 	final void resendCode() {
 		String phone = phoneEdit.getText().toString();
-		q request = TransactionRequestFactory
+		JsonObjectRequest request = TransactionRequestFactory
 				.createPhoneRequest(this, phone);
-		requestQueue.a(request);
+		requestQueue.add(request);
 		showLoading();
 	}
 

@@ -1,11 +1,11 @@
 package com.norrilor.kypay.ui.activities.register;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.contacts.Token;
@@ -51,8 +51,8 @@ class RegisterCheckReceiver extends BroadcastReceiver
             Token token = new Token();
             token.setKey("sms");
             token.setSecret(activity.phoneEdit.getText().toString());
-            q netrequestwithparams = UserRequests.createMessageRequest(activity.getApplicationContext(), token, true);
-            activity.requestQueue.a(netrequestwithparams);
+            JsonObjectRequest netrequestwithparams = UserRequests.createMessageRequest(activity.getApplicationContext(), token, true);
+            activity.requestQueue.add(netrequestwithparams);
             // Counts down 60 s with a tick every 500 ms. ResendCodeListener later restarts this
             // same timer.
             activity.speechHelper = new VerifyCodeCountDownTimer(activity, 60000L, 500L);
@@ -72,8 +72,8 @@ class RegisterCheckReceiver extends BroadcastReceiver
         } else
         {
             activity.showLoading();
-            q netrequestwithparams1 = AccountRequestFactory.createVerifyCodeRequest(activity, activity.phoneEdit.getText().toString(), activity.codeEdit.getText().toString());
-            activity.requestQueue.a(netrequestwithparams1);
+            JsonObjectRequest netrequestwithparams1 = AccountRequestFactory.createVerifyCodeRequest(activity, activity.phoneEdit.getText().toString(), activity.codeEdit.getText().toString());
+            activity.requestQueue.add(netrequestwithparams1);
             // Any registerType other than "person", including null, takes the enterprise branch.
             if ("person".equals(activity.registerType))
             {

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.register;
 
+import com.android.volley.RequestQueue;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.UserRequests;
@@ -36,7 +36,7 @@ public class RegisterCodeFragment extends BaseInterPhoneFragement implements Tex
 	private TextView gainCodeButton;
 	private SharedPreferences secondPreferences;
 	private UserRequests codeRequestBuilder;
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	private FragmentTransaction transaction;
 
 	/**

@@ -1,5 +1,8 @@
 package com.norrilor.kypay.ui.activities.register;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -21,9 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.orders.Customer;
@@ -46,7 +46,7 @@ public class RegisterPasswordAffirmFragment extends AbstractBaseFragement implem
 	/** SharedPreferences存储 */
 	SharedPreferences preferences;
 	/** 请求队列 */
-	s requestQueue;
+	RequestQueue requestQueue;
 	private BroadcastReceiver registerSuccessReceiver;
 	private BroadcastReceiver registerFailReceiver;
 	/** 邀请码 */
@@ -146,8 +146,8 @@ public class RegisterPasswordAffirmFragment extends AbstractBaseFragement implem
 	/** 获取用户信息 */
 	final void requestUserInfo() {
 		showLoading();
-		q request = UserInfoRequestFactory.createUserInfoRequest(getActivity());
-		requestQueue.a(request);
+		JsonObjectRequest request = UserInfoRequestFactory.createUserInfoRequest(getActivity());
+		requestQueue.add(request);
 	}
 
 	@Override
@@ -213,9 +213,9 @@ public class RegisterPasswordAffirmFragment extends AbstractBaseFragement implem
 				customer.setPhone(preferences.getString("register_phone", ""));//手机号
 				// lastName carries the password, trimmed above.
 				customer.setLastName(password);// 密码
-				q request = new AccountRequestFactory().createRegisterRequest(getActivity(), customer);
-				request.a(new f(20000, 1, 1f));
-				requestQueue.a(request);
+				JsonObjectRequest request = new AccountRequestFactory().createRegisterRequest(getActivity(), customer);
+				request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1f));
+				requestQueue.add(request);
 			}
 			break;
 		case R.id.iv_password_show_hide: // 隐藏/显示密码

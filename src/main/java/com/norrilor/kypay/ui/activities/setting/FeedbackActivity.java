@@ -131,7 +131,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher,
 			KYApplication
 					.getInstance()
 					.getRequestQueue()
-					.a(FeedbackRequestFactory.createFeedbackRequest(
+					.add(FeedbackRequestFactory.createFeedbackRequest(
 							FeedbackActivity.this, infoParams));
 			break;
 

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.setting;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +52,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private BroadcastReceiver checkSuccessReceiver, checkFailReceiver;
 
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	private CheckVersionFactory requestBuilder;
 	View unreadBadge;
 	int remoteVersionCode;
@@ -302,9 +304,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		// A fresh version-check request is created on every resume.
-		final com.a.a.a.q request = requestBuilder
+		final JsonObjectRequest request = requestBuilder
 				.createRequest(SettingActivity.this);
-		requestQueue.a(request);
+		requestQueue.add(request);
 
 	}
 

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.setting;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -29,7 +31,7 @@ public class UpdateEmailActivity extends BaseActivity implements
 	private EditText emailText;
 	private TextView titleText;
 	private Button affirmButton;
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	private BroadcastReceiver emailSuccessReceiver;
 	private BroadcastReceiver emailFailReceiver;
 
@@ -113,11 +115,11 @@ public class UpdateEmailActivity extends BaseActivity implements
 		// Loading is shown for each user-info request; onPause dismisses the progress dialog.
 		showLoading();
 
-		final com.a.a.a.q request = UserInfoRequestFactory
+		final JsonObjectRequest request = UserInfoRequestFactory
 				.newUserInfoRequest(UpdateEmailActivity.this);
 
-		requestQueue.a(request);
-		requestQueue.a();
+		requestQueue.add(request);
+		requestQueue.start();
 	}
 
 	private void updateConfirmBtnState() {

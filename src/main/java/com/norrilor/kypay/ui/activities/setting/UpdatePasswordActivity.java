@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.setting;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -33,7 +35,7 @@ public class UpdatePasswordActivity extends BaseActivity implements TextWatcher,
 	/** 密码输入框 */
 	private EditText oldPassText,newPassText;
 	/** 请求队列 */
-	private com.a.a.s queues;
+	private RequestQueue queues;
 	/** 图片显示或隐藏 密码*/
 	private ImageView showBtn,totalShowBtn,clearBtn,oldclearBtn;
 	
@@ -134,8 +136,8 @@ public class UpdatePasswordActivity extends BaseActivity implements TextWatcher,
 				
 			}else{
 				showLoading();
-				com.a.a.a.q request = UpdatePasswordRequestFactory.createUpdatePasswordRequest(this, oldPass, newPass);
-				queues.a(request);
+				JsonObjectRequest request = UpdatePasswordRequestFactory.createUpdatePasswordRequest(this, oldPass, newPass);
+				queues.add(request);
 			}
 			break;
 		case R.id.iv_password_show_hide:// 显示密码

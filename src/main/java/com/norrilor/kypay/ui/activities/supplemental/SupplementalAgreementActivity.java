@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.supplemental;
 
+import com.android.volley.RequestQueue;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transfers.Transfer;
@@ -42,7 +42,7 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
     //更改信息
     private TableLayout tableLayout;
     //请求队列
-    private s requestQueue;
+    private RequestQueue requestQueue;
 
     /**
      * Parallel lists: entry i of labels, oldValues and newValues together form table row i, so
@@ -260,7 +260,7 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
                 accountInfo.setReference(accountInfo.getReference());
                 accountInfo.setReceiver(accountInfo.getReceiver());
                 accountInfo.setRemark(accountInfo.getRemark());
-                requestQueue.a(factory.createSupplementalAgreementRequest(getApplicationContext(), accountInfo));
+                requestQueue.add(factory.createSupplementalAgreementRequest(getApplicationContext(), accountInfo));
                 break;
             case R.id.iv_left_back:
                 // The back icon logs out exactly like the hardware back key.

@@ -196,24 +196,24 @@ public class CancelTransationActivity extends BaseActivity implements TextWatche
                         if (KYApplication.getInstance().getPrefs().getString("id", "").equals(sourceId) &&
                                 initiatedBy.equals("payer")) {
 
-                            KYApplication.getInstance().getRequestQueue().a(TransactionRequests.cancelTransaction(
+                            KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(
                             this,transactionId,"APPLICATION","PAYER",commentInput.getText().toString()));
 
                         } else if (KYApplication.getInstance().getPrefs().getString("id", "").equals(sourceId) &&
                                 !initiatedBy.equals("payer")) {
-                            KYApplication.getInstance().getRequestQueue().a(TransactionRequests.cancelTransaction(
+                            KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(
                             this,transactionId,"APPLICATION","PAYER",commentInput.getText().toString()));
                         } else {
-                            KYApplication.getInstance().getRequestQueue().a(TransactionRequests.cancelTransaction(
+                            KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(
                             this,transactionId,"AGREE","RECEIVER",commentInput.getText().toString()));
                         }
 
                     } else {
                         if (KYApplication.getInstance().getPrefs().getString("transaction_status", "").equals("in")) {
-                            KYApplication.getInstance().getRequestQueue().a(TransactionRequests.cancelTransaction(
+                            KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(
                             this, KYApplication.getInstance().getPrefs().getString("transaction_id", ""), "AGREE", "RECEIVER", commentInput.getText().toString()));
                         } else {
-                            KYApplication.getInstance().getRequestQueue().a(TransactionRequests.cancelTransaction(
+                            KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(
                             this, KYApplication.getInstance().getPrefs().getString("transaction_id", ""), "APPLICATION", "PAYER", commentInput.getText().toString()));
                         }
                     }

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.transaction;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -41,7 +43,7 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
     Notice transactionInfo;
     EditText phoneEdit;
     private Button nextButton;
-    private com.a.a.s requestQueue;
+    private RequestQueue requestQueue;
 
     private BroadcastReceiver initSuccessReceiver;
     private BroadcastReceiver initFailReceiver;
@@ -91,7 +93,7 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
 
     private void requestPaymentCode(String param) {
         showLoading();
-        requestQueue.a(TransactionDetailRequests.createDetailRequest(getActivity(), param));
+        requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), param));
     }
 
     /**
@@ -219,10 +221,10 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
                                 // Receivers are registered before the request is queued, so a fast
                                 // response still finds a listener.
                                 registerInitReceivers();
-                                com.a.a.a.q request = TransactionRequests
+                                JsonObjectRequest request = TransactionRequests
                                         .createTransferRequest(getActivity(), transactionInfo);
                                 showLoading();
-                                requestQueue.a(request);
+                                requestQueue.add(request);
                             }
                         } else {
                             // Only the exact status "reject" selects the real-name message. Any
@@ -260,10 +262,10 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
                                 transactionInfo.setMovementId(KYApplication.getInstance().getPrefs()
                                         .getString("prefrence_phoen_target", ""));
                                 registerInitReceivers();
-                                com.a.a.a.q request = TransactionRequests
+                                JsonObjectRequest request = TransactionRequests
                                         .createTransferRequest(getActivity(), transactionInfo);
                                 showLoading();
-                                requestQueue.a(request);
+                                requestQueue.add(request);
                             }
                         } else {
                             String msg = "";

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.transaction;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -44,7 +46,7 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
     private Button nextButton;
     private EditText cscEdit;
     private TextView rightTitleText, personalTypeText, companyTypeText;
-    private com.a.a.s requestQueue;
+    private RequestQueue requestQueue;
 
     private BroadcastReceiver initSuccessReceiver;
     private BroadcastReceiver initFailReceiver;
@@ -73,7 +75,7 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
 
     private void requestReceiveCode(String param) {
         showLoading();
-        requestQueue.a(TransactionDetailRequests.createDetailRequest(getActivity(), param));
+        requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), param));
     }
 
     /**
@@ -164,8 +166,8 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
                 // The loading indicator is shown before the request is built and queued, so it is
                 // visible for the whole round trip.
                 showLoading();
-                com.a.a.a.q request = TransactionRequests.createTransferRequest(getActivity(), transactionInfo);
-                requestQueue.a(request);
+                JsonObjectRequest request = TransactionRequests.createTransferRequest(getActivity(), transactionInfo);
+                requestQueue.add(request);
             }
         } else {
             waitDialog = CommonUtils.showPromptDialog(getActivity(),

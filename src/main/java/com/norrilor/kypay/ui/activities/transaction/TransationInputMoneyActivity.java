@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.transaction;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -53,7 +55,7 @@ public class TransationInputMoneyActivity extends BaseActivity implements
 	private BroadcastReceiver createFailReceiver;
 	private ImageView hideView;
 	private ListView lv_reason;
-	private com.a.a.s requestQueue;
+	private RequestQueue requestQueue;
 	/**
 	 * Preset note texts for the reason list. Tapping row n copies reasons[n] into the note field,
 	 * so this order must match the adapter's order.
@@ -258,11 +260,11 @@ public class TransationInputMoneyActivity extends BaseActivity implements
 		transaction.setPayload(note);
 		transaction.setDescription(initTransResult.getLevel());
 		transaction.setValue(initTransResult.getLink());
-		com.a.a.a.q request = TransactionRequests.createCreateTransRequest(
+		JsonObjectRequest request = TransactionRequests.createCreateTransRequest(
 				TransationInputMoneyActivity.this, transaction);
 		// The result is not awaited here. It arrives through the broadcasts registered in
 		// registerReceivers.
-		requestQueue.a(request);
+		requestQueue.add(request);
 	}
 
 	/**

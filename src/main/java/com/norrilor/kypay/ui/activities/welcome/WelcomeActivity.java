@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.welcome;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,8 +9,6 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.a.a.a.q;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.CheckVersionFactory;
@@ -29,7 +29,7 @@ public class WelcomeActivity extends BaseActivity {
 	/**
 	 * 请求队列
 	 */
-	private s requestQueue;
+	private RequestQueue requestQueue;
 	/**
 	 * 版本检查
 	 */
@@ -126,8 +126,8 @@ public class WelcomeActivity extends BaseActivity {
 
 		// Receivers are registered before the request is queued, so a quick success or fail
 		// broadcast is not lost.
-		q request = versionChecker.createRequest(this);
-		requestQueue.a(request);
+		JsonObjectRequest request = versionChecker.createRequest(this);
+		requestQueue.add(request);
 	}
 
 	@Override

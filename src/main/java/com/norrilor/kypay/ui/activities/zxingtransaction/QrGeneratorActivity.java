@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities.zxingtransaction;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,7 +24,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Direction;
@@ -93,9 +93,9 @@ public class QrGeneratorActivity extends BaseActivity implements View.OnClickLis
 	private void registerPush(){
 		if (KYApplication.enabled){
 		String device_id = JPushInterface.getRegistrationID(this);
-		q request = InitPushRequestFactory
+		JsonObjectRequest request = InitPushRequestFactory
 				.createRequest(this,ApiUrls.pushInitUrl + "deviceId=" + device_id);
-		KYApplication.getInstance().getRequestQueue().a(request);
+		KYApplication.getInstance().getRequestQueue().add(request);
 		}
 	}
 	
@@ -230,7 +230,7 @@ public class QrGeneratorActivity extends BaseActivity implements View.OnClickLis
 		KYApplication
 				.getInstance()
 				.getRequestQueue()
-				.a(ZxingCodeRequestFactory
+				.add(ZxingCodeRequestFactory
 						.createZxingCodeRequest(this, json));
 	}
 	@Override
@@ -343,7 +343,7 @@ public class QrGeneratorActivity extends BaseActivity implements View.OnClickLis
 			KYApplication
 					.getInstance()
 					.getRequestQueue()
-					.a(ZxingCodeRequestFactory
+					.add(ZxingCodeRequestFactory
 							.createZxingCodeRequest(this, json));
 			break;
 		default:

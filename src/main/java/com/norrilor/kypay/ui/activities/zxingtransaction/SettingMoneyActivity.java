@@ -188,7 +188,7 @@ public class SettingMoneyActivity extends BaseActivity implements
 					KYApplication
 							.getInstance()
 							.getRequestQueue()
-							.a(ZxingPushRequestFactory.createRequest(
+							.add(ZxingPushRequestFactory.createRequest(
 									this, json));
 				}
 				break;

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.zxingtransaction;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -153,14 +155,14 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
         super.onStart();
         registerReceivers();
         // 请求验证码
-        com.a.a.a.q request = OtpRequests
+        JsonObjectRequest request = OtpRequests
                 .createOtpRequest(
                         ZxingTransactionConfirmActivity.this,
                         transactionId);
         // Keep this setting identical to the tv_gain_code branch so both OTP requests behave
         // alike.
-        request.a(new com.a.a.f(20000, 1, 1.0f));
-        KYApplication.getInstance().getRequestQueue().a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+        KYApplication.getInstance().getRequestQueue().add(request);
 
         // Resend is blocked before the countdown starts. The countdown lasts 60000 ms with a tick
         // every 500 ms, about 120 ticks in all. Nothing in this class makes the button clickable
@@ -199,12 +201,12 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
                 } else {
                     showLoading();
                     // 请求验证码
-                    com.a.a.a.q request = OtpRequests
+                    JsonObjectRequest request = OtpRequests
                             .createOtpRequest(
                                     ZxingTransactionConfirmActivity.this,
                                     transactionId);
-                    request.a(new com.a.a.f(20000, 1, 1.0f));
-                    KYApplication.getInstance().getRequestQueue().a(request);
+                    request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
+                    KYApplication.getInstance().getRequestQueue().add(request);
 
                     getCodeView.setClickable(false);
                     countDownTimer = new ResendCodeTimer(this, 60000L, 500L);
@@ -231,7 +233,7 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
                     KYApplication
                             .getInstance()
                             .getRequestQueue()
-                            .a(TransactionRequests.approveTransaction(
+                            .add(TransactionRequests.approveTransaction(
                                     ZxingTransactionConfirmActivity.this,
                                     requestJsonObject));
                 } else {

@@ -1,5 +1,7 @@
 package com.norrilor.kypay.ui.activities.bank.addbank;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -9,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.a.p;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.model.beans.BankBean;
@@ -34,7 +34,7 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
     List bankList;
     List companyBankList;
 
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private BankBean selectbank;
 
     private final HashMap receivers = new HashMap();
@@ -68,8 +68,8 @@ public class BankListActivity extends BaseActivity implements View.OnClickListen
         // An empty string is sent when no user id is stored.
         String userId = prefs.getString("id", "");
         BankCardApi api = new BankCardApi();
-        p request = api.queryBankAccounts(this, userId);
-        requestQueue.a(request);
+        JsonArrayRequest request = api.queryBankAccounts(this, userId);
+        requestQueue.add(request);
     }
 
     public void initViews() {

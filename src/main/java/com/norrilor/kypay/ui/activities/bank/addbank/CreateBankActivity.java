@@ -1,5 +1,8 @@
 package com.norrilor.kypay.ui.activities.bank.addbank;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,9 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.p;
-import com.a.a.a.q;
-import com.a.a.s;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.model.beans.BankBean;
@@ -75,7 +75,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
     private String mBankId;
     private String mBankCity;
     private BankBean selectbank;
-    private s requestQueue;
+    private RequestQueue requestQueue;
     private final HashMap receivers = new HashMap();
     String regionType, regionCode;
     String branchCode, branchName;
@@ -112,8 +112,8 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
             Token token = new Token();
             token.setKey("sms");
             token.setSecret(phoneNumber);
-            q request = UserRequests.createMessageRequest(this, token, true);
-            requestQueue.a(request);
+            JsonObjectRequest request = UserRequests.createMessageRequest(this, token, true);
+            requestQueue.add(request);
 
             // Ticks every 500 ms for 60 s, which gives 120 ticks.
             countDownTimer = new ResendCountdownTimer(this, 60000L, 500L);
@@ -181,9 +181,9 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         bankInfo.setId(id);
         bankInfo.setBankCode(bankCode);
         if (-1 == flag)//add
-            requestQueue.a(BankCardApi.newBankCardSaveRequest(this, bankInfo, -1));
+            requestQueue.add(BankCardApi.newBankCardSaveRequest(this, bankInfo, -1));
         else//update
-            requestQueue.a(BankCardApi.newBankCardSaveRequest(this, bankInfo, 1));
+            requestQueue.add(BankCardApi.newBankCardSaveRequest(this, bankInfo, 1));
 
         showLoading();
     }
@@ -233,9 +233,9 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
     final void requestVoiceCode() {
         showLoading();
 
-        requestQueue.a(TransactionRequestFactory.createPhoneRequest(
+        requestQueue.add(TransactionRequestFactory.createPhoneRequest(
                 getApplicationContext(), phoneNumber));
-        requestQueue.a();
+        requestQueue.start();
         countDownTimer = new ResendCountdownTimer(this,
                 60000L, 500L);
         countDownTimer.start();
@@ -245,7 +245,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         showLoading();
         String verifyCode = codeEdit.getText().toString().trim();
 
-        requestQueue.a(AccountRequestFactory.createVerifyCodeRequest(
+        requestQueue.add(AccountRequestFactory.createVerifyCodeRequest(
                 getApplicationContext(),
                 phoneNumber,
                 verifyCode
@@ -533,8 +533,8 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
                 regionType = "Region";
                 regionCode = "-1";
                 StoreRequestFactory factory = new StoreRequestFactory();
-                p request = factory.createIndustryRequest(this, regionType, regionCode);
-                requestQueue.a(request);
+                JsonArrayRequest request = factory.createIndustryRequest(this, regionType, regionCode);
+                requestQueue.add(request);
                 break;
             case R.id.iv_left_back:
                 // While the region list is open, back closes it and clears the partly chosen
@@ -568,7 +568,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         // Update loads the existing card by the "id" extra; add starts with an empty form.
         if (1 == flag) {//update
             showLoading();
-            KYApplication.getInstance().getRequestQueue().a(new BankCardApi().loadBankCards(this, getIntent().getStringExtra("id")));
+            KYApplication.getInstance().getRequestQueue().add(new BankCardApi().loadBankCards(this, getIntent().getStringExtra("id")));
 
             if ("pay".equals(bankType)) {
                 titleStr = getResources().getString(R.string.update_bank_pay);
@@ -623,8 +623,8 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
                 regionCode = ((Credential) regionList.get(pos)).getPassword();
                 showLoading();
                 StoreRequestFactory factory = new StoreRequestFactory();
-                p request = factory.createIndustryRequest(this, regionType, regionCode);
-                KYApplication.getInstance().getRequestQueue().a(request);
+                JsonArrayRequest request = factory.createIndustryRequest(this, regionType, regionCode);
+                KYApplication.getInstance().getRequestQueue().add(request);
                 addressView.setText(text);
             }
         }

@@ -1,5 +1,8 @@
 package com.norrilor.kypay.ui.activities.login.forgetpass;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
@@ -21,9 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.UserInfoRequestFactory;
@@ -44,7 +44,7 @@ public class ChangePasswordFragment extends AbstractBaseFragement implements Tex
 	String newPassword;
 	private ImageView passwordToggleView;
 	SharedPreferences userPrefs, cachePrefs;
-	s requestQueue;
+	RequestQueue requestQueue;
 	private Bundle arguments;
 	private BroadcastReceiver changePasswordSuccessReceiver,
 			changePasswordFailReceiver, loginSuccessReceiver, loginFailReceiver,
@@ -96,9 +96,9 @@ public class ChangePasswordFragment extends AbstractBaseFragement implements Tex
 	 */
 	final void requestUserInfo() {
 		showLoading();
-		q localNetRequestWithParams = UserInfoRequestFactory
+		JsonObjectRequest localNetRequestWithParams = UserInfoRequestFactory
 				.newUserInfoRequest(getActivity());
-		this.requestQueue.a(localNetRequestWithParams);
+		this.requestQueue.add(localNetRequestWithParams);
 	}
 
 	public void initViews(View paramView) {
@@ -139,7 +139,7 @@ public class ChangePasswordFragment extends AbstractBaseFragement implements Tex
 	}
 
 	public void onClick(View paramView) {
-		q localNetRequestWithParams = null;
+		JsonObjectRequest localNetRequestWithParams = null;
 		switch (paramView.getId()) {
 		case R.id.btn_next:
 			Activity localActivity = getActivity();
@@ -158,11 +158,11 @@ public class ChangePasswordFragment extends AbstractBaseFragement implements Tex
 				// The reset is keyed by the id stored under "forgerpasswordId", or an empty string
 				// if that key is absent, not by verifyCode.
 				localNetRequestWithParams = new UserRequests().createResetPasswordRequest(getActivity(), KYApplication.getInstance().getPrefs().getString("forgerpasswordId", ""), newPasswordEdit.getText().toString());
-				localNetRequestWithParams.a(new f(15000, 1, 1.0F));
+				localNetRequestWithParams.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
 				// Kept so that ChangePasswordSuccessReceiver can log in with the password just
 				// sent.
 				this.newPassword = newPasswordEdit.getText().toString();
-				this.requestQueue.a(localNetRequestWithParams);
+				this.requestQueue.add(localNetRequestWithParams);
 			}
 
 			break;

@@ -1,10 +1,10 @@
 package com.norrilor.kypay.ui.activities.login.forgetpass;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.request.UserApi;
 
 /**
@@ -24,7 +24,7 @@ class ChangePasswordSuccessReceiver extends BroadcastReceiver {
 
 		// The phone comes from "change_password_phone"; a null newPassword is sent as an empty
 		// string.
-		q loginRequestWithParams = UserApi.createLoginRequest(fragment.getActivity(), fragment.userPrefs.getString("change_password_phone", ""), fragment.newPassword != null ? fragment.newPassword : "");
-		fragment.requestQueue.a(loginRequestWithParams);
+		JsonObjectRequest loginRequestWithParams = UserApi.createLoginRequest(fragment.getActivity(), fragment.userPrefs.getString("change_password_phone", ""), fragment.newPassword != null ? fragment.newPassword : "");
+		fragment.requestQueue.add(loginRequestWithParams);
 	}
 }

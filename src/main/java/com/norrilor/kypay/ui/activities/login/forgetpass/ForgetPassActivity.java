@@ -1,5 +1,8 @@
 package com.norrilor.kypay.ui.activities.login.forgetpass;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,9 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.f;
-import com.a.a.s;
-import com.a.a.a.q;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.contacts.Recipient;
@@ -40,7 +40,7 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
   EditText codeEdit;
   Button nextButton;
   SharedPreferences prefs;
-  s requestQueue;
+  RequestQueue requestQueue;
   FragmentTransaction fragmentTransaction;
   UserRequests authRequestFactory;
   TextView getCodeView;
@@ -80,10 +80,10 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
       this.phoneEdit.setText(regIntent
           .getStringExtra("forget_password"));
       showLoading();
-      q getIdRquest = this.authRequestFactory
+      JsonObjectRequest getIdRquest = this.authRequestFactory
           .createGainIdRequest(this, this.phoneEdit
               .getText().toString());
-      this.requestQueue.a(getIdRquest);
+      this.requestQueue.add(getIdRquest);
     }
   }
 
@@ -125,7 +125,7 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
   }
 
   public void onClick(View paramView) {
-    q localNetRequestWithParams = null;
+    JsonObjectRequest localNetRequestWithParams = null;
     switch (paramView.getId()) {
       default:
         break;
@@ -159,11 +159,11 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
                 .format(calendar.getTime());
         recipient.setTime(verifyTime);
         showLoading();
-        q localNetRequestWithParams2 = this.authRequestFactory
+        JsonObjectRequest localNetRequestWithParams2 = this.authRequestFactory
             .createVerificationRequest(this, recipient);
         localNetRequestWithParams2
-            .a(new f(15000, 1, 1.0F));
-        this.requestQueue.a(localNetRequestWithParams2);
+            .setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0F));
+        this.requestQueue.add(localNetRequestWithParams2);
         break;
       case R.id.tv_gain_code:
         if (!CommonUtils
@@ -201,8 +201,8 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
         localNetRequestWithParams = this.authRequestFactory
             .createChangePasswordRequest(this, token);
         localNetRequestWithParams
-            .a(new f(20000, 1, 1.0F));
-        this.requestQueue.a(localNetRequestWithParams);
+            .setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
+        this.requestQueue.add(localNetRequestWithParams);
         // A total of 60000 ms at 500 ms intervals gives up to 120 ticks. The timer starts as soon
         // as the request is sent, before any result arrives.
         this.gainCodeTimer = new ResendCodeCountDownTimer(

@@ -1,9 +1,9 @@
 package com.norrilor.kypay.ui.activities.login.forgetpass;
 
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.a.a.a.q;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.util.CommonUtils;
 import com.norrilor.kypay.util.ToastUtils;
@@ -34,7 +34,7 @@ class PhoneTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
       int paramInt2, int paramInt3) {
-    q localNetRequestWithParams = null;
+    JsonObjectRequest localNetRequestWithParams = null;
     if (CommonUtils.checkNetworkAndPrompt(activity)) {
       if (activity.phoneEdit.getText().toString().trim().length() == 11) {
         if (activity.phoneEdit.getText().toString().trim()
@@ -67,7 +67,7 @@ class PhoneTextWatcher implements TextWatcher {
                     activity.phoneEdit
                         .getText().toString());
             activity.requestQueue
-                .a(localNetRequestWithParams);
+                .add(localNetRequestWithParams);
           }
         }
       }
