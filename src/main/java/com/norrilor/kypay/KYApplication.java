@@ -95,6 +95,9 @@ public class KYApplication extends Application {
 		return p;
 	}
 
+	// The same file as getPrefs(), under the name many screens call.
+	public SharedPreferences getPreferences() { return getPrefs(); }
+
 	public SharedPreferences getSettingsPrefs() {
 		SharedPreferences p;
 		if (settingsPrefs != null) {

@@ -4,7 +4,7 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 
-import com.norrilor.kypay.model.bank.BankCard;
+import com.norrilor.kypay.model.beans.BankCard;
 import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.request.BaseRequest;
 
@@ -17,7 +17,7 @@ public class BankCardApi extends BaseRequest {
 
     /**
      * mode 1 edits the card at its id with method 2; any other mode creates one at
-     * BANK_ACCOUNTS_URL with method 1. BankCardSaveRequest.getHeaders() picks its headers from the same
+     * bankAccountUrl with method 1. BankCardSaveRequest.getHeaders() picks its headers from the same
      * mode.
      */
     public static JsonObjectRequest newBankCardSaveRequest(Context ctx, BankCard bankCard, int mode) {
@@ -40,7 +40,7 @@ public class BankCardApi extends BaseRequest {
         }
         return new BankCardSaveRequest(
                 (1 == mode ? 2 : 1),
-                1 == mode ? ApiUrls.BANK_ACCOUNT_EDIT_URL + "/" + bankCard.getId() : ApiUrls.BANK_ACCOUNTS_URL,
+                1 == mode ? ApiUrls.bankAccountV4Url + "/" + bankCard.getId() : ApiUrls.bankAccountUrl,
                 jsonRequest, new CompanyBankCreateListener(ctx), new NoopBankErrorListener(), mode, bankCard, ctx);
     }
 
@@ -50,11 +50,11 @@ public class BankCardApi extends BaseRequest {
         queryParams.put("userId", userId);
         return new PagedBankCardRequest(this,
                 0,
-                ApiUrls.USER_BANK_CARD_URL + "/" + userId, null, new BankCardDetailListener(this, ctx), new BankCardQueryErrorListener(this, ctx));
+                ApiUrls.bankAccountListUrl + "/" + userId, null, new BankCardDetailListener(this, ctx), new BankCardQueryErrorListener(this, ctx));
     }
 
     public JsonObjectRequest exportBankCards(Context ctx, String userId, String eTag) {
-        String bankUrl = ApiUrls.BANK_ACCOUNTS_URL + "/" + userId;
+        String bankUrl = ApiUrls.bankAccountUrl + "/" + userId;
         queryParams = new HashMap<String, String>();
         // Set before buildUrl is called on this same instance.
         queryParams.put("Status", "EXPORTED");
@@ -69,13 +69,13 @@ public class BankCardApi extends BaseRequest {
         queryParams.put("userId", userId);
 
         // The query string is written by hand here; type is repeated once per value.
-        String bankUrl = ApiUrls.BANK_ACCOUNTS_URL + "?type=pay&type=receive&type=both&userId_me=" + userId + "&status=INITIALIZED";
+        String bankUrl = ApiUrls.bankAccountUrl + "?type=pay&type=receive&type=both&userId_me=" + userId + "&status=INITIALIZED";
         return new PendingBankCardRequest(this, bankUrl, new PendingBankCardListener(this, ctx), new PendingBankCardErrorListener(this, ctx), ctx);
     }
 
     public JsonArrayRequest queryBankAccounts(Context ctx, String userId) {
-        // Fetches from BANK_LIST_URL; results arrive through the querylist broadcasts.
-        return new BankAccountRequest(this, ApiUrls.BANK_LIST_URL, new BankListListener(this, ctx), new BankListErrorListener(this, ctx));
+        // Fetches from bankUrl; results arrive through the querylist broadcasts.
+        return new BankAccountRequest(this, ApiUrls.bankUrl, new BankListListener(this, ctx), new BankListErrorListener(this, ctx));
     }
 
 }

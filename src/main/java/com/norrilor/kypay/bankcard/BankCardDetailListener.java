@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.norrilor.kypay.model.bank.BankBean2;
+import com.norrilor.kypay.model.beans.BankBean2;
 
 import java.util.ArrayList;
 import java.util.List;

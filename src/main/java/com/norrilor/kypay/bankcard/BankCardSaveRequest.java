@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.norrilor.kypay.model.bank.BankCard;
+import com.norrilor.kypay.model.beans.BankCard;
 import com.norrilor.kypay.request.BaseRequest;
 
 import java.io.UnsupportedEncodingException;

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.norrilor.kypay.KYApplication;
-import com.norrilor.kypay.model.bank.BankBean;
+import com.norrilor.kypay.model.beans.BankBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ class BankListListener implements Response.Listener {
                 if (jsonObj.has("cardNumber")) {
                     bean.setCardNumber(jsonObj.optString("cardNumber"));
                 }
-                KYApplication.getInstance().getDataHelper().save(bean);
+                KYApplication.getInstance().getDataHelper().insertBank(bean);
                 list.add(bean);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.norrilor.kypay.KYApplication;
-import com.norrilor.kypay.model.bank.BankBean;
+import com.norrilor.kypay.model.beans.BankBean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ class PendingBankCardListener implements Response.Listener {
                 }
                 // Each bean is saved before being listed; an element skipped by a JSONException is
                 // neither saved nor listed.
-                KYApplication.getInstance().getDataHelper().save(bean);
+                KYApplication.getInstance().getDataHelper().insertBank(bean);
                 list.add(bean);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrilor.kypay.KYApplication;
-import com.norrilor.kypay.bean.AccountStatementItem;
+import com.norrilor.kypay.model.AccountStatementItem;
 
 import java.util.ArrayList;
 

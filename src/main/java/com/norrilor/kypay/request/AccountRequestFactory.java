@@ -36,7 +36,7 @@ public class AccountRequestFactory extends BaseRequest {
 
 
     public static JsonObjectRequest createRegisterToSsoRequest(final Context context, JSONObject jsonObject) {
-        String queryPath = "http://203.0.113.10:9000/mobile/v3_0_4/registertosso";
+        String queryPath = ApiUrls.onServer("http://203.0.113.10:9000/mobile/v3_0_4/registertosso");
 
         JsonObjectRequest request = new RegisterToSsoRequest(1,
                 queryPath,

@@ -11,23 +11,23 @@ public class ApiUrls {
      */
     private static boolean useLocalServer = false;
 
-	private static String mobileHost = "https://api-mobile.paygate.example";
+	private static String mobileHost = onServer("https://api-mobile.paygate.example");
 
-	private static String userHost = "https://api-user.paygate.example";
-	private static String authHost = "https://api-auth.paygate.example";
-	private static String companyHost = "https://api-company.paygate.example";
-	private static String bankingHost = "https://api-banking.paygate.example";
-	public static String supportHost = "https://api-support.paygate.example";
-	private static String transactionHost = "https://api-transaction.paygate.example";
-	private static String backendHost = "https://api-backend.paygate.example";
-    private static String echoHost = "https://api-echo.paygate.example";
-	private static String billingHost = "https://api-billing.paygate.example";
+	private static String userHost = onServer("https://api-user.paygate.example");
+	private static String authHost = onServer("https://api-auth.paygate.example");
+	private static String companyHost = onServer("https://api-company.paygate.example");
+	private static String bankingHost = onServer("https://api-banking.paygate.example");
+	public static String supportHost = onServer("https://api-support.paygate.example");
+	private static String transactionHost = onServer("https://api-transaction.paygate.example");
+	private static String backendHost = onServer("https://api-backend.paygate.example");
+    private static String echoHost = onServer("https://api-echo.paygate.example");
+	private static String billingHost = onServer("https://api-billing.paygate.example");
 	/**
 	 * Entries ending in ?, / or = expect the caller to append a query string, an id or a value.
 	 */
-	public static String searchUrl = "https://api-search.paygate.example/essearch?";
+	public static String searchUrl = onServer("https://api-search.paygate.example/essearch?");
 	
-	public static String androidCallsUrl = "http://www.paygate.example/androidCalls";
+	public static String androidCallsUrl = onServer("http://www.paygate.example/androidCalls");
 	/**
 	 * Non-final public fields like this one can be reassigned by any caller; the final ones are
 	 * fixed at class load.
@@ -148,6 +148,16 @@ public class ApiUrls {
 
     public static final String transactionImCreateUrl = getBaseUrl() + "/mobile/v3_0_4/transaction/im/create";
     public static final String transactionImApproveUrl = getBaseUrl() + "/mobile/v3_0_4/transaction/im/approve";
+
+	/**
+	 * The one setting that points the app at another backend: when the system property
+	 * kypay.server is set (e.g. http://127.0.0.1:8080), the scheme and host of the given URL are
+	 * replaced by it. Unset, the URL stays as given.
+	 */
+	public static String onServer(String url) {
+		String server = System.getProperty("kypay.server");
+		return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
+	}
 
 	/**
 	 * Reads the flag on every call, unlike the fields above, which keep the host chosen at class

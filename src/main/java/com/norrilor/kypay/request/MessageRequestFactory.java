@@ -2,7 +2,7 @@ package com.norrilor.kypay.request;
 
 import android.content.Context;
 
-import com.norrilor.kypay.requests.Request;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 

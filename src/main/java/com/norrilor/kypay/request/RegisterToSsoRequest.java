@@ -23,7 +23,7 @@ final class RegisterToSsoRequest extends JsonObjectRequest {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError error) {
-        Intent intent = new Intent();
+        Intent intent = new Intent("com.kypay.register.fail");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         LogUtils.logVerbose("sf", error.toString());
         return super.parseNetworkError(error);
@@ -31,7 +31,7 @@ final class RegisterToSsoRequest extends JsonObjectRequest {
 
     @Override
     protected Response parseNetworkResponse(NetworkResponse networkResponse) {
-        Intent intent = new Intent();
+        Intent intent = new Intent("com.kypay.register.success");
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         LogUtils.logVerbose("sf", networkResponse.toString());
         return super.parseNetworkResponse(networkResponse);

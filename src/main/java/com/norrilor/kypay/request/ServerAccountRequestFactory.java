@@ -3,7 +3,7 @@ package com.norrilor.kypay.request;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.norrilor.kypay.requests.Request;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.norrilor.kypay.KYApplication;
 

@@ -40,7 +40,7 @@ final class SystemMessageListener implements Response.Listener {
     /**
      * Entries whose contentType is not "system" are skipped, so the list can be shorter than the
      * page. Slots: id to appId, read to flag, createTime to callbackUrl, payload.subject to
-     * nickname, payload.body to phone.
+     * title, payload.body to content.
      */
     public void handleMessages(JSONArray jsonObjectMessages) {
         ArrayList<Request> list = new ArrayList<>();
@@ -59,10 +59,10 @@ final class SystemMessageListener implements Response.Listener {
                     request.setCallbackUrl(object.optString("createTime"));
                 }
                 if(object.has("payload") && object.optJSONObject("payload").has("subject")){
-                    contact.setNickname( object.optJSONObject("payload").optString("subject"));
+                    contact.setTitle(object.optJSONObject("payload").optString("subject"));
                 }
                 if(object.has("payload") && object.optJSONObject("payload").has("body")){
-                    contact.setPhone( object.optJSONObject("payload").optString("body"));
+                    contact.setContent(object.optJSONObject("payload").optString("body"));
                 }
                 request.setContact(contact);
                 list.add(request);

@@ -15,7 +15,7 @@ final class UnreadMessageCountErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        Intent intent = new Intent("com.kypay.account_message_unread_num_fail");
+        Intent intent = new Intent("com.kypay.account_message_unread_fail");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -22,7 +22,7 @@ final class UnreadMessageCountListener implements Response.Listener {
     }
 
     public void parseUnreadCount(JSONObject response) {
-        Intent intent = new Intent("com.kypay.account_message_num_unread");
+        Intent intent = new Intent("com.kypay.account_message_unread");
         try {
             JSONObject obj = response.getJSONObject("epoch");
             String unread_msg_num_str = obj.optString("system");

@@ -64,10 +64,10 @@ public class UserRequests extends BaseRequest {
     public JsonObjectRequest createVerificationRequest(Context context, Recipient recipient) {
         JSONObject requestBody = new JSONObject();
         try {
-            requestBody.put("verification", recipient.getName());
-            requestBody.put("code", recipient.getPhone());
-            requestBody.put("phone", recipient.getEmail());
-            requestBody.put("issued", recipient.getAddress());
+            requestBody.put("verification", recipient.getType());
+            requestBody.put("code", recipient.getCode());
+            requestBody.put("phone", recipient.getPhone());
+            requestBody.put("issued", recipient.getTime());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class UserRequests extends BaseRequest {
         queryParams = new HashMap<String, String>();
         queryParams.put("phone", phoneNumber);
 
-        JsonObjectRequest request = new GainIdRequest(this, 0,
+        JsonObjectRequest request = new LocationSavingRequest(this, 0,
                 buildUrl(ApiUrls.passwordAffirmUrl), null, new GainIdSuccessListener(this, context),
                 new GainIdErrorListener(this, context));
 

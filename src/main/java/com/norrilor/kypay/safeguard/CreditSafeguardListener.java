@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.norrilor.kypay.model.safeguard.CreditSafeguard;
+import com.norrilor.kypay.model.credit.CreditSafeguard;
 
 import java.io.Serializable;
 import java.util.ArrayList;

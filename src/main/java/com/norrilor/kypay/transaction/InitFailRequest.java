@@ -76,7 +76,7 @@ final class InitFailRequest extends JsonObjectRequest {
     @Override
     public Map getHeaders() {
         Map headers = new HashMap();
-        headers.put("Authorization", TransactionCreateRequests.bearerToken());
+        headers.put("Authorization", TransactionRequests.bearerToken());
         return headers;
     }
 }

@@ -28,8 +28,7 @@ public class OtpRequests extends BaseRequest {
 
         JSONObject jsonRequest = new JSONObject(map);
 
-        // The platform string is appended directly after "?channel".
-        ApproveRequest request = new ApproveRequest(ApiUrls.transactionApproveBaseUrl + "?channel" + CommonUtils.getPlatform(),
+        ApproveRequest request = new ApproveRequest(ApiUrls.transactionApproveBaseUrl + "?channel=" + CommonUtils.getPlatform(),
                 jsonRequest,new IgnoreResponseListener(),new NoOpOtpErrorListener(),context);
         return request;
     }

@@ -91,8 +91,8 @@ class TransactionListRequest extends JsonArrayRequest {
    public Map<String, String> getHeaders() {
       HashMap<String, String> headers = new HashMap<String, String>();
       // 1-based range of the entities on the requested page
-      int first = 1 + this.page * AppConstants.pageSize;
-      int last = AppConstants.pageSize * (1 + this.page);
+      int first = 1 + this.page * AppConstants.PAGE_SIZE;
+      int last = AppConstants.PAGE_SIZE * (1 + this.page);
       headers.put("Authorization", TransactionDetailRequests.bearerToken());
       headers.put("Content-Type", "application/json");
       headers.put("Range", "entities=" + first + "-" + last);

@@ -62,7 +62,7 @@ public class TransactionRequests extends BaseRequest {
         JSONObject jsonRequest = new JSONObject(map);
 
         CreateTransRequest request = new CreateTransRequest(1,
-                ApiUrls.transactionCreateBaseUrl + "?channel" + CommonUtils.getPlatform(),
+                ApiUrls.transactionCreateBaseUrl + "?channel=" + CommonUtils.getPlatform(),
                 jsonRequest, new CreateTransResponseListener(), new CreateTransErrorListener(),context);
         return request;
     }
@@ -85,7 +85,7 @@ public class TransactionRequests extends BaseRequest {
 
 
         InitTransRequest request = new InitTransRequest(1,
-                ApiUrls.transactionInitBaseUrl + "?channel" + CommonUtils.getPlatform(), jsonRequest, new InitTransSuccessListener(context), new TransferErrorListener(), context);
+                ApiUrls.transactionInitBaseUrl + "?channel=" + CommonUtils.getPlatform(), jsonRequest, new InitTransSuccessListener(context), new TransferErrorListener(), context);
         return request;
     }
 

@@ -40,6 +40,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.activities.BaseActivity;
+import com.norrilor.kypay.ui.activities.account.AmountTextWatcher;
 import com.norrilor.kypay.ui.activities.newtransaction.TransactionSuccessActivity;
 import com.norrilor.kypay.ui.activities.zxingtransaction.ZxingTransactionDetailsActivity;
 import com.norrilor.kypay.ui.widgets.LoadingDialog;
@@ -546,7 +547,6 @@ public class CommonUtils {
         .setSmallIcon(R.drawable.icon)
         .setContentTitle(JPushInterface.EXTRA_TITLE);
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);
-        Notification notification = mBuilder.build();
         
         Intent launchIntent = null;
         // An extra mentioning totalAmount takes priority over extras carrying a transactionId.
@@ -576,8 +576,8 @@ public class CommonUtils {
         PendingIntent contentIntent =
                 PendingIntent.getActivity(context, new Random(1000000).nextInt(), launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.setLatestEventInfo(
-                context, title, content, contentIntent);
+        mBuilder.setContentTitle(title).setContentIntent(contentIntent);
+        Notification notification = mBuilder.getNotification();
         // The notification is removed from the shade once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed id 1 means each new notification replaces the previous one instead of adding
@@ -915,7 +915,7 @@ public class CommonUtils {
      * @param str the string
      * @return the string
      */
-    public static String encodeString(String str) {
+    public static String encodeString(String str) throws ParseException {
         return StringEncoder.encode(str);
     }
     

@@ -234,11 +234,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
     }
 
     /**
-     * Exactly one of the two headers is visible at a time, chosen by isAuthenticated(). Call it
+     * Exactly one of the two headers is visible at a time, chosen by isStoreApproved(). Call it
      * again whenever that state can change.
      */
     final void updateHeaderVisibility() {
-        if (isAuthenticated()) {
+        if (isStoreApproved()) {
             headerContent.setVisibility(View.VISIBLE);
             headerNoAuth.setVisibility(View.GONE);
         } else {
@@ -345,12 +345,12 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 break;
             case R.id.tv_go_auth:
                 // A personal account that is already authenticated gets no action here.
-                if (!isEnterpriseAccount()) {
-                    if (!isAuthenticated()) {
+                if (!isCompanyType()) {
+                    if (!isStoreApproved()) {
                         startActivity(new Intent(getActivity(), PersonAuthenticationActivity.class));
                     }
                 } else {
-                    if (!isAuthenticated()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         // For enterprise accounts, a stored status of "submit" or "claimed" shows
                         // the same wait toast. Any other value, including the "" default, opens
@@ -374,8 +374,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 }
                 break;
             case R.id.ll_payment:
-                if (!isEnterpriseAccount()) {
-                    if (!isAuthenticated()) {
+                if (!isCompanyType()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         // For personal accounts, only the exact status "reject" selects
@@ -386,7 +386,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         } else {
                             errorMsg = getResources().getString(R.string.authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                                 getResources().getString(R.string.generic_cancel), new AuthenticationClickListener
                                         (this), new PopupDismissOnClickListener(this));
@@ -396,11 +396,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         startActivity(intent);
                     }
                 } else {
-                    // When isAccountRestricted() is true for an enterprise account, the tap does
+                    // When isStoreOld() is true for an enterprise account, the tap does
                     // nothing. The same rule applies to collection, scan and the transaction-list
                     // icon.
-                    if (!isAccountRestricted()) {
-                        if (!isAuthenticated()) {
+                    if (!isStoreOld()) {
+                        if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
 
                             String errorMsg = null;
@@ -413,7 +413,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_real_no);
                             }
-                            hintDialog = showDialog(getResources().getString(R.string
+                            popupDialog = showDialog(getResources().getString(R.string
                                     .invalid_value_title), errorMsg, getResources().getString(R.string
                                     .go_real_name_authentication), getResources().getString(R.string
                                     .generic_cancel), new AuditCheckOnClickListener(this),
@@ -427,8 +427,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 }
                 break;
             case R.id.ll_collection:
-                if (!isEnterpriseAccount()) {
-                    if (!isAuthenticated()) {
+                if (!isCompanyType()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         if (!status.equals("reject")) {
@@ -436,7 +436,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         } else {
                             errorMsg = getResources().getString(R.string.authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                                 getResources().getString(R.string.generic_cancel), new AuthenticationOnClickListener
                                         (this), new PopupDismissListenerThree(this));
@@ -446,8 +446,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         startActivity(intent);
                     }
                 } else {
-                    if (!isAccountRestricted()) {
-                        if (!isAuthenticated()) {
+                    if (!isStoreOld()) {
+                        if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
                             if (!status.equals("reject")) {
@@ -459,7 +459,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_real_no);
                             }
-                            hintDialog = showDialog(getResources().getString(R.string
+                            popupDialog = showDialog(getResources().getString(R.string
                                     .invalid_value_title), errorMsg, getResources().getString(R.string
                                     .go_real_name_authentication), getResources().getString(R.string
                                     .generic_cancel), new AuditCheckListenerTwo(this),
@@ -473,8 +473,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 }
                 break;
             case R.id.ll_sweep_yard:
-                if (!isEnterpriseAccount()) {
-                    if (!isAuthenticated()) {
+                if (!isCompanyType()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         if (!status.equals("reject")) {
@@ -482,7 +482,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         } else {
                             errorMsg = getResources().getString(R.string.authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                                 getResources().getString(R.string.generic_cancel), new AuthenticationListenerTwo(this),
                                 new PopupDismissListenerFive(this));
@@ -491,8 +491,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         startActivity(intent);
                     }
                 } else {
-                    if (!isAccountRestricted()) {
-                        if (!isAuthenticated()) {
+                    if (!isStoreOld()) {
+                        if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
                             if (!status.equals("reject")) {
@@ -504,7 +504,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_real_no);
                             }
-                            hintDialog = showDialog(getResources().getString(R.string
+                            popupDialog = showDialog(getResources().getString(R.string
                                     .invalid_value_title), errorMsg, getResources().getString(R.string
                                     .go_real_name_authentication), getResources().getString(R.string
                                     .generic_cancel), new AuditCheckListenerThree(this),
@@ -551,8 +551,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 startActivity(personnalIntent);
                 break;
             case R.id.iv_right_title:
-                if (!isEnterpriseAccount()) {
-                    if (!isAuthenticated()) {
+                if (!isCompanyType()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         if (!status.equals("reject")) {
@@ -560,18 +560,18 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         } else {
                             errorMsg = getResources().getString(R.string.authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                                 getResources().getString(R.string.generic_cancel), new PopupDismissClickListener(this),
-                                new MainFragmentDismissTouchListener(this));
+                                new PopupDismissClickListener(this));
                     } else {
                         // Only reached by an authenticated personal account. Unauthenticated ones
                         // get the hint dialog instead.
                         startActivity(IntentFactory.transactionListIntent(getActivity()));
                     }
                 } else {
-                    if (!isAccountRestricted()) {
-                        if (!isAuthenticated()) {
+                    if (!isStoreOld()) {
+                        if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
                             if (!status.equals("reject")) {
@@ -583,11 +583,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_real_no);
                             }
-                            hintDialog = showDialog(getResources().getString(R.string
+                            popupDialog = showDialog(getResources().getString(R.string
                                     .invalid_value_title), errorMsg, getResources().getString(R.string
                                     .go_real_name_authentication), getResources().getString(R.string
                                     .generic_cancel), new AuditCheckClickListener(this),
-                                    new MainFragmentDismissPressListener(this));
+                                    new PopupDismissClickListener(this));
                         } else {
                             startActivity(IntentFactory.transactionListIntent(getActivity()));
                         }
@@ -626,8 +626,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
         FragmentTransaction fragTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
         if (position == 0) {
-            if (!isEnterpriseAccount()) {
-                if (!isAuthenticated()) {
+            if (!isCompanyType()) {
+                if (!isStoreApproved()) {
                     String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                     String errorMsg = null;
                     if (!status.equals("reject")) {
@@ -635,11 +635,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                     } else {
                         errorMsg = getResources().getString(R.string.authentication_real_no);
                     }
-                    hintDialog = showDialog(getResources().getString(R.string
+                    popupDialog = showDialog(getResources().getString(R.string
                             .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                             getResources().getString(R.string.generic_cancel), new
-                                    MainFragmentPersonAuthClickListener(this), new
-                                    MainFragmentDismissClickListener(this));
+                                    AuthenticationClickListener(this), new
+                                    PopupDismissClickListener(this));
                 } else {
                     // Each replace in fl_content is added to the back stack under a name, so Back
                     // returns to this fragment.
@@ -648,8 +648,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                     fragTransaction.commit();
                 }
             } else {
-                if (!isAccountRestricted()) {
-                    if (!isAuthenticated()) {
+                if (!isStoreOld()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         if (!status.equals("reject")) {
@@ -659,11 +659,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                             errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                     .authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string
                                 .go_real_name_authentication), getResources().getString(R.string
-                                .generic_cancel), new MainFragmentAuditClickListener(this),
-                                new MainFragmentDismissTapListener(this));
+                                .generic_cancel), new AuditCheckClickListener(this),
+                                new PopupDismissClickListener(this));
                     } else {
                         fragTransaction.replace(R.id.fl_content, new PaymentFragment());
                         fragTransaction.addToBackStack("paymentFragment");
@@ -672,8 +672,8 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                 }
             }
         } else if (1 == position) {
-            if (!isEnterpriseAccount()) {
-                if (!isAuthenticated()) {
+            if (!isCompanyType()) {
+                if (!isStoreApproved()) {
                     String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                     String errorMsg = null;
                     if (!status.equals("reject")) {
@@ -681,19 +681,19 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                     } else {
                         errorMsg = getResources().getString(R.string.authentication_real_no);
                     }
-                    hintDialog = showDialog(getResources().getString(R.string
+                    popupDialog = showDialog(getResources().getString(R.string
                             .invalid_value_title), errorMsg, getResources().getString(R.string.button_text_ok),
                             getResources().getString(R.string.generic_cancel), new
-                                    MainFragmentPersonAuthTapListener(this), new
-                                    MainFragmentCollectionDismissListener(this));
+                                    AuthenticationClickListener(this), new
+                                    PopupDismissClickListener(this));
                 } else {
                     fragTransaction.replace(R.id.fl_content, new CollectionFragment());
                     fragTransaction.addToBackStack("collectionFragment");
                     fragTransaction.commit();
                 }
             } else {
-                if (!isAccountRestricted()) {
-                    if (!isAuthenticated()) {
+                if (!isStoreOld()) {
+                    if (!isStoreApproved()) {
                         String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                         String errorMsg = null;
                         if (!status.equals("reject")) {
@@ -703,11 +703,11 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                             errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                     .authentication_real_no);
                         }
-                        hintDialog = showDialog(getResources().getString(R.string
+                        popupDialog = showDialog(getResources().getString(R.string
                                 .invalid_value_title), errorMsg, getResources().getString(R.string
                                 .go_real_name_authentication), getResources().getString(R.string
-                                .generic_cancel), new MainFragmentDismissOnClickListener(this),
-                                new MainFragmentAuditTapListener(this));
+                                .generic_cancel), new AuditCheckClickListener(this),
+                                new PopupDismissClickListener(this));
                     } else {
                         fragTransaction.replace(R.id.fl_content, new CollectionFragment());
                         fragTransaction.addToBackStack("collectionFragment");
@@ -762,7 +762,7 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                     updateIntent.putExtra("downloadUrl", launchIntent.getStringExtra("downloadUrl"));
                     startActivity(updateIntent);
                 } else if (intentAction != null && intentAction.equals("no_runing_push_system")) {
-                    startActivity(new Intent(getActivity(), SystemMessageFragment.class));
+                    ((TotalityActivity) getActivity()).getViewPager().setCurrentItem(2);
                 }
             }
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Transaction;
-import com.norrilor.kypay.model.transactions.TransactionStatus;
+import com.norrilor.kypay.transactions.Status;
 import com.norrilor.kypay.ui.activities.account.TransactionListActivity;
 import com.norrilor.kypay.ui.widgets.expandable.ExpandableBaseAdapter;
 import com.norrilor.kypay.util.CommonUtils;
@@ -200,17 +200,17 @@ public class TransactionListAdapter extends ExpandableBaseAdapter {
         if ("轻易贷-薪资宝".equals(childHolder.typeView.getText())) {
             childHolder.stateView.setText("转账中");
         } else {
-            childHolder.stateView.setText(context.getString(TransactionStatus.fromValue(transaction.getStatus()).getLabelResId()));
+            childHolder.stateView.setText(context.getString(Status.fromValue(transaction.getStatus()).getLabelResId()));
         }
 
         // Completed, refunded and cancelled use the alert color, and pending or refunding use the
         // state color. Other statuses leave the color unchanged, so a recycled row keeps its old
         // color.
-        if (transaction.getStatus().equals(TransactionStatus.COMPLETED.getValue()) || transaction.getStatus().equals(TransactionStatus.REFUNDED.getValue()) || transaction.getStatus().equals(TransactionStatus.CANCELLED.getValue())) {
+        if (transaction.getStatus().equals(Status.COMPLETED.getValue()) || transaction.getStatus().equals(Status.REFUNDED.getValue()) || transaction.getStatus().equals(Status.CANCELLED.getValue())) {
             childHolder.stateView.setTextColor(context.getResources().getColor(R.color.alert_text_color));
-        } else if (transaction.getStatus().equals(TransactionStatus.PENDING.getValue()) || transaction.getStatus().equals(TransactionStatus.REFUNDING.getValue())) {
+        } else if (transaction.getStatus().equals(Status.PENDING.getValue()) || transaction.getStatus().equals(Status.REFUNDING.getValue())) {
             childHolder.stateView.setTextColor(context.getResources().getColor(R.color.transaction_state_text_color));
-        } else if (transaction.getStatus().equals(TransactionStatus.REFUNDING.getValue())) {
+        } else if (transaction.getStatus().equals(Status.REFUNDING.getValue())) {
             childHolder.stateView.setTextColor(context.getResources().getColor(R.color.alert_text_color));
         }
 

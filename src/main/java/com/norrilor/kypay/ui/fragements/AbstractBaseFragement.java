@@ -41,6 +41,7 @@ public abstract class AbstractBaseFragement extends Fragment {
     public static Dialog waitDialog;
     public static Dialog promptDialog;
     public static Dialog hintDialog;
+    public static Dialog popupDialog;
 
     public Dialog showDialog(
             String title,
@@ -110,7 +111,7 @@ public abstract class AbstractBaseFragement extends Fragment {
     }
 
     public boolean isStoreOld() {
-        return KYApplication.getInstance().getPrefs().getBoolean("store_is_old", false);
+        return "true".equalsIgnoreCase(KYApplication.getInstance().getPrefs().getString("oldUser", ""));
     }
 
     public boolean isCompanyType() {

@@ -27,7 +27,7 @@ import com.norrilor.kypay.ui.qrcamera.decoding.InactivityTimer;
 import com.norrilor.kypay.ui.qrcamera.view.ViewfinderView;
 import com.norrilor.kypay.util.LogUtils;
 import com.norrilor.kypay.util.ToastUtils;
-import com.b.c.p;
+import com.google.zxing.Result;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Camera QR scanner. A decoded payload is JSON with cardNumber, scanNumber, type, des and money.
- * After an account balance request, the broadcast receivers pick the next screen.
+ * After a lookup of the card's holder, the broadcast receivers pick the next screen.
  */
 public class CaptureActivity extends BaseActivity implements
         SurfaceHolder.Callback, View.OnClickListener {
@@ -129,10 +129,10 @@ public class CaptureActivity extends BaseActivity implements
      * from an earlier scan in this activity. Empty or non-JSON content shows a toast and closes
      * the screen.
      */
-    public void onQrCodeDecoded(p rawResult, Bitmap barcode) {
+    public void onQrCodeDecoded(Result rawResult, Bitmap barcode) {
         this.inactivityTimer.onActivity();
         playBeepAndVibrate();
-        String payCode = rawResult.a();
+        String payCode = rawResult.getText();
         LogUtils.logVerbose("CaptureActivity", payCode);
         if (!TextUtils.isEmpty(payCode)) {
             try {
@@ -154,7 +154,7 @@ public class CaptureActivity extends BaseActivity implements
                 }
                 // The reply arrives through the broadcasts registered in onStart. cardNumber is
                 // passed as is and is null if no scan supplied it.
-                KYApplication.getInstance().getRequestQueue().add(TransactionRequests.getAccountBalance(this, cardNumber));
+                KYApplication.getInstance().getRequestQueue().add(TransactionRequests.createOtp(this, cardNumber));
             } catch (JSONException e) {
                 e.printStackTrace();
                 ToastUtils.showShortToast("扫码数据解析失败");

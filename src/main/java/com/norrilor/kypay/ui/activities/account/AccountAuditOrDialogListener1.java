@@ -19,9 +19,9 @@ class AccountAuditOrDialogListener1 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (UserAccountFragment.sharedDialog != null) {
-            UserAccountFragment.sharedDialog.dismiss();
-            UserAccountFragment.sharedDialog = null;
+        if (UserAccountFragment.hintDialog != null) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
         // A missing value reads as empty and goes on to the dialog. "submit" and "claimed" both
         // stop here with the same toast.

@@ -17,9 +17,9 @@ class AccountAuthClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (UserAccountFragment.sharedDialog != null) {
-            UserAccountFragment.sharedDialog.dismiss();
-            UserAccountFragment.sharedDialog = null;
+        if (UserAccountFragment.hintDialog != null) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
         this.fragment.startActivity(new Intent(this.fragment.getActivity(), PersonAuthenticationActivity.class));
     }

@@ -13,9 +13,9 @@ class AccountDismissListener6 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (UserAccountFragment.sharedDialog != null) {
-            UserAccountFragment.sharedDialog.dismiss();
-            UserAccountFragment.sharedDialog = null;
+        if (UserAccountFragment.hintDialog != null) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
     }
 }

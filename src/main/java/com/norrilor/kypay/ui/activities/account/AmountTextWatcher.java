@@ -4,11 +4,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class AmountTextWatcher implements TextWatcher {
+public class AmountTextWatcher implements TextWatcher {
 
 	AmountTextWatcher(ExtractMoneyActivity activity,EditText text) {
 		this.activity = activity;
 		this.text = text;
+	}
+
+	/** For amount fields of any screen (CommonUtils.addTextWatcher). */
+	public AmountTextWatcher(EditText text) {
+		this(null, text);
 	}
 	final ExtractMoneyActivity activity;
 	final EditText text;

@@ -48,15 +48,15 @@ public class CommonTransFragment extends AbstractBaseFragement implements
 	BaseAdapter detailAdapter;
 	private RequestQueue requestQueue;
 	private Transaction transaction;
-	Transaction transactionDetail;
+	Transaction pendingTransaction;
 
-	View btn_home_button;
+	View homeButton;
 	private ListView listView;
-	TextView textMoney;
-	TextView transState;
+	TextView moneyText;
+	TextView stateText;
 
 	private final HashMap callbackMap = new HashMap();
-	final ArrayList pendingCallbacks = new ArrayList();
+	final ArrayList<String[]> pendingCallbacks = new ArrayList<String[]>();
 
 	private void registerCallbacks() {
 		callbackMap.put("com.cancel.success", new TransCloseReceiver(this));
@@ -78,15 +78,15 @@ public class CommonTransFragment extends AbstractBaseFragement implements
 		transaction = ((Transaction) obj);
 		backIcon = (ImageView) view.findViewById(R.id.iv_left_back);
 		backIcon.setOnClickListener(this);
-		btn_home_button = view.findViewById(R.id.button_return_home);
-		btn_home_button.setOnClickListener(this);
+		homeButton = view.findViewById(R.id.button_return_home);
+		homeButton.setOnClickListener(this);
 		titleView = (TextView) view.findViewById(R.id.tv_center_title);
 		titleView.setText("交易详情");
 		listView = (ListView) view.findViewById(R.id.lv_trans_detail);
 		detailAdapter = new TransListAdapter(this);
 		listView.setAdapter(detailAdapter);
-		textMoney = (TextView) view.findViewById(R.id.transaction_money_text);
-		transState = (TextView) view.findViewById(R.id.transaction_state_text);
+		moneyText = (TextView) view.findViewById(R.id.transaction_money_text);
+		stateText = (TextView) view.findViewById(R.id.transaction_state_text);
 		showLoading();
 	}
 

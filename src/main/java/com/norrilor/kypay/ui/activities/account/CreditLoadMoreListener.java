@@ -1,8 +1,8 @@
 package com.norrilor.kypay.ui.activities.account;
 
-import com.norrilor.kypay.ui.widgets.listview.OnLoadMoreListener2;
+import com.norrilor.kypay.ui.widgets.listview.OnLoadMoreListener;
 
-class CreditLoadMoreListener implements OnLoadMoreListener2 {
+class CreditLoadMoreListener implements OnLoadMoreListener {
 
 	CreditLoadMoreListener(CreditSafeguardActivity activity) {
 		this.activity = activity;

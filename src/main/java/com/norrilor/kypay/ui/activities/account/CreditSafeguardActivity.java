@@ -60,7 +60,7 @@ public class CreditSafeguardActivity extends BaseActivity implements View.OnClic
 	/**
 	 * 加载列表数据
 	 */
-	private void loadData(boolean pickData) {
+	void loadData(boolean pickData) {
 		// true starts over at page 0; false keeps the current pageIndex.
 		if (pickData) {
 			this.pageIndex = 0;
@@ -124,7 +124,7 @@ public class CreditSafeguardActivity extends BaseActivity implements View.OnClic
 		this.pullFrame = ((PullToRefreshLayout) findViewById(R.id.rotate_header_list_view_frame));
 		this.pullFrame.setHeaderView(this.pullHeader);
 		this.pullFrame.setPtrHandler(new CreditPullRefreshListener(this));
-		this.pullFrame.attachHeaderView(this.pullHeader);
+		this.pullFrame.addPtrUIHandler(this.pullHeader);
 		this.safeguardAdapter = new CreditSafeguardAdapter(this, this.safeguardItems);
 		this.listView.setAdapter(this.safeguardAdapter);
 		// Paging starts switched off here.

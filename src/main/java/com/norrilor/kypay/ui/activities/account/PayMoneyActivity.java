@@ -481,7 +481,7 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
         repaymentMoney = (EditText) findViewById(R.id.repayment_money);
         //监听用户输入的金额
         repaymentMoney.addTextChangedListener(this);
-        CommonUtils.addFormWatcher(repaymentMoney);
+        CommonUtils.addTextWatcher(repaymentMoney);
         //选择还款方式
         selectMethodLayout =
                 (RelativeLayout) findViewById(R.id.rl_select_method);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Any broadcast, whatever its extras, reloads the profile through refreshProfile.
+ * Any broadcast, whatever its extras, reloads the profile through updateUserInfo.
  */
 class ProfileRefreshReceiver extends BroadcastReceiver {
     final UserProfileActivity activity;
@@ -15,6 +15,6 @@ class ProfileRefreshReceiver extends BroadcastReceiver {
     }
 
     public void onReceive(Context context, Intent intent) {
-        this.activity.refreshProfile();
+        this.activity.updateUserInfo();
     }
 }

@@ -17,9 +17,9 @@ class RefundFailReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.dismissProgressDialog();
-        // The failure dialog is stored in the static m_dlgRefundFail field before postDelayedTask
+        // The failure dialog is stored in the static progressDialog field before postDelayedTask
         // is called.
-        TransactionDetailActivity.m_dlgRefundFail = CommonUtils.showPromptDialog(activity, activity.getResources().getString(R.string.apply_refund_faile), false);
+        TransactionDetailActivity.progressDialog = CommonUtils.showPromptDialog(activity, activity.getResources().getString(R.string.apply_refund_faile), false);
         activity.postDelayedTask();
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.request.ApiUrls;
 import com.norrilor.kypay.safeguard.SedimentApi;
 import com.norrilor.kypay.ui.activities.BaseActivity;
 
@@ -98,7 +99,7 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
 
         String userId = KYApplication.getInstance().getPrefs().getString("id", "");
 
-        String url = "http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=00000000-0000-0000-0000-000000000000&year=2016&month=1";
+        String url = ApiUrls.onServer("http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=00000000-0000-0000-0000-000000000000&year=2016&month=1");
         JsonObjectRequest request = SedimentApi.newSedimentRequest(this, url);
         // add request
         requestQueue.add(request);
@@ -112,14 +113,14 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
         // expect sediment success
         IntentFilter success = new IntentFilter();
         success.addAction("com.kypay.sediment_success");
-        sedimentSuccessReceiver = new SedimentSuccessReceiver(this);
+        sedimentSuccessReceiver = new SedimentEarningsIdleReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 sedimentSuccessReceiver, success);
 
         // expect sediment error
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.kypay.sediment_error");
-        repayErrorReceiver = new SedimentErrorReceiver(this);
+        repayErrorReceiver = new SedimentEarningsStubReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(
                 repayErrorReceiver, filter);
     }

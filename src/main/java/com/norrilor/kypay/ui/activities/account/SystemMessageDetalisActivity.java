@@ -40,7 +40,7 @@ public class SystemMessageDetalisActivity extends BaseActivity implements View.O
 
         TextView messageTitleText = (TextView) findViewById(R.id.tv_title);
         if (messageBean != null) {
-            messageTitleText.setText(messageBean.getContent().getTitle());
+            messageTitleText.setText(messageBean.getContact().getTitle());
         }
 
         messageBodyWebView = (WebView) findViewById(R.id.text_view_system_message_body);
@@ -51,7 +51,7 @@ public class SystemMessageDetalisActivity extends BaseActivity implements View.O
             int backgroundColor = getResources().getColor(R.color.background) & 0xffffff;
 
             messageBodyWebView.loadDataWithBaseURL(null, "<html><body style='background-color:#" +
-                    Integer.toHexString(backgroundColor) + ";margin:0;padding:0'>" + messageBean.getContent().getBody()
+                    Integer.toHexString(backgroundColor) + ";margin:0;padding:0'>" + messageBean.getContact().getContent()
                     + "</body></html>", "text/html", "UTF-8", null);
             LogUtils.logError("#" + Integer.toHexString(backgroundColor));
         }

@@ -52,6 +52,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
     int firstPage = 0;
     int currentPage = 1;
     int totalCount;
+    int pageNumber;
     List selectedIds = new LinkedList();
     String statusText2;
     private TextView allReadText;
@@ -117,7 +118,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
         pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.rotate_header_list_view_frame);
         pullToRefreshLayout.setHeaderView(headerView);
         pullToRefreshLayout.setPtrHandler(new SystemMessagePullListener(this));
-        pullToRefreshLayout.addUIHandler(headerView);
+        pullToRefreshLayout.addPtrUIHandler(headerView);
         messageAdapter = new SystemMessageAdapter(getActivity(), messages, this);
         messageListView.setAdapter(messageAdapter);
         messageListView.setHasMoreItems(false);
@@ -144,7 +145,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
      * hides the activity's bottom bar and turns off view pager paging, so swipes cannot change
      * pages while selecting. Normal mode restores both.
      */
-    private void setMode(String mode) {
+    void setMode(String mode) {
         this.mode = mode;
         messageAdapter.notifyDataSetChanged();
         setAllSelected(false);
@@ -216,7 +217,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
     /**
      * A refresh restarts at page 0, drops any selection and also queues an unread-count request.
      */
-    private void loadPage(boolean isRefresh) {
+    void loadPage(boolean isRefresh) {
         if (isRefresh) {
             currentPage = 0;
             setAllSelected(false);
@@ -231,7 +232,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
         }
     }
 
-    private void updateSelectAllState(boolean selected) {
+    void updateSelectAllState(boolean selected) {
         if (selected) {
             allSelectorText.setText(R.string.generic_cancel);
             allCheckBox.setChecked(true);

@@ -60,9 +60,9 @@ class SystemMessageListReceiver extends BroadcastReceiver {
 
         // 设置是否还有更多的数据可供加载
         if (fragment.currentPage == (fragment.pageNumber - 1)) {
-            fragment.messageListView.onLoadFinished(false, history);
+            fragment.messageListView.loadComplete(false, history);
         } else {
-            fragment.messageListView.onLoadFinished(true, history);
+            fragment.messageListView.loadComplete(true, history);
         }
 
         if (fragment.currentPage == 0 && "MODE_EDIT".equals(fragment.mode)) {

@@ -1,8 +1,8 @@
 package com.norrilor.kypay.ui.activities.account;
 
-import com.norrilor.kypay.ui.widgets.listview.LoadMoreListener;
+import com.norrilor.kypay.ui.widgets.listview.OnLoadMoreListener;
 
-class SystemMessageLoadMoreListener implements LoadMoreListener {
+class SystemMessageLoadMoreListener implements OnLoadMoreListener {
     final SystemMessageFragment fragment;
     
     SystemMessageLoadMoreListener(SystemMessageFragment f) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
-import com.norrilor.kypay.model.message.MessageItem;
+import com.norrilor.kypay.requests.Request;
 import com.norrilor.kypay.request.FeedbackRequestFactory;
 import com.norrilor.kypay.util.ToastUtils;
 
@@ -25,12 +25,12 @@ class SystemMessageMarkReadReceiver extends BroadcastReceiver {
         // again, edit mode ends and a toast is shown. Otherwise only that row is flagged, with no
         // toast.
         if (fragment.selectedPosition != -1) {
-            ((MessageItem) fragment.messages.get(fragment.selectedPosition)).setFlag(true);
+            ((Request) fragment.messages.get(fragment.selectedPosition)).setFlag(true);
             fragment.messageAdapter.notifyDataSetChanged();
         } else {
             for (int index = 0; index < fragment.messages.size(); index ++) {
-                if (((MessageItem) fragment.messages.get(index)).isEnabled()) {
-                    ((MessageItem) fragment.messages.get(index)).setFlag(true);
+                if (((Request) fragment.messages.get(index)).isEnabled()) {
+                    ((Request) fragment.messages.get(index)).setFlag(true);
                 }
             }
 

@@ -2,11 +2,11 @@ package com.norrilor.kypay.ui.activities.account;
 
 import android.view.View;
 
-import com.norrilor.kypay.ui.widgets.ptr.PullRefreshHandler;
+import com.norrilor.kypay.ui.widgets.ptr.PullToRefreshHandler;
 import com.norrilor.kypay.ui.widgets.ptr.PullRefreshHelper;
-import com.norrilor.kypay.ui.widgets.ptr.PullRefreshLayout;
+import com.norrilor.kypay.ui.widgets.ptr.PullToRefreshLayout;
 
-class SystemMessagePullListener implements PullRefreshHandler {
+class SystemMessagePullListener implements PullToRefreshHandler {
     final SystemMessageFragment fragment;
     
     SystemMessagePullListener(SystemMessageFragment f) {
@@ -14,13 +14,13 @@ class SystemMessagePullListener implements PullRefreshHandler {
     }
     
     @Override
-    public boolean checkCanRefresh(PullRefreshLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PullToRefreshLayout frame, View content, View header) {
         // The pull check runs against fragment.messageListView, not the content view passed in.
-        return PullRefreshHelper.canContentPullDown(frame, fragment.messageListView, header);
+        return PullRefreshHelper.canPullDown(frame, fragment.messageListView, header);
     }
 
     @Override
-    public void onRefreshBegin(PullRefreshLayout frame) {
+    public void onRefresh(PullToRefreshLayout frame) {
         // Refresh calls loadPage(true). Load-more passes false.
         fragment.loadPage(true);
     }

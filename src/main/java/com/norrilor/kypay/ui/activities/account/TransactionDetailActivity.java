@@ -30,9 +30,9 @@ import com.norrilor.kypay.transactions.Summary;
 import com.norrilor.kypay.transactions.Transaction;
 import com.norrilor.kypay.request.ErrorCode;
 import com.norrilor.kypay.transaction2.OtpRequests;
-import com.norrilor.kypay.request.transaction.SpeechOtpRequests;
+import com.norrilor.kypay.transaction2.TransactionRequestFactory;
 import com.norrilor.kypay.transaction2.TransactionDetailRequests;
-import com.norrilor.kypay.request.transaction.TransactionRequests;
+import com.norrilor.kypay.transaction2.TransactionRequests;
 import com.norrilor.kypay.ui.activities.BaseWithPhoneSpeechActivity;
 import com.norrilor.kypay.util.CommonUtils;
 import com.norrilor.kypay.util.DialogHelper;
@@ -266,7 +266,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 		// Only the first parsed error is shown, and one with an empty code shows nothing. A null
 		// or empty response shows the generic data error.
 		if (!TextUtils.isEmpty(response)) {
-			ErrorInfo errorInfo = (ErrorInfo) parseErrorList(response).get(0);
+			ErrorInfo errorInfo = (ErrorInfo) parseErrors(response).get(0);
 			if (errorInfo.getCode().length() > 0) {
 				int messageResId = ErrorCode.fromCode(errorInfo.getCode()).getMessageResId();
 				progressDialog = CommonUtils.showPromptDialog(this, getResources().getString(messageResId), false);
@@ -310,7 +310,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 		case R.id.affirm_payment_btn:
 			// Only a trimmed six-digit code is submitted. Any other input is ignored without a
 			// prompt.
-			if (CommonUtils.isSixDigitNumber(codeEditText.getText().toString().trim())) {
+			if (CommonUtils.isSixDigits(codeEditText.getText().toString().trim())) {
 				submitVerifyCode();
 			}
 			break;
@@ -455,7 +455,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	 */
 	final void requestSpeechOtp() {
 		// Uses transactionNo, which comes from the intent or from getFee of the loaded detail.
-		JsonObjectRequest request = SpeechOtpRequests.createSpeechOtpRequest(this, transactionNo);
+		JsonObjectRequest request = TransactionRequestFactory.createTransactionRequest(this, transactionNo);
 		request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
 		requestQueue.add(request);
 		progressDialog = CommonUtils.showProgressDialog(this, true);
@@ -532,7 +532,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	/**
 	 * 展示交易详情
 	 */
-	private void showTransactionDetail(Transaction transactionItem) {
+	void showTransactionDetail(Transaction transactionItem) {
 		// A null item is ignored. Direction comes from comparing getFeeCurrency with the stored
 		// "id": equal means OUT with "-", otherwise IN with "+". If either is empty,
 		// transactionFlag keeps its earlier value and the sign stays empty.

@@ -12,7 +12,7 @@ class TransactionDetailConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         activity.dialog.dismiss();
-        activity.requestTransactionAgreement();
+        activity.requestSpeechOtp();
 
         activity.countDownTimer.start();
         // The get-code text stops taking clicks as the countdown starts.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Transaction;
-import com.norrilor.kypay.request.cancel.CancelRequests;
+import com.norrilor.kypay.transaction.TransactionRequests;
 import com.norrilor.kypay.transaction2.TransactionDetailRequests;
 import com.norrilor.kypay.ui.fragements.AbstractBaseFragement;
 import com.norrilor.kypay.util.CommonUtils;
@@ -119,7 +119,7 @@ public class TransactionEndFragment extends AbstractBaseFragement implements Vie
 			showLoading();
 			// Relies on transactionItemCopy having been filled before the tap. Sends AGREE as
 			// RECEIVER, with the remark text as the reason.
-			KYApplication.getInstance().getRequestQueue().add(CancelRequests.cancelTransaction(getActivity(), transactionItemCopy.getFee(), "AGREE", "RECEIVER",
+			KYApplication.getInstance().getRequestQueue().add(TransactionRequests.cancelTransaction(getActivity(), transactionItemCopy.getFee(), "AGREE", "RECEIVER",
 					remarkText.getText().toString()));
 			break;
 		default:

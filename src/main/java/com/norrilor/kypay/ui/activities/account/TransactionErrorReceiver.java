@@ -15,9 +15,9 @@ class TransactionErrorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         activity.dismissProgressDialog();
         String mError = intent.getStringExtra("response_error_code");
-        // Null or empty error codes are ignored. Any other code goes to checkRegistration.
+        // Null or empty error codes are ignored. Any other code goes to handleErrorResponse.
         if (null != mError && mError.length() > 0) {
-            activity.checkRegistration(mError);
+            activity.handleErrorResponse(mError);
         }
     }
 }

@@ -116,7 +116,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         final TextView typeOther = (TextView) contentView.findViewById(R.id.type_other);
         typeOther.setOnClickListener(this);
         filterViews.put(R.id.type_other, typeOther);
-        filterPopup.setOnDismissListener(new FilterPopupDismissListener(this));
+        filterPopup.setOnDismissListener(new TransactionListPopupDismissListener(this));
     }
 
     private void showFilterPopup() {
@@ -126,8 +126,8 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
     }
 
     private void registerReceivers() {
-        receiverMap.put("com.auto.heavenpie.list.success", new TransactionListSuccessReceiver(this));
-        receiverMap.put("com.auto.heavenpie.list.fail", new TransactionListFailReceiver(this));
+        receiverMap.put("com.auto.heavenpie.list.success", new TransactionListDataReceiver(this));
+        receiverMap.put("com.auto.heavenpie.list.fail", new TransactionListEmptyReceiver(this));
         // Registration uses the same receiverMap that unregisterReceivers passes with "UNREGIST"
         // in onDestroy.
         CommonUtils.updateReceivers(receiverMap, "REGIST");
@@ -194,7 +194,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         ListHeaderView headerView = new ListHeaderView(this);
         pullToRefreshView = (PullToRefreshLayout) findViewById(R.id.rotate_header_list_view_frame);
         pullToRefreshView.setHeaderView(headerView);
-        pullToRefreshView.setPtrHandler(new TransactionRefreshHandler(this));
+        pullToRefreshView.setPtrHandler(new TransactionListPullListener(this));
         pullToRefreshView.addPtrUIHandler(headerView);
     }
 
@@ -305,10 +305,10 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         initFilterPopup();
         adapter = new TransactionListAdapter(this, transactions);
         expandableListView.setAdapter(adapter);
-        expandableListView.setOnHeaderClickListener(new TransactionHeaderClickListener(this));
+        expandableListView.setOnHeaderClickListener(new TransactionListItemClickListener(this));
         // Paging starts disabled until something sets it again.
         expandableListView.setHasMoreItems(false);
-        expandableListView.setPagingableListener(new TransactionPagingListener(this));
+        expandableListView.setPagingableListener(new TransactionListLoadMoreListener(this));
         expandableListView.setOnItemClickListener(this);
         registerReceivers();
         // Each extra must hold its own key as its value, e.g. "withdraw" = "withdraw". That extra

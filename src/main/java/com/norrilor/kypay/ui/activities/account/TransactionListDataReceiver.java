@@ -54,7 +54,7 @@ class TransactionListDataReceiver extends BroadcastReceiver {
         // again.
         if (activity.pageNo == 0) {
             if (activity.transactions.size() > 0) {
-                activity.expandableListView.resetGroup(activity.adapter.getGroupKey(0));
+                activity.expandableListView.resetGroup(activity.adapter.getGroupId(0));
             }
             activity.transactions.clear();
             activity.expandableListView.setAdapter(activity.adapter);
@@ -62,9 +62,9 @@ class TransactionListDataReceiver extends BroadcastReceiver {
         }
         // pageNo is zero-based. The flag is false only on the last page.
         if (activity.pageNo == activity.pageCount - 1) {
-            activity.expandableListView.addItems(false, tempList);
+            activity.expandableListView.loadComplete(false, tempList);
         } else {
-            activity.expandableListView.addItems(true, tempList);
+            activity.expandableListView.loadComplete(true, tempList);
         }
     }
 }

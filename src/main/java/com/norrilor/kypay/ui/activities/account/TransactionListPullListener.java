@@ -24,7 +24,7 @@ class TransactionListPullListener implements PullToRefreshHandler {
     }
 
     @Override
-    public boolean checkCanPull(PullToRefreshLayout parent, View child, View contentView) {
+    public boolean checkCanDoRefresh(PullToRefreshLayout parent, View child, View contentView) {
         // A pull may begin only when PullRefreshHelper allows the expandable list to be pulled
         // down.
         return PullRefreshHelper.canPullDown(parent, activity.expandableListView, contentView);

@@ -20,9 +20,9 @@ class UserAccountAuthClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The shared popup is closed and cleared before real-name authentication opens, so it is
         // not still showing afterwards.
-        if (null != UserAccountFragment.popupDialog) {
-            UserAccountFragment.popupDialog.dismiss();
-            UserAccountFragment.popupDialog = null;
+        if (null != UserAccountFragment.hintDialog) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
         // 进入实名认证
         Intent personAuthenticationIntent = new Intent(fragment.getActivity(), PersonAuthenticationActivity.class);

@@ -12,9 +12,9 @@ class UserAccountCancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Only dismisses and clears the shared popup; a second click finds null.
-        if (null != UserAccountFragment.popupDialog) {
-            UserAccountFragment.popupDialog.dismiss();
-            UserAccountFragment.popupDialog = null;
+        if (null != UserAccountFragment.hintDialog) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
     }
 }

@@ -15,11 +15,11 @@ class UserAccountDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // popupDialog is static and shared by several listeners. Setting it to null makes a second
+        // hintDialog is static and shared by several listeners. Setting it to null makes a second
         // click do nothing.
-        if (null != UserAccountFragment.popupDialog) {
-            UserAccountFragment.popupDialog.dismiss();
-            UserAccountFragment.popupDialog = null;
+        if (null != UserAccountFragment.hintDialog) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
     }
 }

@@ -189,7 +189,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 		nameText = (TextView) view.findViewById(R.id.tv_name);
 		telephoneText = (TextView) view.findViewById(R.id.telephone_number);
 		String telephone = CommonUtils
-				.decodeValue(prefs.getString(
+				.decodeWithTestKey(prefs.getString(
 						"primary_phone", ""));
 		// Masks the middle four of eleven consecutive digits, e.g. "13812345678" becomes
 		// "138****5678". Text without such a run is shown unchanged.
@@ -291,7 +291,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountAuditOrDialogListener6(this),
-								new CreditLimitCancelListener(this));
+								new UserAccountDialogDismissListener(this));
 					}
 				}
 			} else {

@@ -20,9 +20,9 @@ class UserAccountWithdrawClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (null != UserAccountFragment.popupDialog) {
-            UserAccountFragment.popupDialog.dismiss();
-            UserAccountFragment.popupDialog = null;
+        if (null != UserAccountFragment.hintDialog) {
+            UserAccountFragment.hintDialog.dismiss();
+            UserAccountFragment.hintDialog = null;
         }
         // While the stored status is "submit" or "claimed", only the wait-for-audit toast is
         // shown.

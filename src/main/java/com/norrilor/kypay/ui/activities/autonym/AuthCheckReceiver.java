@@ -40,8 +40,8 @@ class AuthCheckReceiver extends BroadcastReceiver {
                 enterRequest.setStoreName(activity.companyNameEdit.getText().toString().trim());
                 enterRequest.setBusinessLicenseNo(activity.companyIdEdit.getText().toString().trim());
                 // Falls back to the text of businessLicenseEdit when "primary_phone" is not saved.
-                enterRequest.setPhone(CommonUtils.decodeWithTestKey(activity.prefs.getString("primary_phone", activity.businessLicenseEdit.getText().toString())));
-                enterRequest.setUserId(activity.prefs.getString("id", ""));
+                enterRequest.setPhone(CommonUtils.decodeWithTestKey(activity.preferences.getString("primary_phone", activity.businessLicenseEdit.getText().toString())));
+                enterRequest.setUserId(activity.preferences.getString("id", ""));
                 enterRequest.setLegalName(activity.inviteCodeEdit.getText().toString());
                 enterRequest.setClassification(EnterpriseAuthenticationActivity.flag);
                 enterRequest.setIdCardCode(activity.cardEdit.getText().toString());
@@ -52,7 +52,7 @@ class AuthCheckReceiver extends BroadcastReceiver {
                 // restoreDone.
                 if ("false".equals(KYApplication.getInstance().getPrefs().getString("save_status_store", "")) && !"unsubmit".equals(KYApplication.getInstance().getPrefs().getString("save_status_store", ""))) {
                     enterRequest.setSaveStatus("unsubmit");
-                    activity.requestQueue.add(activity.requestFactory.createStoreRequest(activity.getApplicationContext(), enterRequest));
+                    activity.requestQueue.add(activity.requestFactory.createAuthenticationRequest(activity.getApplicationContext(), enterRequest));
                 } else {
                     activity.requestQueue.add(activity.requestFactory.createStoreQueryRequest(activity.getApplicationContext()));
                     EnterpriseAuthenticationActivity.restoreDone = true;

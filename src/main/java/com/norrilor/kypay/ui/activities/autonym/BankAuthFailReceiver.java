@@ -26,7 +26,7 @@ class BankAuthFailReceiver extends BroadcastReceiver {
         if (!TextUtils.isEmpty(intent.getStringExtra("message"))) {
 
             // Error code "423" takes priority over any message text.
-            if("423".equals(intent.getStringExtra("errorCode"))){
+            if(423 == intent.getIntExtra("errorCode", 0)){
                 // 账号异常
                 ToastUtils.showShortToast(KYApplication.getInstance().getResources().getString(R.string.account_abnormal_content_customer_service));
             }else {

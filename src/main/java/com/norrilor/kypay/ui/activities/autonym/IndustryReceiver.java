@@ -9,6 +9,7 @@ import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.adapter.IndustryAdapter;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 
 /**
  * 获取行业列表广播及处理
@@ -31,7 +32,7 @@ class IndustryReceiver extends BroadcastReceiver {
         // Only the "KPC1001" industry code fills the list; for any other code this broadcast just
         // hides loading.
         if ("KPC1001".equals(activity.industryCode)) {
-            activity.industryList = (ArrayList) intent.getSerializableExtra("industry");
+            activity.industryList = new ArrayList((LinkedList) intent.getSerializableExtra("industry"));
             activity.industryAdapter = new IndustryAdapter(activity.getApplicationContext(), activity.industryList, activity.industryParentId);
             activity.industryListView.setVisibility(ListView.VISIBLE);
             activity.titleView.setText(activity.getResources().getString(R.string.fill_info_top_industry));

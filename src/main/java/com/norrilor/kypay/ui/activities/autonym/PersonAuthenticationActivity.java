@@ -107,7 +107,7 @@ public class PersonAuthenticationActivity extends BaseActivity implements View.O
 					AuthRequests authFactory = new AuthRequests();
 					// An empty user id is sent when the "id" preference is missing.
 					String userId = KYApplication.getInstance().getPrefs().getString("id", "");
-					requestQueue.add(authFactory.createPersonAuthRequest(this, name, idCardCode, userId));
+					requestQueue.add(authFactory.createIdentityRequest(this, name, idCardCode, userId));
 				}
 
 				break;

@@ -43,11 +43,11 @@ class StepSwitchReceiver extends BroadcastReceiver {
 			ft.addToBackStack("uploadImageFragment");
 			ft.commit();
 		} else {
-			activity.companyNameEdit.setText(activity.prefs.getString("storeName", ""));
-			activity.companyIdEdit.setText(activity.prefs.getString("busineseeLienceNo", ""));
-			activity.businessLicenseEdit.setText(activity.prefs.getString("enterprise_authentication_phone", ""));
-			activity.inviteCodeEdit.setText(activity.prefs.getString("company_legalName", ""));
-			activity.cardEdit.setText(activity.prefs.getString("company_idCardCode", ""));
+			activity.companyNameEdit.setText(activity.preferences.getString("storeName", ""));
+			activity.companyIdEdit.setText(activity.preferences.getString("busineseeLienceNo", ""));
+			activity.businessLicenseEdit.setText(activity.preferences.getString("enterprise_authentication_phone", ""));
+			activity.inviteCodeEdit.setText(activity.preferences.getString("company_legalName", ""));
+			activity.cardEdit.setText(activity.preferences.getString("company_idCardCode", ""));
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norrilor.kypay.KYApplication;
-import com.norrilor.kypay.model.AuthenticationInfo;
+import com.norrilor.kypay.model.EnterpriseAuthRequest;
 
 /**
  * 上传信息handler
@@ -23,10 +23,10 @@ class UploadHandler extends Handler {
      */
     @Override
     public void handleMessage(Message message) {
-        final AuthenticationInfo request = new AuthenticationInfo();
+        final EnterpriseAuthRequest request = new EnterpriseAuthRequest();
 
         request.setStoreName(fragment.storeName);
-        request.setStoreId(fragment.storeId);
+        request.setBusinessLicenseNo(fragment.storeId);
         request.setPhone(fragment.phone);
         // If the "id" preference is missing, the user id is sent as an empty string.
         request.setUserId(fragment.prefs.getString("id", ""));
@@ -34,14 +34,14 @@ class UploadHandler extends Handler {
         request.setIdCardCode(fragment.idCardCode);
         request.setLegalName(fragment.legalName);
         request.setStatus(0);
-        request.setCurrentStoreId(KYApplication.getInstance().getPrefs().getString("storeId", ""));
-        request.setAction("submit");
+        request.setStoreId(KYApplication.getInstance().getPrefs().getString("storeId", ""));
+        request.setSaveStatus("submit");
         switch (message.what) {
             // After submitting, this case falls through into case 3, so loading is hidden a second
             // time.
             case 11:
                 fragment.hideLoading();
-                fragment.requestQueue.add(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
+                fragment.requestQueue.add(fragment.authRequestFactory.createStoreCheckRequest(fragment.getActivity(), request));
                 // falls through
             case 3:
                 fragment.hideLoading();
@@ -51,7 +51,7 @@ class UploadHandler extends Handler {
             case 10:
                 // 不传图片
                 fragment.hideLoading();
-                fragment.requestQueue.add(fragment.authRequestFactory.createSubmitRequest(fragment.getActivity(), request));
+                fragment.requestQueue.add(fragment.authRequestFactory.createStoreCheckRequest(fragment.getActivity(), request));
                 break;
             default:
                 break;

@@ -294,7 +294,7 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 		imageRequest.setStatus(1);
 		imageRequest.setPath(imagePath + "");
 		showLoading();
-		requestQueue.add(authRequestFactory.createImageIdRequest(getActivity(), imageRequest));
+		requestQueue.add(authRequestFactory.createImageInfoRequest(getActivity(), imageRequest));
 	}
 
 	/**

@@ -34,7 +34,7 @@ class UploadStartReceiver extends BroadcastReceiver {
         fragment.imageRequest.setContentType("image/jpeg");
         fragment.imageRequest.setUploadType(1);
         fragment.imageRequest.setFilePath(fragment.imagePath);
-        fragment.requestQueue.add(fragment.authRequestFactory.createUploadRequest(fragment.getActivity(), fragment.imageRequest,
+        fragment.requestQueue.add(fragment.authRequestFactory.createImageUploadRequest(fragment.getActivity(), fragment.imageRequest,
                 "https://" + intent.getStringExtra("Location")));
     }
 }

@@ -2,6 +2,7 @@ package com.norrilor.kypay.ui.activities.bank;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class MyBankActivity extends BaseActivity implements
      */
     void deleteBank(BankBean param) {
         showLoading();
-        JsonArrayRequest request = new BankCardApi().exportBankCards(this, param.getId(), param.getCardNumber().toString());
+        JsonObjectRequest request = new BankCardApi().exportBankCards(this, param.getId(), param.getCardNumber().toString());
         requestQueue.add(request);
     }
 

@@ -187,7 +187,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * Countdown of 3000 ms with 1000 ms ticks, restarted after each map movement.
 	 */
-	CountDownTimer refreshTimer = new LbsViewRefreshTimer(this, 3000L, 1000L);
+	CountDownTimer refreshTimer = new LbsViewCountDownTimer(this, 3000L, 1000L);
 
 	private String selectedShopId = "id";
 
@@ -196,7 +196,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 	/*
 	 * 设置地图缩放级别
 	 */
-	private void setZoom(float zoom) {
+	void setZoom(float zoom) {
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(zoom);
 		baiduMap.animateMapStatus(msu);
 	}

@@ -54,9 +54,9 @@ public class MapSelectAddressActivity extends BaseActivity implements
 	private TextView addressText;//地址文本
 	private Button confirmButton;//确定按钮
 	private ImageView locateMeImage;//定位到当前位置图标
-	private MapView mapView;//地图view
+	MapView mapView;//地图view
 	
-	private BaiduMap baiduMap;//地图引擎
+	BaiduMap baiduMap;//地图引擎
 	
 	BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_mgcoding); 
 	

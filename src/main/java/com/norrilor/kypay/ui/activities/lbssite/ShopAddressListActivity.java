@@ -421,7 +421,7 @@ public class ShopAddressListActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void setTypeImage(ImageView markImage, String storeIndustry) {
+	void setTypeImage(ImageView markImage, String storeIndustry) {
 		// A null storeIndustry throws NullPointerException from this switch. Unknown codes fall
 		// through to the "else" icon.
 		switch (storeIndustry) {

@@ -15,8 +15,8 @@ class CancelClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Only calls hideLoading; the lock screen stays open.
-		activity.hideLoading();
+		// Only closes the dialog; the lock screen stays open.
+		activity.dismissProgressDialog();
 	}
 
 }

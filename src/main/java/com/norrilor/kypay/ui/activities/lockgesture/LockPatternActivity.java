@@ -81,8 +81,8 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_forget_password://忘记密码
-			// Forgot password asks first; OK goes through LogoutClickListener, cancel only calls
-			// hideLoading.
+			// Forgot password asks first; OK goes through LogoutClickListener, cancel only closes
+			// the dialog.
 			progressDialog = CommonUtils.showCommDialog(LockPatternActivity.this, 
 					KYApplication.getInstance().
 					getResources().getString(R.string.invalid_value_title), 

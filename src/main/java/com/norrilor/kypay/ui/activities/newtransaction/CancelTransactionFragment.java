@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
-import com.norrilor.kypay.network.transaction.TransactionRequests;
+import com.norrilor.kypay.transaction.TransactionRequests;
 import com.norrilor.kypay.ui.fragements.AbstractBaseFragement;
 
 /**

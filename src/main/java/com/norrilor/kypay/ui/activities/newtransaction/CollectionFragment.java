@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Direction;
-import com.norrilor.kypay.network.transaction.TransactionRequests;
+import com.norrilor.kypay.transaction.TransactionRequests;
 import com.norrilor.kypay.ui.fragements.AbstractBaseFragement;
 import com.norrilor.kypay.ui.qrcamera.CaptureActivity;
 import com.norrilor.kypay.util.CommonUtils;

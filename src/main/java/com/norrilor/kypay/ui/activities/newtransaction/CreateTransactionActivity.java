@@ -18,9 +18,8 @@ import android.widget.TextView;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.transactions.Transaction;
-import com.norrilor.kypay.network.transaction.TransactionRequests;
+import com.norrilor.kypay.transaction.TransactionRequests;
 import com.norrilor.kypay.transaction2.TransactionDetailRequests;
-import com.norrilor.kypay.network.transactiondetail.VerificationCodeRequests;
 import com.norrilor.kypay.ui.activities.BaseWithPhoneSpeechActivity;
 import com.norrilor.kypay.ui.activities.transaction.CancelTransationActivity;
 import com.norrilor.kypay.util.CommonUtils;
@@ -265,7 +264,7 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 
 				// The status request always uses the prefs "transaction_id", even when the screen
 				// was opened with constant_trans_id.
-				JsonObjectRequest statusRequest = VerificationCodeRequests
+				JsonObjectRequest statusRequest = com.norrilor.kypay.transaction2.TransactionRequests
 						.createStatusRequest(CreateTransactionActivity.this,
 								KYApplication.getInstance().getPrefs().getString("transaction_id", ""));
 				statusRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));

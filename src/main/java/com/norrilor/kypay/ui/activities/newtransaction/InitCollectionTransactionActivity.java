@@ -277,9 +277,9 @@ public class InitCollectionTransactionActivity extends BaseActivity implements  
                     try {
                         transactionCollectionParams.put("transePhone", accountPhone.getText().toString());
                         transactionCollectionParams.put("sourcePhone", accountPhone.getText().toString());
-                        // Only the target phone goes through CommonUtils.encodeString; the source
+                        // The stored primary phone is decoded for the target phone; the source
                         // phone is sent as shown on screen.
-                        transactionCollectionParams.put("targetPhone", CommonUtils.encodeString(KYApplication.getInstance().getPrefs().getString("primary_phone", "")));
+                        transactionCollectionParams.put("targetPhone", CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")));
                         transactionCollectionParams.put("sourceCsc", safeCodeEdit.getText().toString());
                         // The direction value comes from the "transaction_status" preference, not
                         // from this screen.
@@ -289,7 +289,7 @@ public class InitCollectionTransactionActivity extends BaseActivity implements  
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    KYApplication.getInstance().getRequestQueue().add(TransactionRequests.createCollectionRequest(this, transactionCollectionParams));
+                    KYApplication.getInstance().getRequestQueue().add(TransactionRequests.initTransaction(this, transactionCollectionParams));
                 }
 
                 break;

@@ -121,7 +121,7 @@ public class TransactionSuccessActivity extends BaseActivity implements View.OnC
         showLoading();
         KYApplication.getInstance()
                 .getRequestQueue()
-                .add(TransactionDetailRequests.getTransactionDetail(this, transactionId));
+                .add(TransactionDetailRequests.createDetailRequest(this, transactionId));
     }
 
     @Override

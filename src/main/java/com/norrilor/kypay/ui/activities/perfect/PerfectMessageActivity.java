@@ -2,6 +2,7 @@ package com.norrilor.kypay.ui.activities.perfect;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -146,7 +147,7 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                         payment.setReference(userPrefs.getString("userName", ""));// 登录者账号
                         payment.setStatus(shopNameEdit.getText().toString());// 商铺名称
                         LogUtils.logVerbose("sf", userPrefs.getString("primary_phone", ""));
-                        payment.setBankNo(CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")) + "");// 电话号
+                        payment.setCurrency(CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")) + "");// 电话号
                         payment.setBankCode("");
                         payment.setChannel("");
                         payment.setMethod(industryCode);// 行业id
@@ -176,7 +177,7 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
 
                         }
                         payment.setMerchant(merchant);
-                        JsonArrayRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
+                        JsonObjectRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
                         requestQueue.add(merchantNetRequest);
                     }
                     // Regular mode never reaches the full-form checks below.
@@ -207,7 +208,7 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                     Merchant merchant = new Merchant();
                     payment.setReference(userPrefs.getString("userName", ""));// 登录者账号
                     payment.setStatus(shopNameEdit.getText().toString());// 商铺名称
-                    payment.setBankNo(CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")) + "");// 电话号
+                    payment.setCurrency(CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs().getString("primary_phone", "")) + "");// 电话号
                     // The full form also sends the contact phone as bank code.
                     payment.setBankCode(phoneEdit.getText().toString());
                     payment.setChannel("");
@@ -226,9 +227,9 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
                         }
                         merchant.setCity(detailAddressText.getText().toString());
                     }
-                    payment.setDescription(introduceEdit.getText().toString());
+                    payment.setBankNo(introduceEdit.getText().toString());
                     payment.setMerchant(merchant);
-                    JsonArrayRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
+                    JsonObjectRequest merchantNetRequest = StoreRequestFactory.createMerchantInfoRequest(this, id, payment);
                     requestQueue.add(merchantNetRequest);
                 }
                 break;

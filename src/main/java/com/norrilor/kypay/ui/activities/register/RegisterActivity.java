@@ -65,6 +65,7 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 	Dialog dialog;
 	RegisterPasswordAffirmFragment passwordAffirmFragment;
 	RegisterPart registerPart;
+	VerifyCodeCountDownTimer speechHelper;
 	/** 是否正在提交 */
 	boolean isSubmitting;
 	private RegisterInfo registerInfo;

@@ -146,7 +146,7 @@ public class RegisterPasswordAffirmFragment extends AbstractBaseFragement implem
 	/** 获取用户信息 */
 	final void requestUserInfo() {
 		showLoading();
-		JsonObjectRequest request = UserInfoRequestFactory.createUserInfoRequest(getActivity());
+		JsonObjectRequest request = UserInfoRequestFactory.newUserInfoRequest(getActivity());
 		requestQueue.add(request);
 	}
 

@@ -18,7 +18,7 @@ class ResendCodeListener
     {
         // Relies on speechHelper being set by the first code request. Calling start() again
         // restarts the full countdown.
-        activity.checkPhone();
+        activity.resendCode();
         activity.speechHelper.start();
         activity.gainCodeButton.setClickable(false);
         activity.voiceHintDialog.dismiss();

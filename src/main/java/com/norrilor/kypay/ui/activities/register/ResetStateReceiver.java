@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hides loading and then calls submit() again, so this broadcast always triggers another
- * submission.
+ * Hides loading and then asks for the user info of the account just logged in.
  */
 class ResetStateReceiver extends BroadcastReceiver
 {
@@ -22,6 +21,6 @@ class ResetStateReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         fragment.hideLoading();
-        fragment.submit();
+        fragment.requestUserInfo();
     }
 }

@@ -11,6 +11,6 @@ class AboutDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.phoneDialog.dismiss();
+        activity.dg.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class EmailSuccessReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.hideLoading();
-        UpdateEmailActivity.emailUpdated = intent.getBooleanExtra("statusCode", false);
+        UpdateEmailActivity.showEmailDialog = intent.getBooleanExtra("statusCode", false);
         ToastUtils.showShortToast(KYApplication.getInstance().getResources().getString(R.string.setting_cheange_email_success));
         activity.finish();
     }

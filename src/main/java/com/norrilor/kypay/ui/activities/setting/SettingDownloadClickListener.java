@@ -18,7 +18,7 @@ class SettingDownloadClickListener implements View.OnClickListener {
         if (CommonUtils.isWifiConnected(activity)) {
             Intent intent = new Intent(activity, UpdateService.class);
             intent.putExtra("Key_App_Name", "heavenPie.apk");
-            intent.putExtra("Key_Down_Url", activity.updateUrl);
+            intent.putExtra("Key_Down_Url", activity.newVersionUrl);
             activity.startService(intent);
             return;
         }

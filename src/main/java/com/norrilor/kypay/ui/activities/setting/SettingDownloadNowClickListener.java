@@ -15,7 +15,7 @@ class SettingDownloadNowClickListener implements View.OnClickListener {
         activity.dismissProgressDialog();
         Intent intent = new Intent(activity, UpdateService.class);
         intent.putExtra("Key_App_Name", "heavenPie.apk");
-        intent.putExtra("Key_Down_Url", activity.updateUrl);
+        intent.putExtra("Key_Down_Url", activity.newVersionUrl);
         activity.startService(intent);
     }
 }

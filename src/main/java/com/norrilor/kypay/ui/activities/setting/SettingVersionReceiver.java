@@ -15,8 +15,8 @@ class SettingVersionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.hideLoading();
-        activity.updateUrl = intent.getExtras().getString("location");
-        activity.updateMessage = intent.getExtras().getString("description");
+        activity.newVersionUrl = intent.getExtras().getString("location");
+        activity.description = intent.getExtras().getString("description");
         if (intent.getExtras().getInt("productVersion", 0) != 0) {
             activity.remoteVersionCode = intent.getExtras().getInt("productVersion", 0);
             if (SettingActivity.getVersionCode(activity) < intent.getExtras().getInt("productVersion", 0)) {

@@ -87,17 +87,17 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
                 oldValues.add(accountInfo.getRemark());
                 labels.add(getResources().getString(R.string.register_text_business));
             }
-            if (!"".equals(accountInfo.getName())) {
-                oldValues.add(accountInfo.getName());
+            if (!"".equals(accountInfo.getTime())) {
+                oldValues.add(accountInfo.getTime());
                 // The new name comes from the "serverAccount_mFullName" preference, or "" when it
                 // is not stored.
                 newValues.add(userPrefs.getString("serverAccount_mFullName", ""));
                 labels.add(getResources().getString(R.string.textview_companyName));
             }
         } else {
-            if (!"".equals(accountInfo.getName())) {
+            if (!"".equals(accountInfo.getTime())) {
                 newValues.add(userPrefs.getString("serverAccount_mFullName", ""));
-                oldValues.add(accountInfo.getName());
+                oldValues.add(accountInfo.getTime());
                 labels.add(getResources().getString(R.string.personal_name));
             }
 
@@ -122,7 +122,7 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
         // default back handling does not also run.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isLogin", false).commit();
-            CommonUtils.clearSession(getApplicationContext());
+            CommonUtils.clearSharedPrefs(getApplicationContext());
             startActivity(new Intent(SupplementalAgreementActivity.this, LoginActivity.class));
             finish();
             return true;
@@ -202,7 +202,7 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
         authenticationProtocol.setOnClickListener(this);
 
         agreeCheckBox.setOnCheckedChangeListener(this);
-        CommonUtils.resizeCheckBox(agreeCheckBox, 30);
+        CommonUtils.postViewAction(agreeCheckBox, 30);
 
         tableLayout = (TableLayout) findViewById(R.id.smtty_table_layout);
         nextButton = (Button) findViewById(R.id.bt_next);
@@ -240,7 +240,7 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
                 break;
             case R.id.bt_next:
                 // Without a network no loading indicator is shown and no request is built.
-                if (!CommonUtils.isNetworkAvailable(this)) {
+                if (!CommonUtils.checkNetworkAndPrompt(this)) {
                     ToastUtils.showShortToast(getResources().getString(R.string.please_check_network));
                     break;
                 }
@@ -265,11 +265,11 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
             case R.id.iv_left_back:
                 // The back icon logs out exactly like the hardware back key.
                 KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isLogin", false).commit();
-                CommonUtils.clearSession(getApplicationContext());
+                CommonUtils.clearSharedPrefs(getApplicationContext());
                 startActivity(new Intent(SupplementalAgreementActivity.this, LoginActivity.class));
                 finish();
                 break;
-            // Refuse resets "isLogin" and returns to login but does not call clearSession.
+            // Refuse resets "isLogin" and returns to login but does not call clearSharedPrefs.
             case R.id.btn_refuse:
                 KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isLogin", false).commit();
                 startActivity(new Intent(SupplementalAgreementActivity.this, LoginActivity.class));

@@ -44,7 +44,7 @@ public class CancelTransationActivity extends BaseActivity implements TextWatche
     /**
      * 取消原因的适配器
      */
-    ReasonAdapter moneyAdapter;
+    CancelReasonAdapter moneyAdapter;
 
     /**
      * 取消交易原因
@@ -133,7 +133,7 @@ public class CancelTransationActivity extends BaseActivity implements TextWatche
 
         //取消交易原因的GridView
         moneyGrid = (GridView) findViewById(R.id.gv_money);
-        moneyAdapter = new ReasonAdapter(this);
+        moneyAdapter = new CancelReasonAdapter(this);
         moneyGrid.setAdapter(moneyAdapter);
         moneyGrid.setOnItemClickListener(this);
 

@@ -12,9 +12,9 @@ class DismissDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The shared field is cleared after dismiss, so later listeners see no dialog to close.
-		if (TransactionReceiveFragment.currentDialog != null) {
-			TransactionReceiveFragment.currentDialog.dismiss();
-			TransactionReceiveFragment.currentDialog = null;
+		if (TransactionReceiveFragment.promptDialog != null) {
+			TransactionReceiveFragment.promptDialog.dismiss();
+			TransactionReceiveFragment.promptDialog = null;
 		}
 	}
 }

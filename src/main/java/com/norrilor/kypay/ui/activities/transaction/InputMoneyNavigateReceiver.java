@@ -15,11 +15,11 @@ class InputMoneyNavigateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Loading is hidden first. Then the screen from transationInputMoneyIntent starts with the
-		// same transaction and flag, and this one finishes.
+		// Loading is hidden first. Then the detail screen from transactionDetailIntent starts with
+		// the same transaction and flag, and this one finishes.
 		activity.hideLoading();
 		Intent intent_gathering_record = IntentFactory
-				.transationInputMoneyIntent(activity, activity.transaction,
+				.transactionDetailIntent(activity, activity.transaction,
 						activity.transactionFlag);
 		activity.startActivity(intent_gathering_record);
 		activity.finish();

@@ -22,9 +22,9 @@ class ReceiveSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any shared dialog still showing is closed first, so two dialogs never stack.
-		if (TransactionReceiveFragment.currentDialog != null) {
-			TransactionReceiveFragment.currentDialog.dismiss();
-			TransactionReceiveFragment.currentDialog = null;
+		if (TransactionReceiveFragment.promptDialog != null) {
+			TransactionReceiveFragment.promptDialog.dismiss();
+			TransactionReceiveFragment.promptDialog = null;
 		}
 
 		// 如果审核中不让提交订单

@@ -91,9 +91,22 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
                 .getString(R.string.title_account_pay));
     }
 
-    private void requestPaymentCode(String param) {
+    void requestPaymentCode(String param) {
         showLoading();
         requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), param));
+    }
+
+    /**
+     * Shows who the payment goes to, from the Notice of the init; confirming loads the
+     * transaction given by level (its reference), which PayConfirmReceiver then opens.
+     */
+    void showTransactionPayDetailDialog(String level) {
+        alertDialog = showDialog(getResources().getString(R.string.payment_transaction_detalis),
+                transactionInfo.getBody() + "\n" + transactionInfo.getTitle() + "\n" + transactionInfo.getLink(),
+                getResources().getString(R.string.button_text_ok),
+                getResources().getString(R.string.generic_cancel),
+                new PayDetailConfirmListener(this, level),
+                new PayDialogCancelListener(this));
     }
 
     /**
@@ -380,11 +393,6 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
     }
 
 }

@@ -73,9 +73,22 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
                 .getString(R.string.title_account_receive_amount));
     }
 
-    private void requestReceiveCode(String param) {
+    void requestReceiveCode(String param) {
         showLoading();
         requestQueue.add(TransactionDetailRequests.createDetailRequest(getActivity(), param));
+    }
+
+    /**
+     * Shows who the money comes from, from the Notice of the init; confirming loads the
+     * transaction given by level (its reference), which ReceiveConfirmReceiver then opens.
+     */
+    void showTransactionReceiveDetailDialog(String level) {
+        promptDialog = showDialog(getResources().getString(R.string.gathering_transaction_detalis),
+                transactionInfo.getBody() + "\n" + transactionInfo.getTitle() + "\n" + transactionInfo.getLink(),
+                getResources().getString(R.string.button_text_ok),
+                getResources().getString(R.string.generic_cancel),
+                new ReceiveDetailConfirmListener(this, level),
+                new ReceiveDialogDismissListener(this));
     }
 
     /**

@@ -101,7 +101,7 @@ public class TransationInputMoneyActivity extends BaseActivity implements
 	 * list, or a code with no message resource, falls back to the generic data error text. A blank
 	 * code shows nothing.
 	 */
-	private void showErrorMessage(String errorBody) {
+	void showErrorMessage(String errorBody) {
 		ArrayList<ErrorInfo> errors = parseErrors(errorBody);
 		if (errors.size() == 0) {
 			TransationInputMoneyActivity.progressDialog = CommonUtils

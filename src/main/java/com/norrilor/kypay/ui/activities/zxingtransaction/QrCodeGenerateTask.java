@@ -132,7 +132,7 @@ class QrCodeGenerateTask extends AsyncTask<Void, Void, Void> {
             callback.onPreviewStop();
         }
         taskHost.removeFuture(qrContent);
-        taskHost.finishRequest(qrContent);
+        taskHost.removeTag(qrContent);
         // state is written under taskHost.lock, the same lock used in onPreExecute and
         // onPostExecute.
         synchronized (taskHost.lock) {
@@ -157,7 +157,7 @@ class QrCodeGenerateTask extends AsyncTask<Void, Void, Void> {
         // This cleanup runs on every outcome, as in onCancelled, so the future is dropped and the
         // host returns to STATE_IDLE.
         taskHost.removeFuture(qrContent);
-        taskHost.finishRequest(qrContent);
+        taskHost.removeTag(qrContent);
         synchronized (taskHost.lock) {
             taskHost.state = RequestManager.STATE_IDLE;
         }

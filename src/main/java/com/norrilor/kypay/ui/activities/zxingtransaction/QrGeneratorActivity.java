@@ -67,7 +67,7 @@ public class QrGeneratorActivity extends BaseActivity implements View.OnClickLis
 	private BroadcastReceiver createFailReceiver;
 	private QrRefreshTimer refreshTimer;
 	private FragmentTransaction fragmentTransaction;
-	private Bitmap createQrBitmap(String content) throws WriterException {
+	Bitmap createQrBitmap(String content) throws WriterException {
 		Hashtable<EncodeHintType, String> hints = new Hashtable();
 		hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		BitMatrix matrix = null;

@@ -47,11 +47,11 @@ class QrRefreshReceiver extends BroadcastReceiver {
                     jsonObject.put("money", "0");
                 }
                 jsonObject.put("type", "receiver");
-                activity.qrImage.setImageBitmap(activity.encodeToQrCode(jsonObject.toString()));
+                activity.qrImage.setImageBitmap(activity.createQrBitmap(jsonObject.toString()));
             } else {
                 jsonObject.put("money", "0");
                 jsonObject.put("type", "pay");
-                activity.qrImage.setImageBitmap(activity.encodeToQrCode(jsonObject.toString()));
+                activity.qrImage.setImageBitmap(activity.createQrBitmap(jsonObject.toString()));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class RequestManager {
 		futuresByTag = new HashMap(initialCapacity);
 	}
 
-	private void removeFuture(String tag) {
+	void removeFuture(String tag) {
 		if ((tag != null) && (futuresByTag != null)) {
 			synchronized (lock) {
 				futuresByTag.remove(tag);
@@ -79,7 +79,7 @@ public class RequestManager {
 	 * Removes the callback entry before the tag, because that entry's key is looked up through the
 	 * tag.
 	 */
-	private void removeTag(String tag) {
+	void removeTag(String tag) {
 		if ((tag != null) && (keysByTag != null) && (tagsByRequest != null)) {
 			synchronized (lock) {
 				if (keysByTag.containsKey(tag)) {

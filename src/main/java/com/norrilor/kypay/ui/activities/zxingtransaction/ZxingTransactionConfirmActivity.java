@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
-import com.norrilor.kypay.request.otp.OtpRequests;
-import com.norrilor.kypay.request.transaction.TransactionRequests;
+import com.norrilor.kypay.transaction.TransactionRequests;
 import com.norrilor.kypay.ui.activities.BaseWithPhoneSpeechActivity;
 import com.norrilor.kypay.util.CommonUtils;
 import com.norrilor.kypay.util.DialogHelper;
@@ -155,8 +154,8 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
         super.onStart();
         registerReceivers();
         // 请求验证码
-        JsonObjectRequest request = OtpRequests
-                .createOtpRequest(
+        JsonObjectRequest request = com.norrilor.kypay.transaction2.TransactionRequests
+                .createStatusRequest(
                         ZxingTransactionConfirmActivity.this,
                         transactionId);
         // Keep this setting identical to the tv_gain_code branch so both OTP requests behave
@@ -201,8 +200,8 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
                 } else {
                     showLoading();
                     // 请求验证码
-                    JsonObjectRequest request = OtpRequests
-                            .createOtpRequest(
+                    JsonObjectRequest request = com.norrilor.kypay.transaction2.TransactionRequests
+                            .createStatusRequest(
                                     ZxingTransactionConfirmActivity.this,
                                     transactionId);
                     request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));

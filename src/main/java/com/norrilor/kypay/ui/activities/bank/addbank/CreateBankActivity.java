@@ -6,6 +6,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -585,6 +586,17 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
     protected void onDestroy() {
         super.onDestroy();
         CommonUtils.updateReceivers(receivers, "UNREGIST");
+    }
+
+    /**
+     * Stops listening for the voice-code results that the base class registered in onStart, as
+     * its onStop does.
+     */
+    void unregisterSpeechReceivers() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(speechSuccessReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(speechFailReceiver);
+        speechSuccessReceiver = null;
+        speechFailReceiver = null;
     }
 
     /**

@@ -195,8 +195,8 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
           return;
         }
         Token token = new Token();
-        token.setType("sms");
-        token.setPhone(this.phone);
+        token.setKey("sms");
+        token.setSecret(this.phone);
         showLoading();
         localNetRequestWithParams = this.authRequestFactory
             .createChangePasswordRequest(this, token);

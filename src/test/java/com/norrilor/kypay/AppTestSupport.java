@@ -1,0 +1,108 @@
+package com.norrilor.kypay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.StubServer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the tests share: one stand-in backend for the whole run (the app reads its address once,
+ * from the kypay.server property), and the main-looper pumping that lets Volley's answers arrive.
+ */
+public final class AppTestSupport {
+	private static StubServer server;
+
+	private AppTestSupport() {
+	}
+
+	public static synchronized StubServer server() {
+		if (server == null) {
+			try {
+				server = StubServer.start();
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("kypay.server", server.url());
+		}
+		return server;
+	}
+
+	/**
+	 * Lets the network threads work for 50 ms, then moves the main thread's clock on as far and
+	 * runs what is due there, answers and delayed tasks alike.
+	 */
+	public static void pump() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	/** Pumps until the condition holds; fails after ten seconds. */
+	public static void await(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			if (condition.getAsBoolean())
+				return;
+			pump();
+		}
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Waits for the next activity the app starts, checks its class, and returns its intent. */
+	public static Intent nextStarted(Class<? extends Activity> expected) {
+		final Intent[] next = new Intent[1];
+		await("a start of " + expected.getSimpleName(), () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next[0] != null;
+		});
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Starts the activity the intent names, as the system would, up to resumed. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		assertNotNull(activity);
+		return activity;
+	}
+
+	/** The texts a user sees on the screen, in layout order. */
+	public static String describe(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		describe(activity.getWindow().getDecorView(), out);
+		return out.toString().trim();
+	}
+
+	private static void describe(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof EditText) {
+			EditText edit = (EditText) view;
+			out.append("[").append(edit.getText().length() > 0 ? edit.getText() : edit.getHint()).append("] ");
+		} else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append(" | ");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				describe(group.getChildAt(i), out);
+		}
+	}
+}

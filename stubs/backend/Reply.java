@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the app's backend: one answer (status, headers, JSON body). Handlers return it, or throw it to stop
+ * with an error in the app's error convention {"errors":[{"code":"ERR_…","message":"…"}]}.
+ */
+package backend;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Reply extends RuntimeException {
+    final int status;
+    final String body;
+    final Map<String, String> headers = new LinkedHashMap<>();
+
+    private Reply(int status, String body) {
+        super(null, null, false, false);
+        this.status = status;
+        this.body = body;
+    }
+
+    static Reply json(int status, Object body) {
+        try {
+            return new Reply(status, Call.JSON.writeValueAsString(body));
+        } catch (JsonProcessingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Reply ok(Object body) {
+        return json(200, body);
+    }
+
+    /** 204 without a body: only where the app waits for exactly 204. */
+    static Reply noContent() {
+        return new Reply(204, null);
+    }
+
+    static Reply error(int status, String code, String message) {
+        return json(status, map("errors", Collections.singletonList(map("code", code, "message", message))));
+    }
+
+    Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+
+    /** An ordered JSON object from key, value, key, value … */
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+}

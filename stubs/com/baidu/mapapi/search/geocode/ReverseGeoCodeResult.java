@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the search SDK's reverse-geocode answer: the address of the point asked.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	private final String address;
+
+	ReverseGeoCodeResult(ERRORNO error, String address) {
+		super(error);
+		this.address = address;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}
