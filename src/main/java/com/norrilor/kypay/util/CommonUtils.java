@@ -547,6 +547,7 @@ public class CommonUtils {
         .setSmallIcon(R.drawable.icon)
         .setContentTitle(JPushInterface.EXTRA_TITLE);
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);
+        Notification notification = mBuilder.getNotification();
         
         Intent launchIntent = null;
         // An extra mentioning totalAmount takes priority over extras carrying a transactionId.
@@ -576,8 +577,8 @@ public class CommonUtils {
         PendingIntent contentIntent =
                 PendingIntent.getActivity(context, new Random(1000000).nextInt(), launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentTitle(title).setContentIntent(contentIntent);
-        Notification notification = mBuilder.getNotification();
+        notification.setLatestEventInfo(
+                context, title, content, contentIntent);
         // The notification is removed from the shade once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The fixed id 1 means each new notification replaces the previous one instead of adding
