@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 						} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				if (codeEdit.getText().toString().length() < 5) {
+				if (codeEdit.getText().toString().length() < 6) {
 					ToastUtils.showShortToast(getResources().getString(
 							R.string.please_input_six_phone_code));
 					return;
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 					ToastUtils.showShortToast(KYApplication.getInstance().getResources().getString(R.string.company_card_length_not_legal));
 					return;
 				}
-				if (codeEdit.getText().toString().length() < 5) {
+				if (codeEdit.getText().toString().length() < 6) {
 					ToastUtils.showShortToast(getResources().getString(
 							R.string.please_input_six_phone_code));
 					return;
