@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Registered for com.kypay.register.success. onReceive does nothing, so the broadcast has no
- * visible effect.
+ * Registered for com.kypay.register.success. Ends the loading and closes the register screen, so
+ * the user is back on the login screen that opened it.
  */
 class RegisterSuccessReceiver extends BroadcastReceiver {
     final RegisterFinishFragment fragment;
@@ -17,5 +17,7 @@ class RegisterSuccessReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        fragment.hideLoading();
+        fragment.getActivity().finish();
     }
 }
