@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import backend.StubServer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 public final class AppTestSupport {
 	private static StubServer server;
+	private static Application application;
 
 	private AppTestSupport() {
 	}
@@ -38,6 +42,19 @@ public final class AppTestSupport {
 				throw new IllegalStateException(e);
 			}
 			System.setProperty("kypay.server", server.url());
+		}
+		if (application != RuntimeEnvironment.getApplication()) {
+			// A new test. The support library keeps one LocalBroadcastManager for the whole JVM,
+			// so screens an earlier test left started would hear this test's broadcasts: start
+			// it afresh.
+			application = RuntimeEnvironment.getApplication();
+			try {
+				Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		return server;
 	}

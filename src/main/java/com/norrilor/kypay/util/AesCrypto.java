@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
-	private static final byte[] keyBuffer = {};
+	private static final byte[] keyBuffer = new byte[16];
 
 	public static String encrypt(String seed, String cleartext) {
 		String ecrypt = null;
@@ -113,9 +113,9 @@ public class AesCrypto {
 		KeyGenerator kgen = KeyGenerator.getInstance("AES");
 		SecureRandom sr;
 		if(VersionUtil.isAtLeastJellyBeanMr1()){
-			sr = SecureRandom.getInstance("", "Crypto");
+			sr = SecureRandom.getInstance("SHA1PRNG", "SUN");
 		} else {
-			sr = SecureRandom.getInstance("");
+			sr = SecureRandom.getInstance("SHA1PRNG");
 		}
 		sr.setSeed(seed);
 		try{

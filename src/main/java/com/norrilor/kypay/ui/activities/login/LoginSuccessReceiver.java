@@ -24,7 +24,7 @@ class LoginSuccessReceiver extends BroadcastReceiver {
                 && !activity.loginInProgress) {
         }
         // A missing statusCode reads as 0 and takes the refresh path. Only 202 completes login
-        // here.
+        // here; the token broadcast that follows a 202 finds the screen finishing and is skipped.
         int statusCode = intent.getIntExtra("statusCode", 0);
         if (statusCode == 202) { // 成功
             activity.hideLoading();
@@ -35,7 +35,7 @@ class LoginSuccessReceiver extends BroadcastReceiver {
             activity.startActivity(new Intent(activity.getApplicationContext(),
                     CertificationChooseActivity.class));
             activity.finish();
-        } else {
+        } else if (!activity.isFinishing()) {
             activity.refreshLoginStatus();
         }
         // This runs for every status: login_number is reset to 0 and push is resumed if it was
