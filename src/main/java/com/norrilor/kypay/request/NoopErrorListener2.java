@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 
 final class NoopErrorListener2 implements Response.ErrorListener {
     /**
-     * Swallows every error; user info requests send no failure broadcast.
+     * Swallows every error.
      */
     @Override
     public void onErrorResponse(VolleyError error) {

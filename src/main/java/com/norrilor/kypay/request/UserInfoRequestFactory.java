@@ -8,11 +8,11 @@ public class UserInfoRequestFactory extends BaseRequest {
 	private static final String userInfoUrl = ApiUrls.userInfoUrl;
 
 	 /**
-	  * Builds a fresh request on each call; failures go to a listener that ignores them.
+	  * Builds a fresh request on each call; failures are broadcast as com.kypay.user.fail.
 	  */
 	 public static JsonObjectRequest newUserInfoRequest(Context context) {
 
 	 return new UserInfoRequest(0,userInfoUrl,null, new
-	 UserInfoResponseListener(context), new NoopErrorListener2());
+	 UserInfoResponseListener(context), new UserInfoErrorListener(context));
 	 }
 }

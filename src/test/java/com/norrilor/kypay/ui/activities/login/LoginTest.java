@@ -12,11 +12,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import backend.User;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job M2: log in (phone, password, agreement box) to home, and where the server's answer leads instead. */
@@ -106,5 +113,22 @@ public class LoginTest {
 		LoginActivity login = logIn("13900020003", "secret3");
 		assertEquals("COMPANY", nextStarted(PerfectMessageActivity.class).getStringExtra("type"));
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void sessionGoneBeforeTheUserInfoLeavesTheLoginScreenUsable() {
+		User user = server().store.addUser("13900020005", "secret5", "REGULAR", "Sun Li");
+		// heard before the login screen's own receiver: the server ends the session right after the login
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				server().store.expireSessions(user);
+			}
+		}, new IntentFilter("com.kypay.login_success"));
+		logIn("13900020005", "secret5");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		await("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(KYApplication.getInstance().getSettingsPrefs().getBoolean("isLogin", true));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
