@@ -85,14 +85,15 @@ public class LoginTest {
 			await("failure " + attempt, () -> ShadowToast.shownToastCount() == shown);
 			tapLogin(login);
 		}
-		await("the reset offer", () -> LoginActivity.alertDialog != null);
-		Dialog offer = LoginActivity.alertDialog;
+		await("the reset offer", () -> ShadowDialog.getLatestDialog().findViewById(R.id.content_dialog) != null);
+		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("Wrong password four times. Reset your password?",
 				((TextView) offer.findViewById(R.id.content_dialog)).getText().toString());
 		assertEquals(3, ShadowToast.shownToastCount());
 		offer.findViewById(R.id.btn_ok).performClick();
 		assertFalse(offer.isShowing());
-		assertEquals("13900020004", nextStarted(ForgetPassActivity.class).getStringExtra("forget_password"));
+		ForgetPassActivity forget = launch(ForgetPassActivity.class, nextStarted(ForgetPassActivity.class));
+		assertEquals("13900020004", ((EditText) forget.findViewById(R.id.password_edit_phone)).getText().toString());
 	}
 
 	@Test
