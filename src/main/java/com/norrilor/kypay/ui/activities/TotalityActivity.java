@@ -1,12 +1,15 @@
 package com.norrilor.kypay.ui.activities;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.ui.activities.lockgesture.LockPatternActivity;
+import com.norrilor.kypay.ui.activities.lockgesture.LockScreenBroadcastReceiver;
 import com.norrilor.kypay.ui.widgets.LockableViewPager;
 
 /**
@@ -15,12 +18,17 @@ import com.norrilor.kypay.ui.widgets.LockableViewPager;
  * default). fl_content lies over the pager; the home page puts its sub-screens there on the back
  * stack. The screen is kept single (launchMode singleTask), so a new start comes in through
  * onNewIntent.
+ * Home opened afresh (at start with a session, or after login) first asks for the gesture lock, and
+ * so does a login ("state" = "login") reaching a home still open: LockPatternActivity verifies the
+ * pattern set, or has one set and then comes back here. While home lives, the screen going off
+ * asks for the pattern again (LockScreenBroadcastReceiver).
  */
 public class TotalityActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private LockableViewPager viewPager;
     private View bottomBar;
     private View[] tabs;
+    private LockScreenBroadcastReceiver lockScreenReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +44,17 @@ public class TotalityActivity extends BaseActivity implements View.OnClickListen
         viewPager.setAdapter(new TotalityPagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(this);
         showTab(getIntent().getIntExtra("type_flag", 0));
+        if (savedInstanceState == null) {
+            startActivity(new Intent(this, LockPatternActivity.class));
+        }
+        lockScreenReceiver = new LockScreenBroadcastReceiver();
+        registerReceiver(lockScreenReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(lockScreenReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -43,6 +62,9 @@ public class TotalityActivity extends BaseActivity implements View.OnClickListen
         super.onNewIntent(intent);
         setIntent(intent);
         showTab(intent.getIntExtra("type_flag", 0));
+        if ("login".equals(intent.getStringExtra("state"))) {
+            startActivity(new Intent(this, LockPatternActivity.class));
+        }
     }
 
     @Override
