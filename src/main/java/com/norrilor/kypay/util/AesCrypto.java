@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesCrypto {
-	private static final byte[] keyBuffer = {};
+	private static final byte[] keyBuffer = new byte[16];
 
 	public static String encrypt(String seed, String cleartext) {
 		String ecrypt = null;
