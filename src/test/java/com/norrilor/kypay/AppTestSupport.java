@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.StubServer;
+import backend.User;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,6 +41,20 @@ public final class AppTestSupport {
 			System.setProperty("kypay.server", server.url());
 		}
 		return server;
+	}
+
+	/**
+	 * What a login leaves behind, without driving the login screen: a live session for the user in
+	 * the server's store, its token, id and type in the app's prefs, and isLogin set.
+	 */
+	public static void loggedIn(User user) {
+		String token = "token-" + user.id;
+		synchronized (server().store) {
+			server().store.tokens.put(token, user.id);
+		}
+		KYApplication.getInstance().getPrefs().edit().putString("token", token).putString("id", user.id)
+				.putString("type", user.type).commit();
+		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isLogin", true).commit();
 	}
 
 	/**
