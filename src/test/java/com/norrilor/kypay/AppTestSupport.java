@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.norrilor.kypay.ui.activities.BaseActivity;
+import com.norrilor.kypay.ui.fragements.AbstractBaseFragement;
+import com.norrilor.kypay.util.CommonUtils;
+
 import backend.StubServer;
 import backend.User;
 
@@ -56,6 +60,16 @@ public final class AppTestSupport {
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException(e);
 			}
+			// The app keeps some dialogs in static fields; those an earlier test left belong to
+			// its windows, which are gone.
+			BaseActivity.progressDialog = null;
+			BaseActivity.alertDialog = null;
+			CommonUtils.promptDialog = null;
+			CommonUtils.currentDialog = null;
+			AbstractBaseFragement.waitDialog = null;
+			AbstractBaseFragement.promptDialog = null;
+			AbstractBaseFragement.hintDialog = null;
+			AbstractBaseFragement.popupDialog = null;
 		}
 		return server;
 	}
