@@ -1,6 +1,6 @@
 /*
  * Stand-in for the online-config SDK, under the obfuscated name the app calls. No remote config
- * exists here: an update changes nothing, so the listener is never called, and every parameter
+ * exists here: an update changes nothing, so no listener is ever called, and every parameter
  * reads as "".
  */
 package com.umeng.b;
@@ -9,7 +9,6 @@ import android.content.Context;
 
 public final class a_2 {
 	private static final a_2 INSTANCE = new a_2();
-	g listener;
 
 	private a_2() {
 	}
@@ -22,8 +21,8 @@ public final class a_2 {
 	public void a(Context context) {
 	}
 
+	/** Sets the listener for config changes; with no config server there are none. */
 	public void a(g configListener) {
-		listener = configListener;
 	}
 
 	/** The value of an online parameter: "" when it is not set, as here always. */
