@@ -26,6 +26,12 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** Every transaction, oldest first (phone and QR flows alike). */
     public final List<Transaction> transactions = new ArrayList<>();
+    /** Card numbers → the holder's user id (issued with a user's first QR code). */
+    public final Map<String, String> cards = new HashMap<>();
+    /** QR codes issued, by scan number: owner (user id), type (pay|receiver), push (the amount a receiver pushed). */
+    public final Map<String, Map<String, String>> scans = new HashMap<>();
+    /** The outlets the store search finds. */
+    public final List<Outlet> outlets = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();

@@ -56,6 +56,8 @@ public final class StubServer {
         AuthApi.register(this);
         AccountApi.register(this);
         SupportApi.register(this);
+        QrApi.register(this);
+        OutletApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

@@ -1,0 +1,178 @@
+package com.norrilor.kypay.ui.activities.zxingtransaction;
+
+import static com.norrilor.kypay.AppTestSupport.await;
+import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.loggedIn;
+import static com.norrilor.kypay.AppTestSupport.nextStarted;
+import static com.norrilor.kypay.AppTestSupport.pump;
+import static com.norrilor.kypay.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.norrilor.kypay.KYApplication;
+import com.norrilor.kypay.R;
+import com.norrilor.kypay.ui.activities.newtransaction.TransactionSuccessActivity;
+import com.norrilor.kypay.ui.qrcamera.CaptureActivity;
+import com.norrilor.kypay.ui.qrcamera.camera.CameraManager;
+import com.norrilor.kypay.util.CommonUtils;
+
+import backend.Transaction;
+import backend.User;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.math.BigDecimal;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job M26: show my QR code with an amount, have it scanned, confirm the payment with the OTP. */
+@RunWith(RobolectricTestRunner.class)
+public class QrPaymentTest {
+
+	@After
+	public void noPicture() {
+		pump();
+		System.clearProperty(CameraManager.SCAN_IMAGE_PROPERTY);
+	}
+
+	/** What a login leaves in the prefs, the user's phone and name included. */
+	private static void signIn(User user) {
+		loggedIn(user);
+		KYApplication.getInstance().getPrefs().edit()
+				.putString("primary_phone", CommonUtils.encodeWithTestKey(user.phone)).putString("userName", user.name)
+				.commit();
+	}
+
+	/** The text of the QR code the screen shows, or null while it shows none. */
+	private static String shownCode(QrGeneratorActivity screen) {
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable()).getBitmap();
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		try {
+			return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+					new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+		} catch (NotFoundException e) {
+			return null;
+		}
+	}
+
+	/** Puts the picture before the camera: a PNG of the code's text, or a blank one for null. */
+	private static void cameraSees(String code) throws Exception {
+		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < 300; y++)
+			for (int x = 0; x < 300; x++)
+				image.setRGB(x, y, 0xffffff);
+		if (code != null) {
+			com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(code,
+					BarcodeFormat.QR_CODE, 300, 300);
+			for (int y = 0; y < 300; y++)
+				for (int x = 0; x < 300; x++)
+					image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+		}
+		File file = File.createTempFile("scan", ".png");
+		file.deleteOnExit();
+		ImageIO.write(image, "png", file);
+		System.setProperty(CameraManager.SCAN_IMAGE_PROPERTY, file.getPath());
+	}
+
+	/** Opens the scanner as the home screen's scan entry does, and lets its surface come up. */
+	private static CaptureActivity scan() {
+		CaptureActivity capture = launch(CaptureActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class));
+		capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+		return capture;
+	}
+
+	@Test
+	public void aReceiversCodeWithAnAmountIsScannedAndPaidWithTheOtp() throws Exception {
+		User receiver = server().store.addUser("13900026001", "secret1", "REGULAR", "Li Shop");
+		User payer = server().store.addUser("13900026002", "secret1", "REGULAR", "Zhao Buyer");
+		payer.account.available = new BigDecimal("100");
+		signIn(receiver);
+		Intent collect = new Intent(RuntimeEnvironment.getApplication(), QrGeneratorActivity.class)
+				.putExtra("transaction_type", "receiver");
+		ActivityController<QrGeneratorActivity> controller = Robolectric.buildActivity(QrGeneratorActivity.class, collect)
+				.setup();
+		QrGeneratorActivity generator = controller.get();
+		await("my code", () -> shownCode(generator) != null);
+		JSONObject code = new JSONObject(shownCode(generator));
+		assertEquals("receiver", code.getString("type"));
+		assertEquals("0", code.getString("money"));
+
+		generator.findViewById(R.id.bt_setting_money).performClick();
+		Intent setting = nextStarted(SettingMoneyActivity.class);
+		SettingMoneyActivity amount = launch(SettingMoneyActivity.class, setting);
+		amount.amountInput.setText("12.50");
+		amount.remarkInput.setText("Fuel");
+		((android.widget.CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
+		amount.findViewById(R.id.bt_confirm).performClick();
+		controller.pause().stop();
+		shadowOf(generator).receiveResult(setting, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
+		controller.restart().resume();
+		assertEquals("12.50", ((TextView) generator.findViewById(R.id.tv_money)).getText().toString());
+		await("my code with the amount", () -> shownCode(generator) != null && shownCode(generator).contains("12.50"));
+		String withAmount = shownCode(generator);
+
+		signIn(payer);
+		cameraSees(withAmount);
+		scan();
+		ZxingTransactionDetailsActivity details = launch(ZxingTransactionDetailsActivity.class,
+				nextStarted(ZxingTransactionDetailsActivity.class));
+		assertEquals("Li Shop", ((TextView) details.findViewById(R.id.tv_receiver_name)).getText().toString());
+		assertEquals("139****6001", ((TextView) details.findViewById(R.id.tv_opposite_phone)).getText().toString());
+		pump();
+		details.findViewById(R.id.affirm_payment_btn).performClick();
+		ZxingTransactionConfirmActivity confirm = launch(ZxingTransactionConfirmActivity.class,
+				nextStarted(ZxingTransactionConfirmActivity.class));
+		Transaction trade = server().store.transaction(confirm.transactionId);
+		await("the OTP", () -> trade.otp != null);
+		((EditText) confirm.findViewById(R.id.et_code)).setText("000000".equals(trade.otp) ? "111111" : "000000");
+		confirm.findViewById(R.id.affirm_payment_btn).performClick();
+		await("the refusal", () -> "验证码验证失败".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) confirm.findViewById(R.id.et_code)).setText(trade.otp);
+		confirm.findViewById(R.id.affirm_payment_btn).performClick();
+		TransactionSuccessActivity success = launch(TransactionSuccessActivity.class,
+				nextStarted(TransactionSuccessActivity.class));
+		await("the receipt", () -> "-12.50".equals(
+				((TextView) success.findViewById(R.id.transaction_money_text)).getText().toString()));
+		assertEquals("COMPLETED", trade.status);
+		assertEquals(new BigDecimal("87.50"), payer.account.available);
+		assertEquals(new BigDecimal("12.50"), receiver.account.cash);
+	}
+
+	@Test
+	public void aPictureWithNoCodeInItLeavesTheScannerLooking() throws Exception {
+		signIn(server().store.addUser("13900026003", "secret1", "REGULAR", "Qian Looker"));
+		cameraSees(null);
+		CaptureActivity capture = scan();
+		for (int i = 0; i < 10; i++)
+			pump();
+		assertFalse(capture.isFinishing());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+}
