@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend: the store search behind the map. It finds the outlets within the radius (metres)
  * of the map's centre (screenposition) whose industry (storeindustry) or store type (storetype) is one of those asked,
- * nearest to the device (position) first, with that distance in metres.
+ * nearest to the device (position) first, with that distance in kilometres (the app shows it with "km").
  */
 package backend;
 
@@ -32,7 +32,7 @@ final class OutletApi {
         found.sort((a, b) -> Double.compare(metres(device, a.latitude, a.longitude), metres(device, b.latitude, b.longitude)));
         List<Map<String, Object>> stores = new ArrayList<>();
         for (Outlet o : found) {
-            stores.add(o.json(Math.round(metres(device, o.latitude, o.longitude))));
+            stores.add(o.json(Math.round(metres(device, o.latitude, o.longitude) / 10) / 100.0));
         }
         return Reply.ok(Reply.map("storeList", stores));
     }
