@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,7 +71,10 @@ public class QrPaymentTest {
 
 	/** The text of the QR code the screen shows, or null while it shows none. */
 	private static String shownCode(QrGeneratorActivity screen) {
-		Bitmap bitmap = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable()).getBitmap();
+		Drawable shown = ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable();
+		if (shown == null)
+			return null;
+		Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		try {
