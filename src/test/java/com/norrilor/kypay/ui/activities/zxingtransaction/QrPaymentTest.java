@@ -170,6 +170,35 @@ public class QrPaymentTest {
 	}
 
 	@Test
+	public void aPayersCodeIsScannedAndTheAmountPushedToThePayer() throws Exception {
+		User payer = server().store.addUser("13900026004", "secret1", "REGULAR", "Wu Payer");
+		User receiver = server().store.addUser("13900026005", "secret1", "REGULAR", "Zheng Garage");
+		signIn(payer);
+		QrGeneratorActivity generator = launch(QrGeneratorActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), QrGeneratorActivity.class).putExtra("transaction_type", "pay"));
+		await("my pay code", () -> shownCode(generator) != null);
+		String payCode = shownCode(generator);
+
+		signIn(receiver);
+		cameraSees(payCode);
+		scan();
+		Intent setting = nextStarted(SettingMoneyActivity.class);
+		assertEquals("pay", setting.getStringExtra("function"));
+		SettingMoneyActivity amount = launch(SettingMoneyActivity.class, setting);
+		amount.amountInput.setText("30");
+		((android.widget.CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
+		amount.findViewById(R.id.bt_confirm).performClick();
+		ZxingTransactionDetailsActivity waiting = launch(ZxingTransactionDetailsActivity.class,
+				nextStarted(ZxingTransactionDetailsActivity.class));
+		assertEquals("+30", ((TextView) waiting.findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("Wu Payer", ((TextView) waiting.findViewById(R.id.tv_receiver_name)).getText().toString());
+		JSONObject pushed = new JSONObject(server().store.scans.get(new JSONObject(payCode).getString("scanNumber")).get("push"));
+		assertEquals("30", pushed.getString("totalAmount"));
+		assertEquals("13900026004", pushed.getString("yourPhone"));
+		assertEquals("13900026005", pushed.getString("receivePhone"));
+	}
+
+	@Test
 	public void aPictureWithNoCodeInItLeavesTheScannerLooking() throws Exception {
 		signIn(server().store.addUser("13900026003", "secret1", "REGULAR", "Qian Looker"));
 		cameraSees(null);
