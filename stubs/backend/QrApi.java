@@ -129,9 +129,7 @@ final class QrApi {
         if (split[0].add(split[1]).compareTo(amount) != 0) {
             throw Reply.error(400, "ERR_INVALID_PARAMS", "The accounts' parts do not make up the amount");
         }
-        if (split[0].compareTo(payer.account.available) > 0 || split[1].compareTo(payer.account.cash) > 0) {
-            throw Reply.error(400, "ERR_PAYER_ACCOUNT_NOT_ENOUGH_FUNDS", "Insufficient funds");
-        }
+        covered(payer, split);
         Transaction t = c.store.addTransaction(payer, receiver, "PAYER", amount);
         t.description = c.text("description");
         t.royalty = c.required("royalty_paramet");
@@ -155,9 +153,7 @@ final class QrApi {
         }
         User payer = c.store.users.get(t.payerId);
         BigDecimal[] split = split(t.royalty);
-        if (split[0].compareTo(payer.account.available) > 0 || split[1].compareTo(payer.account.cash) > 0) {
-            throw Reply.error(400, "ERR_PAYER_ACCOUNT_NOT_ENOUGH_FUNDS", "Insufficient funds");
-        }
+        covered(payer, split);
         payer.account.available = payer.account.available.subtract(split[0]);
         payer.account.cash = payer.account.cash.subtract(split[1]);
         User receiver = c.store.users.get(t.receiverId);
@@ -197,6 +193,13 @@ final class QrApi {
             throw Reply.error(409, "ERR_TX_NOT_PENDING_STATE", "The transaction is " + t.status);
         }
         return t;
+    }
+
+    /** 400 unless the payer's consumption (available) and cash accounts hold their parts. */
+    private static void covered(User payer, BigDecimal[] split) {
+        if (split[0].compareTo(payer.account.available) > 0 || split[1].compareTo(payer.account.cash) > 0) {
+            throw Reply.error(400, "ERR_PAYER_ACCOUNT_NOT_ENOUGH_FUNDS", "Insufficient funds");
+        }
     }
 
     private static BigDecimal amount(String text) {
