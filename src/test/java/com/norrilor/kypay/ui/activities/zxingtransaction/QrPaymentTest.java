@@ -9,12 +9,15 @@ import static com.norrilor.kypay.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.SurfaceView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,8 +25,10 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
@@ -88,16 +93,10 @@ public class QrPaymentTest {
 	/** Puts the picture before the camera: a PNG of the code's text, or a blank one for null. */
 	private static void cameraSees(String code) throws Exception {
 		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		BitMatrix matrix = code == null ? new BitMatrix(300) : new MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
 		for (int y = 0; y < 300; y++)
 			for (int x = 0; x < 300; x++)
-				image.setRGB(x, y, 0xffffff);
-		if (code != null) {
-			com.google.zxing.common.BitMatrix matrix = new com.google.zxing.MultiFormatWriter().encode(code,
-					BarcodeFormat.QR_CODE, 300, 300);
-			for (int y = 0; y < 300; y++)
-				for (int x = 0; x < 300; x++)
-					image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
-		}
+				image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
 		File file = File.createTempFile("scan", ".png");
 		file.deleteOnExit();
 		ImageIO.write(image, "png", file);
@@ -108,7 +107,7 @@ public class QrPaymentTest {
 	private static CaptureActivity scan() {
 		CaptureActivity capture = launch(CaptureActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class));
-		capture.surfaceCreated(((android.view.SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
+		capture.surfaceCreated(((SurfaceView) capture.findViewById(R.id.preview_view)).getHolder());
 		return capture;
 	}
 
@@ -133,7 +132,7 @@ public class QrPaymentTest {
 		SettingMoneyActivity amount = launch(SettingMoneyActivity.class, setting);
 		amount.amountInput.setText("12.50");
 		amount.remarkInput.setText("Fuel");
-		((android.widget.CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
+		((CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
 		amount.findViewById(R.id.bt_confirm).performClick();
 		controller.pause().stop();
 		shadowOf(generator).receiveResult(setting, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
@@ -149,7 +148,8 @@ public class QrPaymentTest {
 				nextStarted(ZxingTransactionDetailsActivity.class));
 		assertEquals("Li Shop", ((TextView) details.findViewById(R.id.tv_receiver_name)).getText().toString());
 		assertEquals("139****6001", ((TextView) details.findViewById(R.id.tv_opposite_phone)).getText().toString());
-		pump();
+		await("the payer's balances", () -> "100.00"
+				.equals(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "")));
 		details.findViewById(R.id.affirm_payment_btn).performClick();
 		ZxingTransactionConfirmActivity confirm = launch(ZxingTransactionConfirmActivity.class,
 				nextStarted(ZxingTransactionConfirmActivity.class));
@@ -186,7 +186,7 @@ public class QrPaymentTest {
 		assertEquals("pay", setting.getStringExtra("function"));
 		SettingMoneyActivity amount = launch(SettingMoneyActivity.class, setting);
 		amount.amountInput.setText("30");
-		((android.widget.CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
+		((CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
 		amount.findViewById(R.id.bt_confirm).performClick();
 		ZxingTransactionDetailsActivity waiting = launch(ZxingTransactionDetailsActivity.class,
 				nextStarted(ZxingTransactionDetailsActivity.class));
@@ -207,5 +207,6 @@ public class QrPaymentTest {
 			pump();
 		assertFalse(capture.isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertTrue("the next frame is asked for", capture.getCaptureHandler().hasMessages(1));
 	}
 }
