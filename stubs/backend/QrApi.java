@@ -19,11 +19,12 @@ final class QrApi {
         s.route("POST", "/mobile/v3_0_4/pushinit", QrApi::pushInit);
         s.route("POST", "/mobile/v3_0_4/push", QrApi::push);
         s.route("GET", "/card/user/{card}", QrApi::cardHolder);
+        s.route("POST", "/mobile/v3_0_4/transaction/im/create", QrApi::create);
+        s.route("POST", "/mobile/v3_0_4/transaction/im/approve", QrApi::approve);
+        // The paths below are the phone flow's too (the same check, balances, OTP and details).
         s.route("POST", "/mobile/v3_0_4/transaction/phonevalidate", QrApi::phoneValidate);
         s.route("POST", "/mobile/v3_0_4/accountinfo/getAccountAmt", QrApi::accountAmounts);
-        s.route("POST", "/mobile/v3_0_4/transaction/im/create", QrApi::create);
         s.route("POST", "/mobile/v3_0_4/transaction/otp", QrApi::otp);
-        s.route("POST", "/mobile/v3_0_4/transaction/im/approve", QrApi::approve);
         s.route("GET", "/mobile/v3_0_4/transaction/{id}", QrApi::detail);
     }
 
@@ -130,7 +131,7 @@ final class QrApi {
             throw Reply.error(400, "ERR_INVALID_PARAMS", "The accounts' parts do not make up the amount");
         }
         covered(payer, split);
-        Transaction t = c.store.addTransaction(payer, receiver, "PAYER", amount);
+        Transaction t = c.store.addTransaction(payer, receiver, "payer", amount);
         t.description = c.text("description");
         t.royalty = c.required("royalty_paramet");
         t.channel = "QR";
@@ -173,7 +174,7 @@ final class QrApi {
         }
         return Reply.ok(Reply.map("id", t.id, "number", t.number, "src", t.payerId, "dest", t.receiverId,
                 "phoneOfPayer", t.phoneOfPayer, "phoneOfReceiver", t.phoneOfReceiver, "nameOfMainSrc", t.nameOfPayer,
-                "nameOfMainDest", t.nameOfReceiver, "initiatedBy", t.initiatedBy.toLowerCase(), "status", t.status,
+                "nameOfMainDest", t.nameOfReceiver, "initiatedBy", t.initiatedBy, "status", t.status,
                 "description", t.description, "totalAmount", Account.money(t.amount), "feeAmount", Account.money(t.fee),
                 "finalAmount", Account.money(t.amount.subtract(t.fee)), "otpCount", t.otpCount, "type", t.channel,
                 "createTime", t.createTime, "updateTime", t.updateTime, "endTime", t.endTime));

@@ -22,13 +22,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
-import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
@@ -40,6 +37,9 @@ import com.norrilor.kypay.util.CommonUtils;
 import backend.Transaction;
 import backend.User;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.math.BigDecimal;
@@ -74,12 +74,17 @@ public class QrPaymentTest {
 				.commit();
 	}
 
+	/** The QR code image the screen shows, or null while it shows none. */
+	private static Bitmap shownImage(QrGeneratorActivity screen) {
+		Drawable shown = ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable();
+		return shown == null ? null : ((BitmapDrawable) shown).getBitmap();
+	}
+
 	/** The text of the QR code the screen shows, or null while it shows none. */
 	private static String shownCode(QrGeneratorActivity screen) {
-		Drawable shown = ((ImageView) screen.findViewById(R.id.qrcode_img)).getDrawable();
-		if (shown == null)
+		Bitmap bitmap = shownImage(screen);
+		if (bitmap == null)
 			return null;
-		Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		try {
@@ -90,16 +95,29 @@ public class QrPaymentTest {
 		}
 	}
 
-	/** Puts the picture before the camera: a PNG of the code's text, or a blank one for null. */
-	private static void cameraSees(String code) throws Exception {
-		BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-		BitMatrix matrix = code == null ? new BitMatrix(300) : new MultiFormatWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
-		for (int y = 0; y < 300; y++)
-			for (int x = 0; x < 300; x++)
-				image.setRGB(x, y, matrix.get(x, y) ? 0 : 0xffffff);
+	/**
+	 * Puts a picture before the camera (a PNG file, as kypay.scan.image names it): the code the screen shows, held
+	 * slightly turned before a white background as a camera sees a phone's screen, or only the background for null.
+	 */
+	private static void cameraSees(QrGeneratorActivity screen) throws Exception {
+		BufferedImage picture = new BufferedImage(480, 480, BufferedImage.TYPE_INT_RGB);
+		Graphics2D camera = picture.createGraphics();
+		camera.setColor(Color.WHITE);
+		camera.fillRect(0, 0, 480, 480);
+		if (screen != null) {
+			Bitmap code = shownImage(screen);
+			BufferedImage shown = new BufferedImage(code.getWidth(), code.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int y = 0; y < code.getHeight(); y++)
+				for (int x = 0; x < code.getWidth(); x++)
+					shown.setRGB(x, y, code.getPixel(x, y));
+			camera.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+			camera.rotate(Math.toRadians(3), 240, 240);
+			camera.drawImage(shown, 240 - shown.getWidth() / 2, 240 - shown.getHeight() / 2, null);
+		}
+		camera.dispose();
 		File file = File.createTempFile("scan", ".png");
 		file.deleteOnExit();
-		ImageIO.write(image, "png", file);
+		ImageIO.write(picture, "png", file);
 		System.setProperty(CameraManager.SCAN_IMAGE_PROPERTY, file.getPath());
 	}
 
@@ -139,10 +157,9 @@ public class QrPaymentTest {
 		controller.restart().resume();
 		assertEquals("12.50", ((TextView) generator.findViewById(R.id.tv_money)).getText().toString());
 		await("my code with the amount", () -> shownCode(generator) != null && shownCode(generator).contains("12.50"));
-		String withAmount = shownCode(generator);
 
 		signIn(payer);
-		cameraSees(withAmount);
+		cameraSees(generator);
 		scan();
 		ZxingTransactionDetailsActivity details = launch(ZxingTransactionDetailsActivity.class,
 				nextStarted(ZxingTransactionDetailsActivity.class));
@@ -180,7 +197,7 @@ public class QrPaymentTest {
 		String payCode = shownCode(generator);
 
 		signIn(receiver);
-		cameraSees(payCode);
+		cameraSees(generator);
 		scan();
 		Intent setting = nextStarted(SettingMoneyActivity.class);
 		assertEquals("pay", setting.getStringExtra("function"));
