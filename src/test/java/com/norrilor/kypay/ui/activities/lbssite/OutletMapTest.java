@@ -79,6 +79,7 @@ public class OutletMapTest {
 		map.findViewById(R.id.rl_image_right).performClick();
 		ShopAddressListActivity list = launch(ShopAddressListActivity.class, nextStarted(ShopAddressListActivity.class));
 		await("the outlet list", () -> describe(list).contains("Bund Fuel"));
+		assertTrue(describe(list).contains("1.88km"));
 		assertTrue(describe(list).contains("Bund Fuel Road 1"));
 
 		map.findViewById(R.id.tv_et_title).performClick();
