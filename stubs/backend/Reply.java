@@ -14,6 +14,8 @@ final class Reply extends RuntimeException {
     final int status;
     final String body;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** A file's bytes, sent as they are in place of a JSON body. */
+    byte[] file;
 
     private Reply(int status, String body) {
         super(null, null, false, false);
@@ -36,6 +38,12 @@ final class Reply extends RuntimeException {
     /** 204 without a body: only where the app waits for exactly 204. */
     static Reply noContent() {
         return new Reply(204, null);
+    }
+
+    static Reply file(byte[] bytes, String contentType) {
+        Reply reply = new Reply(200, null).header("Content-Type", contentType);
+        reply.file = bytes;
+        return reply;
     }
 
     static Reply error(int status, String code, String message) {

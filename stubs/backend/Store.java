@@ -4,6 +4,8 @@
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +29,41 @@ public final class Store {
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
+
+    // bank cards, the dictionary, settings
+    /** Banks a card can be opened at, by id: {id, name, abbreviation}. */
+    public final Map<String, Map<String, Object>> banks = new LinkedHashMap<>();
+    /** Bank cards by id; an unbound card stays, with status EXPORTED. */
+    public final Map<String, Card> cards = new LinkedHashMap<>();
+    /** Dictionary entries {id, parentId ("-1" at the top), category, name, code}, in the order the pickers list them. */
+    public final List<Map<String, Object>> dictionary = new ArrayList<>();
+    /** Feedback as the users sent it. */
+    public final List<JsonNode> feedback = new ArrayList<>();
+    /** The published app package, served at the version check's location; null when none is published. */
+    public byte[] appPackage;
+    private long cardSeq;
+    private long dictionarySeq;
+
+    public synchronized Map<String, Object> addBank(String name, String abbreviation) {
+        Map<String, Object> bank = Reply.map("id", String.valueOf(banks.size() + 1), "name", name, "abbreviation", abbreviation);
+        banks.put((String) bank.get("id"), bank);
+        return bank;
+    }
+
+    /** A new card of the user, bound (INITIALIZED), its other fields still empty. */
+    public synchronized Card addCard(User owner) {
+        Card card = new Card(String.valueOf(++cardSeq), owner.id);
+        card.status = "INITIALIZED";
+        cards.put(card.id, card);
+        return card;
+    }
+
+    public synchronized Map<String, Object> addDictionaryEntry(String category, String parentId, String name, String code) {
+        Map<String, Object> entry = Reply.map("id", String.valueOf(++dictionarySeq), "parentId", parentId,
+                "category", category, "name", name, "code", code);
+        dictionary.add(entry);
+        return entry;
+    }
 
     Store() {
         appVersion.put("productVersion", 1);

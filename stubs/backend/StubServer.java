@@ -56,6 +56,9 @@ public final class StubServer {
         AuthApi.register(this);
         AccountApi.register(this);
         SupportApi.register(this);
+        CardApi.register(this);
+        DictionaryApi.register(this);
+        SettingApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
@@ -134,11 +137,13 @@ public final class StubServer {
         }
         // Volley caches GET answers; no-cache keeps every answer fresh from the state.
         ex.getResponseHeaders().set("Cache-Control", "no-cache");
-        if (reply.body == null) {
+        if (reply.body == null && reply.file == null) {
             ex.sendResponseHeaders(reply.status, -1);
         } else {
-            byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = reply.file != null ? reply.file : reply.body.getBytes(StandardCharsets.UTF_8);
+            if (reply.file == null) {
+                ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            }
             ex.sendResponseHeaders(reply.status, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(bytes);

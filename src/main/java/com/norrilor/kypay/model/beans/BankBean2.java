@@ -21,6 +21,10 @@ public class BankBean2 implements Serializable {
 		this.id = id;
 	}
 
+	public long getVersion() {
+		return version;
+	}
+
 	public void setVersion(long version) {
 		this.version = version;
 	}

@@ -20,7 +20,7 @@ public class BankCard implements Serializable {
 	private String idCard;
 	private Long id;
 	private String bankCode;
-	// sent as If-Match when editing; the form does not fill it
+	// sent as If-Match when editing
 	private long version;
 
 	public String getType() {
@@ -109,6 +109,10 @@ public class BankCard implements Serializable {
 
 	public long getVersion() {
 		return version;
+	}
+
+	public void setVersion(long version) {
+		this.version = version;
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class MyBankActivity extends BaseActivity implements
      */
     void deleteBank(BankBean param) {
         showLoading();
-        JsonObjectRequest request = new BankCardApi().exportBankCards(this, param.getId(), param.getCardNumber().toString());
+        JsonObjectRequest request = new BankCardApi().exportBankCards(this, param.getId(), String.valueOf(param.getVersion()));
         requestQueue.add(request);
     }
 

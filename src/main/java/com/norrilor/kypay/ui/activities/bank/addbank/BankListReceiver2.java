@@ -43,8 +43,9 @@ class BankListReceiver2 extends BroadcastReceiver {
             activity.cardNumberEdit.setText(bankBean2.getCardNumber());
             activity.branchNameEdit.setText(bankBean2.getSubBranchName());
         }
-        // id and bankCode are always taken from the bean, whichever branch ran above.
+        // id, version and bankCode are always taken from the bean, whichever branch ran above.
         activity.id = bankBean2.getId();
+        activity.version = bankBean2.getVersion();
         activity.bankCode = bankBean2.getBankCode();
         // The speech receivers are unregistered once the card has been filled in.
         activity.unregisterSpeechReceivers();

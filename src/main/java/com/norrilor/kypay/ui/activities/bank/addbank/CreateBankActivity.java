@@ -92,6 +92,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
      */
     int flag;
     Long id;
+    long version;
     /**
      * Set by the check methods to 1..7 for the first empty field, which getEmptyFieldMessage turns
      * into text. It is not reset when a check passes.
@@ -180,6 +181,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         String idCardCode = prefs.getString("idCardCode", "");
         bankInfo.setIdCardCode(idCardCode);
         bankInfo.setId(id);
+        bankInfo.setVersion(version);
         bankInfo.setBankCode(bankCode);
         if (-1 == flag)//add
             requestQueue.add(BankCardApi.newBankCardSaveRequest(this, bankInfo, -1));
@@ -510,7 +512,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
                 break;
 
             case R.id.not_received_sms:
-                progressDialog = CommonUtils.showCommDialog(this, KYApplication.getInstance().getResources().getString(R.string.gain_voice_code), KYApplication.getInstance().getResources().getString(R.string.attention_answer_phone), getResources().getString(R.string.button_text_ok), getResources().getString(
+                alertDialog = CommonUtils.showCommDialog(this, KYApplication.getInstance().getResources().getString(R.string.gain_voice_code), KYApplication.getInstance().getResources().getString(R.string.attention_answer_phone), getResources().getString(R.string.button_text_ok), getResources().getString(
                         R.string.generic_cancel), new DialogConfirmListener(this), new DialogCancelListener(this));
                 break;
             case R.id.btn_ok:
@@ -606,7 +608,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
      */
     public void onItemClick(AdapterView parent, View view, int pos, long id) {
         if (regionList != null) {
-            String text = ((Credential) regionList.get(pos)).getUsername();
+            String text = branchList == null ? ((Credential) regionList.get(pos)).getUsername() : null;
             if (regionType.equals("KPC1001")) {
                 addressView.setText(text);
                 regionCode = ((Credential) regionList.get(pos)).getPassword();
@@ -616,7 +618,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
                 if (branchList == null) {
                     addressView.setText(text);
                     branchCode = addressView.getText().toString();
-                    branchName = ((Session) branchList.get(pos)).getSessionId();
+                    branchName = text;
                     regionListView.setVisibility(View.GONE);
                     titleView.setText(titleStr);
                 } else {
