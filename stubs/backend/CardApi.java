@@ -6,6 +6,7 @@ package backend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class CardApi {
 
@@ -100,13 +101,15 @@ final class CardApi {
     }
 
     private static void fill(Call c, Card card, String number) {
-        java.util.Map<String, Object> bank = c.store.banks.get(c.required("bankId"));
-        if (bank == null) {
-            throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "Searched entity not found");
+        if (card.bankId == null || !c.text("bankId").isEmpty()) { // an edit that sends no bank keeps the card's
+            Map<String, Object> bank = c.store.banks.get(c.required("bankId"));
+            if (bank == null) {
+                throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "Searched entity not found");
+            }
+            card.bankId = (String) bank.get("id");
+            card.bankName = (String) bank.get("name");
+            card.abbreviation = (String) bank.get("abbreviation");
         }
-        card.bankId = (String) bank.get("id");
-        card.bankName = (String) bank.get("name");
-        card.abbreviation = (String) bank.get("abbreviation");
         card.cardNumber = number;
         card.type = c.required("type");
         card.ownership = c.text("ownership");

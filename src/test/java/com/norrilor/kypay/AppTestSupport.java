@@ -11,10 +11,15 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrilor.kypay.ui.activities.BaseActivity;
+import com.norrilor.kypay.ui.activities.TotalityActivity;
+import com.norrilor.kypay.ui.activities.account.UserProfileActivity;
+import com.norrilor.kypay.ui.activities.login.LoginActivity;
+import com.norrilor.kypay.ui.activities.welcome.WelcomeActivity;
 import com.norrilor.kypay.ui.fragements.AbstractBaseFragement;
 import com.norrilor.kypay.util.CommonUtils;
 
@@ -150,5 +155,41 @@ public final class AppTestSupport {
 			for (int i = 0; i < group.getChildCount(); i++)
 				describe(group.getChildAt(i), out);
 		}
+	}
+
+	/**
+	 * From the launcher as a user goes there: welcome, login with the user's phone and password,
+	 * home, the personal centre from home's left icon; then taps the row and returns the start of
+	 * the screen it opens.
+	 */
+	public static Intent fromPersonalCentre(User user, int row, Class<? extends Activity> next) {
+		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_edit_name)).setText(user.phone);
+		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
+		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
+		login.findViewById(R.id.bt_login).performClick();
+		TotalityActivity home = launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
+		await("the home page", () -> home.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0") != null);
+		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0").getView()
+				.findViewById(R.id.iv_left_back).performClick();
+		UserProfileActivity centre = launch(UserProfileActivity.class, startedLast(UserProfileActivity.class));
+		centre.findViewById(row).performClick();
+		return startedLast(next);
+	}
+
+	/** Waits until the app's latest start is of the class (screens may start others first) and takes it. */
+	private static Intent startedLast(Class<? extends Activity> type) {
+		await("a start of " + type.getSimpleName(), () -> {
+			Intent last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			while (last != null && !type.getName().equals(last.getComponent().getClassName())) {
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				last = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+			}
+			return last != null;
+		});
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }
