@@ -619,14 +619,13 @@ public class CommonUtils {
     }
     
     /**
-     * Clear shared prefs.
+     * Clear shared prefs: the app's "com.norrilor.kypay" file, through the preferences themselves
+     * so that the running app no longer reads the cleared values (the settings file stays).
      *
      * @param context the context
      */
     public static void clearSharedPrefs(Context context) {
-        File prefsDir = new File("/data/data/" + context.getPackageName()
-                + "/shared_prefs" + "com.norrilor.kypay");
-        clearDirectory(prefsDir);
+        context.getSharedPreferences("com.norrilor.kypay", Context.MODE_PRIVATE).edit().clear().commit();
     }
     
     /**
@@ -724,17 +723,6 @@ public class CommonUtils {
             }
             // Emptying the map after unregistering makes a second unregister call a no-op.
             map.clear();
-        }
-    }
-    
-    private static void clearDirectory(File dir) {
-        // Does nothing for a null, missing or non-directory path. Only direct children are
-        // deleted, and File.delete() returns false without throwing for non-empty subdirectories.
-        if (dir != null && dir.exists() && dir.isDirectory()) {
-            File[] children = dir.listFiles();
-            for (File child : children) {
-                child.delete();
-            }
         }
     }
     

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job M21: bank cards (list, add with bank, region and code, edit, unbind). */
@@ -232,7 +233,7 @@ public class BankCardsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.not_received_sms).getVisibility());
 		form.findViewById(R.id.not_received_sms).performClick();
-		CreateBankActivity.alertDialog.findViewById(R.id.btn_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 		await("the voice code", () -> server().store.codeFor(user.phone) != null);
 		type(form, R.id.et_code, server().store.codeFor(user.phone));
 		form.findViewById(R.id.btn_ok).performClick();
