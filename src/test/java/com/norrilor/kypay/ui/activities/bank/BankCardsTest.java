@@ -56,8 +56,13 @@ public class BankCardsTest {
 				.putString("primary_phone", CommonUtils.encodeWithTestKey(user.phone)).putString("userName", user.name).commit();
 	}
 
-	private static MyBankActivity cards() {
-		return launch(MyBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class));
+	/** Opens the card list of a logged-in user with one card and taps that row's part. */
+	private static MyBankActivity tapListedCard(User user, int part) {
+		loggedInCertified(user);
+		MyBankActivity cards = launch(MyBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class));
+		await("the card", () -> cards.bankList.size() == 1);
+		cards.bankAdapter.getView(0, null, cards.bankListView).findViewById(part).performClick();
+		return cards;
 	}
 
 	private static Card card(User user, String number, long version) {
@@ -103,6 +108,15 @@ public class BankCardsTest {
 		type(form, R.id.et_code, server().store.codeFor(user.phone));
 	}
 
+	/** Picks the region (province row, then city row), types the branch and enters the SMS code. */
+	private void fillRegionBranchAndCode(CreateBankActivity form, User user, int province, int city, String branch) {
+		form.findViewById(R.id.Account_bankAddress_rl).performClick();
+		pickRegion(form, province);
+		pickRegion(form, city);
+		type(form, R.id.Branch_name_text, branch);
+		enterSmsCode(form, user);
+	}
+
 	@Test
 	public void aCardIsAddedFromThePersonalCentreAndListed() {
 		User user = user("13900021001");
@@ -129,12 +143,8 @@ public class BankCardsTest {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
 		assertEquals("China Construction Bank", text(form, R.id.select_bank));
 
-		form.findViewById(R.id.Account_bankAddress_rl).performClick();
-		pickRegion(form, 0);
-		pickRegion(form, 1);
+		fillRegionBranchAndCode(form, user, 0, 1, "Futian");
 		assertEquals("Guangdong,Shenzhen", text(form, R.id.account_bank_address_text));
-		type(form, R.id.Branch_name_text, "Futian");
-		enterSmsCode(form, user);
 		form.findViewById(R.id.btn_ok).performClick();
 
 		await("the form to close", form::isFinishing);
@@ -161,11 +171,8 @@ public class BankCardsTest {
 	@Test
 	public void editingSendsTheCardsOwnVersion() {
 		User user = user("13900021002");
-		loggedInCertified(user);
 		Card card = card(user, "6217000010002222", 3);
-		MyBankActivity cards = cards();
-		await("the card", () -> cards.bankList.size() == 1);
-		cards.bankAdapter.getView(0, null, cards.bankListView).findViewById(R.id.bank_update_linear).performClick();
+		tapListedCard(user, R.id.bank_update_linear);
 		Intent edit = nextStarted(CreateBankActivity.class);
 		assertEquals(1, edit.getIntExtra("flag", -1));
 		CreateBankActivity form = launch(CreateBankActivity.class, edit);
@@ -188,11 +195,8 @@ public class BankCardsTest {
 	@Test
 	public void unbindingAskedAndConfirmedTakesTheCardOffTheList() {
 		User user = user("13900021003");
-		loggedInCertified(user);
 		Card card = card(user, "6217000010004444", 2);
-		MyBankActivity cards = cards();
-		await("the card", () -> cards.bankList.size() == 1);
-		cards.bankAdapter.getView(0, null, cards.bankListView).findViewById(R.id.bank_delete_linear).performClick();
+		MyBankActivity cards = tapListedCard(user, R.id.bank_delete_linear);
 		assertEquals("Unbind this bank card?",
 				((TextView) MyBankActivity.alertDialog.findViewById(R.id.content_dialog)).getText().toString());
 		MyBankActivity.alertDialog.findViewById(R.id.btn_cancel).performClick();
@@ -218,12 +222,8 @@ public class BankCardsTest {
 		picked.putExtra("bank_list_bean_branch", bank);
 		form.findViewById(R.id.Account_bankinfo_rl).performClick();
 		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-		form.findViewById(R.id.Account_bankAddress_rl).performClick();
-		pickRegion(form, 2);
-		pickRegion(form, 0);
+		fillRegionBranchAndCode(form, user, 2, 0, "Xicheng");
 		assertEquals("Beijing,Beijing", text(form, R.id.account_bank_address_text));
-		type(form, R.id.Branch_name_text, "Xicheng");
-		enterSmsCode(form, user);
 		type(form, R.id.et_code, "000000".equals(server().store.codeFor(user.phone)) ? "111111" : "000000");
 		form.findViewById(R.id.btn_ok).performClick();
 		await("the refusal", () -> "The verification code could not be checked".equals(ShadowToast.getTextOfLatestToast()));
