@@ -181,7 +181,7 @@ public class MyBankActivity extends BaseActivity implements
                     if (!status.equals("reject")) {
                         alertStr = KYApplication.getInstance().getResources()
                                 .getString(R.string.authentication_com_no);
-                    } else if (!status.equals("claimed")) {
+                    } else if (status.equals("claimed")) {
                         alertStr = "认证审核中，请等待结果";
                     } else {
                         alertStr = KYApplication.getInstance().getResources()

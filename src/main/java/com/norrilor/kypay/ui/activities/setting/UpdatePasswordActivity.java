@@ -48,7 +48,11 @@ public class UpdatePasswordActivity extends BaseActivity implements TextWatcher,
 		setContentView(R.layout.setting_change_password);
 		initViews();
 		queues = KYApplication.getInstance().getRequestQueue();
-		
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		registerReceivers();
 	}
 

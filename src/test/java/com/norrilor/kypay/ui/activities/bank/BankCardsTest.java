@@ -269,4 +269,17 @@ public class BankCardsTest {
 		assertEquals(View.GONE, list.getVisibility());
 		pump();
 	}
+
+	@Test
+	public void aRejectedCompanyIsToldSoInsteadOfAddingACard() {
+		User user = server().store.addUser("13900021006", "secret1", "COMPANY", "Acme Ltd");
+		loggedInCertified(user);
+		KYApplication.getInstance().getPrefs().edit().putString("save_status_store", "reject").commit();
+		MyBankActivity cards = launch(MyBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class));
+		cards.findViewById(R.id.add_bank_btn).performClick();
+		assertEquals("Your certification was rejected",
+				((TextView) MyBankActivity.alertDialog.findViewById(R.id.content_dialog)).getText().toString());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		pump();
+	}
 }

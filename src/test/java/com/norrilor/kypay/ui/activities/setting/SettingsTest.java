@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -152,9 +153,12 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aWrongOldPasswordIsRefusedTheRightOneChangesItAndLogsOut() {
+	public void aWrongOldPasswordIsRefusedEvenAfterABreakTheRightOneChangesItAndLogsOut() {
 		User user = server().store.addUser("13900022005", "secret1", "REGULAR", "Wu Ba");
-		UpdatePasswordActivity change = open(user, UpdatePasswordActivity.class);
+		loggedIn(user);
+		ActivityController<UpdatePasswordActivity> screen = Robolectric.buildActivity(UpdatePasswordActivity.class).setup();
+		screen.pause().stop().restart().start().resume(); // the user went to another app and came back
+		UpdatePasswordActivity change = screen.get();
 		((EditText) change.findViewById(R.id.input_old_pass_text)).setText("secret9");
 		((EditText) change.findViewById(R.id.change_new_pass_text)).setText("newpass2");
 		change.findViewById(R.id.btn_next).performClick();
