@@ -379,7 +379,7 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 		// A tap means different things depending on currentType. For industry it is final. For
 		// region it either opens the children of a first-level entry or completes the pick.
 		if (listItems != null && !"".equals(listItems)) {
-			String viewText = ((Credential) listItems.get(position)).getUsername();
+			String viewText = subItems != null && !"-1".equals(currentParentCode) ? null : ((Credential) listItems.get(position)).getUsername();
 			if (currentType.equals("KPC1001")) {
 				industryContent.setText(viewText);
 				// The shown name comes from getUsername and the id from getPassword of the tapped

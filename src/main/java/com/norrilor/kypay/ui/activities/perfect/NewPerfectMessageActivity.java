@@ -221,7 +221,7 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 		// other parentId is a sub-level. Clicks read items (Credential) by position, except the
 		// sub-level pick with subItems set, which reads subItems (Session).
 		if (items != null) {
-			String name = ((Credential) items.get(position)).getUsername();
+			String name = subItems != null && !"-1".equals(parentId) ? null : ((Credential) items.get(position)).getUsername();
 			if ("KPC1001".equals(categoryKey)) {
 				industryText.setText(name);
 				industryCode = ((Credential) items.get(position)).getPassword();

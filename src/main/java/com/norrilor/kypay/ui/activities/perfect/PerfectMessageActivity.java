@@ -272,7 +272,7 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // items stays null until a top-level list has arrived.
         if (items != null) {
-            String itemName = ((Credential) items.get(position)).getUsername();
+            String itemName = areaList != null && !"-1".equals(listParam) ? null : ((Credential) items.get(position)).getUsername();
             // Industry pick: the name is shown, and the entry's password field becomes the
             // industry id sent on save.
             if ("KPC1001".equals(listType)) {
