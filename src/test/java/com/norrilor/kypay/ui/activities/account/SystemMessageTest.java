@@ -37,8 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
 
-	/** From the launcher through the login screen, as the user types, to home; returns home. */
-	public static TotalityActivity startAndLogIn(User user) {
+	/** From the launcher to the login screen, filled in as the user types, and its login tapped. */
+	public static LoginActivity logInFromStart(User user) {
 		server();
 		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -47,6 +47,12 @@ public class SystemMessageTest {
 		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
 		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
 		login.findViewById(R.id.bt_login).performClick();
+		return login;
+	}
+
+	/** From the launcher through the login screen to home; returns home. */
+	public static TotalityActivity startAndLogIn(User user) {
+		logInFromStart(user);
 		return launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
 	}
 

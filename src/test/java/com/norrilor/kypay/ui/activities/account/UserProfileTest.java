@@ -42,7 +42,7 @@ public class UserProfileTest {
 	}
 
 	/** Waits until the app's latest start is of the class (home starts the lock screen first) and takes it. */
-	static Intent latest(Class<?> type) {
+	public static Intent latest(Class<?> type) {
 		await("a start of " + type.getSimpleName(), () -> {
 			Intent last = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 			return last != null && last.getComponent() != null && type.getName().equals(last.getComponent().getClassName());
@@ -51,12 +51,12 @@ public class UserProfileTest {
 	}
 
 	/** Taps the picker row, waits for the list, taps the entry named. */
-	static void pick(android.app.Activity screen, int row, String name) {
+	public static void pick(android.app.Activity screen, int row, String name) {
 		screen.findViewById(row).performClick();
 		pickFromList(screen, name);
 	}
 
-	static void pickFromList(android.app.Activity screen, String name) {
+	public static void pickFromList(android.app.Activity screen, String name) {
 		ListView list = (ListView) screen.findViewById(R.id.lv_content);
 		await("the list holding " + name, () -> list.getVisibility() == View.VISIBLE && position(list, name) >= 0);
 		list.performItemClick(null, position(list, name), 0);
