@@ -23,6 +23,8 @@ final class Call {
     final Store store;
     final String method;
     final JsonNode body;
+    /** The body as sent (an uploaded file's bytes). */
+    final byte[] raw;
     private final Matcher path;
     private final Map<String, String> query = new HashMap<>();
     private final Headers headers;
@@ -33,8 +35,9 @@ final class Call {
         this.method = method;
         this.path = path;
         this.headers = headers;
+        this.raw = body;
         try {
-            JsonNode tree = body.length == 0 ? null : JSON.readTree(body);
+            JsonNode tree = body.length == 0 || body[0] != '{' && body[0] != '[' ? null : JSON.readTree(body);
             this.body = tree == null ? MissingNode.getInstance() : tree;
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {

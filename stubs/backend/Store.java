@@ -27,6 +27,10 @@ public final class Store {
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     /** Invite codes that stores give out → the store's name. */
     public final Map<String, String> inviteCodes = new HashMap<>();
+    /** Store checks (enterprise / individual-business certifications): id, userId, version, status and the details. */
+    public final List<Map<String, Object>> storeChecks = new ArrayList<>();
+    /** Uploaded files by id: ownerId, name, size and, once uploaded, bytes. */
+    public final Map<String, Map<String, Object>> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 

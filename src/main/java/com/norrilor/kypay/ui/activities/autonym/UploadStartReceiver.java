@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norrilor.kypay.request.ApiUrls;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,6 @@ class UploadStartReceiver extends BroadcastReceiver {
         fragment.imageRequest.setUploadType(1);
         fragment.imageRequest.setFilePath(fragment.imagePath);
         fragment.requestQueue.add(fragment.authRequestFactory.createImageUploadRequest(fragment.getActivity(), fragment.imageRequest,
-                "https://" + intent.getStringExtra("Location")));
+                ApiUrls.onServer("https://" + intent.getStringExtra("Location"))));
     }
 }
