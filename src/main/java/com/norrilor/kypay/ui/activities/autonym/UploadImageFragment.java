@@ -60,7 +60,7 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 
 	SharedPreferences prefs;
 	private File imageFile;
-	private AuthenticationFinishFragment finishFragment;
+	AuthenticationFinishFragment finishFragment;
 	private Uri imageUri;
 	private BroadcastReceiver createImageIdSuccessReceiver;
 	private BroadcastReceiver createImageIdFailReceiver;

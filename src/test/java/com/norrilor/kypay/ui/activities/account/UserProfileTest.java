@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserProfileTest {
 
 	/** From home's title bar to the personal centre. */
-	static UserProfileActivity profile(TotalityActivity home) {
+	public static UserProfileActivity profile(TotalityActivity home) {
 		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0").getView()
 				.findViewById(R.id.iv_left_back).performClick();
 		return launch(UserProfileActivity.class, latest(UserProfileActivity.class));
