@@ -39,8 +39,10 @@ class AuthCheckReceiver extends BroadcastReceiver {
                 EnterpriseAuthRequest enterRequest = new EnterpriseAuthRequest();
                 enterRequest.setStoreName(activity.companyNameEdit.getText().toString().trim());
                 enterRequest.setBusinessLicenseNo(activity.companyIdEdit.getText().toString().trim());
-                // Falls back to the text of businessLicenseEdit when "primary_phone" is not saved.
-                enterRequest.setPhone(CommonUtils.decodeWithTestKey(activity.preferences.getString("primary_phone", activity.businessLicenseEdit.getText().toString())));
+                // Falls back to the text of businessLicenseEdit when "primary_phone" is not saved
+                // (that text is plain, only the saved phone is encoded).
+                String savedPhone = activity.preferences.getString("primary_phone", "");
+                enterRequest.setPhone(savedPhone.isEmpty() ? activity.businessLicenseEdit.getText().toString() : CommonUtils.decodeWithTestKey(savedPhone));
                 enterRequest.setUserId(activity.preferences.getString("id", ""));
                 enterRequest.setLegalName(activity.inviteCodeEdit.getText().toString());
                 enterRequest.setClassification(EnterpriseAuthenticationActivity.flag);

@@ -43,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EnterpriseAuthenticationTest {
 
-	/** The media store as the gallery's result points into it: each picture's file under _data. */
+	/** The media store: the gallery's result points into it (each picture's file under _data); it scans new photos. */
 	public static class MediaStoreProvider extends ContentProvider {
 		static String picture;
+		/** The file behind the content uri that the last scan handed out. */
+		static String scanned;
 
 		@Override
 		public boolean onCreate() {
@@ -57,6 +59,14 @@ public class EnterpriseAuthenticationTest {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
 			cursor.addRow(new Object[] {picture});
 			return cursor;
+		}
+
+		@Override
+		public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			scanned = arg; // the scanned file
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8"));
+			return out;
 		}
 
 		@Override
@@ -139,6 +149,51 @@ public class EnterpriseAuthenticationTest {
 			assertEquals("company", check.get("classification"));
 			byte[] uploaded = (byte[]) server().store.files.get(check.get("legalFile")).get("bytes");
 			assertEquals((byte) 0xff, uploaded[0]);
+		}
+		pump();
+	}
+
+	@Test
+	public void aQuickRegisteredIndividualBusinessCertifiesWithACameraPhoto() throws IOException {
+		User user = server().store.addUser("13900020911", "secret1", "REGULAR", "Han Noodles");
+		user.ssoOnly = true;
+		CertificationChooseActivity choose = launch(CertificationChooseActivity.class,
+				com.norrilor.kypay.ui.activities.perfect.PerfectMessageTest.startAndLogIn(user));
+		choose.findViewById(R.id.ll_individual).performClick();
+		EnterpriseAuthenticationActivity form = launch(EnterpriseAuthenticationActivity.class,
+				latest(EnterpriseAuthenticationActivity.class));
+		assertEquals(form.getString(R.string.individual_auth_title),
+				((android.widget.TextView) form.findViewById(R.id.tv_center_title)).getText().toString());
+		await("the form restored", () -> "13900020911".equals(((EditText) form.findViewById(R.id.et_business_license)).getText().toString()));
+		type(form, R.id.et_company_name, "HanNoodles");
+		type(form, R.id.et_company_id, "110105000654321");
+		type(form, R.id.et_invite_code, "HanYi");
+		type(form, R.id.password_edit_card, "110101199001010023");
+		form.findViewById(R.id.affirm_payment).performClick();
+		await("the upload step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof UploadImageFragment);
+		UploadImageFragment upload = (UploadImageFragment) form.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+
+		// a camera app is there; it leaves its photo where the app asked
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "camera";
+		camera.activityInfo.name = "camera.Capture";
+		shadowOf(form.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		upload.getView().findViewById(R.id.upload_img).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_photograph).performClick();
+		Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
+		photo(new File(MediaStoreProvider.scanned));
+		shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
+		await("the upload location", () -> !upload.prefs.getString("uploadimage_put", "").isEmpty());
+		upload.getView().findViewById(R.id.bt_next).performClick();
+		await("the review step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AuthenticationFinishFragment);
+		synchronized (server().store) {
+			assertEquals("submit", user.storeStatus);
+			Map<String, Object> check = server().store.storeChecks.get(server().store.storeChecks.size() - 1);
+			assertEquals("HanNoodles", check.get("storeName"));
+			assertEquals(null, check.get("classification"));
+			assertEquals(true, server().store.files.get(check.get("legalFile")).containsKey("bytes"));
 		}
 		pump();
 	}

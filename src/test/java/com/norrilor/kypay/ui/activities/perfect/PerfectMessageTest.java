@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PerfectMessageTest {
 
 	/** From the launcher through the login screen; returns the start the login leads to. */
-	static Intent startAndLogIn(User user) {
+	public static Intent startAndLogIn(User user) {
 		LoginActivity login = logInFromStart(user);
 		await("the login's answer", login::isFinishing);
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
