@@ -617,14 +617,6 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 		perfectFailReceiver = null;
 	}
 
-	@Override
-	protected void onDestroy() {
-		// Leaving this screen in any way clears the login flag, so an unfinished profile never
-		// stays logged in.
-		loginPrefs.edit().putBoolean("isLogin", false).commit();
-		super.onDestroy();
-	}
-
 	/* 接收选择地址后返回的经纬度和地址 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

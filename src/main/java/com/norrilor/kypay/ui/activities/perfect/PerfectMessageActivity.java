@@ -263,12 +263,6 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    protected void onDestroy() {
-        loginPrefs.edit().putBoolean("isLogin", false).commit();
-        super.onDestroy();
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // items stays null until a top-level list has arrived.
         if (items != null) {

@@ -62,7 +62,9 @@ public class PerfectMessageTest {
 		user.firstLogin = true;
 		Intent next = startAndLogIn(user);
 		assertEquals(PerfectMessageActivity.class.getName(), next.getComponent().getClassName());
-		PerfectMessageActivity perfect = launch(PerfectMessageActivity.class, next);
+		org.robolectric.android.controller.ActivityController<PerfectMessageActivity> screen =
+				org.robolectric.Robolectric.buildActivity(PerfectMessageActivity.class, next).setup();
+		PerfectMessageActivity perfect = screen.get();
 
 		type(perfect, R.id.et_shop_name, "Taken Store");
 		pick(perfect, R.id.rl_industry, "Category 3");
@@ -79,6 +81,8 @@ public class PerfectMessageTest {
 		type(perfect, R.id.et_shop_name, "Feng Dim Sum");
 		perfect.findViewById(R.id.affirm_payment).performClick();
 		latest(TotalityActivity.class);
+		screen.pause().stop().destroy();
+		assertTrue("still logged in", KYApplication.getInstance().getSettingsPrefs().getBoolean("isLogin", false));
 		synchronized (server().store) {
 			assertFalse(user.firstLogin);
 			assertEquals("075788880000", user.profile.get("completeshopNumber"));
