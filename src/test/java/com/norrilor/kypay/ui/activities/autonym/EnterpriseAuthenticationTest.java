@@ -7,8 +7,8 @@ import static com.norrilor.kypay.AppTestSupport.server;
 import static com.norrilor.kypay.ui.activities.account.SystemMessageTest.startAndLogIn;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.latest;
 import static com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationTest.toastAfter;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -150,6 +150,9 @@ public class EnterpriseAuthenticationTest {
 			byte[] uploaded = (byte[]) server().store.files.get(check.get("legalFile")).get("bytes");
 			assertEquals((byte) 0xff, uploaded[0]);
 		}
+		assertTrue(com.norrilor.kypay.AppTestSupport.describe(form).contains(form.getString(R.string.cert_under_review)));
+		form.findViewById(R.id.btn_next).performClick();
+		latest(com.norrilor.kypay.ui.activities.TotalityActivity.class);
 		pump();
 	}
 
