@@ -104,6 +104,29 @@ public class EnterpriseAuthenticationTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/** Fills in the details, taps next, and returns the upload step that comes up. */
+	private static UploadImageFragment details(EnterpriseAuthenticationActivity form, String store, String licence, String legalName,
+			String idCard) {
+		type(form, R.id.et_company_name, store);
+		type(form, R.id.et_company_id, licence);
+		type(form, R.id.et_invite_code, legalName);
+		type(form, R.id.password_edit_card, idCard);
+		form.findViewById(R.id.affirm_payment).performClick();
+		await("the upload step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof UploadImageFragment);
+		return (UploadImageFragment) form.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+	}
+
+	/** Once the photo's upload location has come, submits; returns the store check the server then holds for review. */
+	private static Map<String, Object> submit(EnterpriseAuthenticationActivity form, UploadImageFragment upload, User user) {
+		await("the upload location", () -> !upload.prefs.getString("uploadimage_put", "").isEmpty());
+		upload.getView().findViewById(R.id.bt_next).performClick();
+		await("the review step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AuthenticationFinishFragment);
+		synchronized (server().store) {
+			assertEquals("submit", user.storeStatus);
+			return server().store.storeChecks.get(server().store.storeChecks.size() - 1);
+		}
+	}
+
 	@Test
 	public void aCompanyCertifiesWithItsLicencePhotoFromTheGallery() throws IOException {
 		User taken = server().store.addUser("13900020909", "secret1", "COMPANY", "Taken Goods");
@@ -122,10 +145,7 @@ public class EnterpriseAuthenticationTest {
 		type(form, R.id.et_invite_code, "JiangSan");
 		type(form, R.id.password_edit_card, "110101199001010015");
 		assertEquals(form.getString(R.string.store_name_not_use), toastAfter(form.findViewById(R.id.affirm_payment)::performClick));
-		type(form, R.id.et_company_name, "JiangGoods");
-		form.findViewById(R.id.affirm_payment).performClick();
-		await("the upload step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof UploadImageFragment);
-		UploadImageFragment upload = (UploadImageFragment) form.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		UploadImageFragment upload = details(form, "JiangGoods", "110105000123456", "JiangSan", "110101199001010015");
 
 		// the gallery hands back a picture of the media store
 		MediaStoreProvider.picture = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg")).getPath();
@@ -136,13 +156,8 @@ public class EnterpriseAuthenticationTest {
 		assertEquals(Intent.ACTION_PICK, gallery.getAction());
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
-		await("the upload location", () -> !upload.prefs.getString("uploadimage_put", "").isEmpty());
-
-		upload.getView().findViewById(R.id.bt_next).performClick();
-		await("the review step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AuthenticationFinishFragment);
+		Map<String, Object> check = submit(form, upload, user);
 		synchronized (server().store) {
-			assertEquals("submit", user.storeStatus);
-			Map<String, Object> check = server().store.storeChecks.get(server().store.storeChecks.size() - 1);
 			assertEquals("JiangGoods", check.get("storeName"));
 			assertEquals("110105000123456", check.get("busineseeLienceNo"));
 			assertEquals("JiangSan", check.get("legalName"));
@@ -168,13 +183,7 @@ public class EnterpriseAuthenticationTest {
 		assertEquals(form.getString(R.string.individual_auth_title),
 				((android.widget.TextView) form.findViewById(R.id.tv_center_title)).getText().toString());
 		await("the form restored", () -> "13900020911".equals(((EditText) form.findViewById(R.id.et_business_license)).getText().toString()));
-		type(form, R.id.et_company_name, "HanNoodles");
-		type(form, R.id.et_company_id, "110105000654321");
-		type(form, R.id.et_invite_code, "HanYi");
-		type(form, R.id.password_edit_card, "110101199001010023");
-		form.findViewById(R.id.affirm_payment).performClick();
-		await("the upload step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof UploadImageFragment);
-		UploadImageFragment upload = (UploadImageFragment) form.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+		UploadImageFragment upload = details(form, "HanNoodles", "110105000654321", "HanYi", "110101199001010023");
 
 		// a camera app is there; it leaves its photo where the app asked
 		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
@@ -188,12 +197,8 @@ public class EnterpriseAuthenticationTest {
 		Intent capture = shadowOf(form).getNextStartedActivityForResult().intent;
 		photo(new File(MediaStoreProvider.scanned));
 		shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
-		await("the upload location", () -> !upload.prefs.getString("uploadimage_put", "").isEmpty());
-		upload.getView().findViewById(R.id.bt_next).performClick();
-		await("the review step", () -> form.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof AuthenticationFinishFragment);
+		Map<String, Object> check = submit(form, upload, user);
 		synchronized (server().store) {
-			assertEquals("submit", user.storeStatus);
-			Map<String, Object> check = server().store.storeChecks.get(server().store.storeChecks.size() - 1);
 			assertEquals("HanNoodles", check.get("storeName"));
 			assertEquals(null, check.get("classification"));
 			assertEquals(true, server().store.files.get(check.get("legalFile")).containsKey("bytes"));

@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonAuthenticationTest {
 
-	static String toastAfter(Runnable tap) {
+	/** The toast the tap brings. */
+	public static String toastAfter(Runnable tap) {
 		ShadowToast.reset();
 		tap.run();
 		await("a toast", () -> ShadowToast.getTextOfLatestToast() != null);

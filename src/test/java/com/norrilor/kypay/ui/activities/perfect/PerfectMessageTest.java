@@ -9,6 +9,7 @@ import static com.norrilor.kypay.ui.activities.account.SystemMessageTest.logInFr
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.latest;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.pick;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.pickFromList;
+import static com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationTest.toastAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job M18: completing the profile after login, and the certification choice of a quick-registered user. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,13 +45,6 @@ public class PerfectMessageTest {
 
 	private static void type(android.app.Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String toastAfter(Runnable tap) {
-		ShadowToast.reset();
-		tap.run();
-		await("a toast", () -> ShadowToast.getTextOfLatestToast() != null);
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test
