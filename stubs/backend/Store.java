@@ -27,6 +27,12 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
+    /** Invite codes that stores give out → the store's name. */
+    public final Map<String, String> inviteCodes = new HashMap<>();
+    /** Store checks (enterprise / individual-business certifications): id, userId, version, status and the details. */
+    public final List<Map<String, Object>> storeChecks = new ArrayList<>();
+    /** Uploaded files by id: ownerId, name, size and, once uploaded, bytes. */
+    public final Map<String, Map<String, Object>> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 
@@ -35,14 +41,13 @@ public final class Store {
     public final Map<String, Map<String, Object>> banks = new LinkedHashMap<>();
     /** Bank cards by id; an unbound card stays, with status EXPORTED. */
     public final Map<String, Card> cards = new LinkedHashMap<>();
-    /** Dictionary entries {id, parentId ("-1" at the top), category, name, code}, in the order the pickers list them. */
+    /** Dictionary entries {id (= code), parentId ("-1" at the top), category, name, code}, in the order the pickers list them. */
     public final List<Map<String, Object>> dictionary = new ArrayList<>();
     /** Feedback as the users sent it. */
     public final List<JsonNode> feedback = new ArrayList<>();
     /** The published app package, served at the version check's location; null when none is published. */
     public byte[] appPackage;
     private long cardSeq;
-    private long dictionarySeq;
 
     public synchronized Map<String, Object> addBank(String name, String abbreviation) {
         Map<String, Object> bank = Reply.map("id", String.valueOf(banks.size() + 1), "name", name, "abbreviation", abbreviation);
@@ -59,7 +64,7 @@ public final class Store {
     }
 
     public synchronized Map<String, Object> addDictionaryEntry(String category, String parentId, String name, String code) {
-        Map<String, Object> entry = Reply.map("id", String.valueOf(++dictionarySeq), "parentId", parentId,
+        Map<String, Object> entry = Reply.map("id", code, "parentId", parentId,
                 "category", category, "name", name, "code", code);
         dictionary.add(entry);
         return entry;

@@ -59,6 +59,8 @@ public final class StubServer {
         CardApi.register(this);
         DictionaryApi.register(this);
         SettingApi.register(this);
+        ProfileApi.register(this);
+        CertificationApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
