@@ -4,6 +4,7 @@
  */
 package backend;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,8 @@ public final class Store {
     /** Forgot-password records by id. */
     public final Map<String, Recovery> recoveries = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
+    /** Every transaction, oldest first (phone and QR flows alike). */
+    public final List<Transaction> transactions = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -76,6 +79,25 @@ public final class Store {
         Message message = new Message(String.valueOf(++messageSeq), owner.id, subject, body);
         messages.add(message);
         return message;
+    }
+
+    /** The transaction with this id, or null. */
+    public synchronized Transaction transaction(String id) {
+        for (Transaction t : transactions) {
+            if (t.id.equals(id)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** A new pending transaction from payer to receiver, created now, added last. */
+    public synchronized Transaction addTransaction(User payer, User receiver, String initiatedBy, BigDecimal amount) {
+        Transaction t = new Transaction(newId(), String.valueOf(System.currentTimeMillis()) + digits(4), payer, receiver,
+                initiatedBy, Message.now());
+        t.amount = amount;
+        transactions.add(t);
+        return t;
     }
 
     /** A new session for the user: {access_token, refresh_token}. */
