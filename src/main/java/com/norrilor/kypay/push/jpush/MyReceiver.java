@@ -31,12 +31,12 @@ import org.json.JSONObject;
 public class MyReceiver extends BroadcastReceiver {
 
     /**
-     * Read once when the receiver instance is created, so KYApplication must already be
-     * initialised by then.
+     * Read on each push: the receiver is created before the application exists.
      */
-    private SharedPreferences prefs = KYApplication.getInstance().getPrefs();
+    private SharedPreferences prefs;
     @Override
     public void onReceive(Context context, Intent intent) {
+        prefs = KYApplication.getInstance().getPrefs();
 
         Bundle bundle = intent.getExtras();
 

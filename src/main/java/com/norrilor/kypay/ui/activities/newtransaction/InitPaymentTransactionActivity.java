@@ -365,11 +365,11 @@ public class InitPaymentTransactionActivity extends BaseActivity implements
 				ToastUtils.showShortToast(getResources().getString(R.string.please_input_paument));
 				return;
 			}
-			String regEx = "^((([1-9]{1}//d{0,9}))|([0]{1}))((//.(//d){2}))?$";
+			String regEx = "^((([1-9]{1}\\d{0,9}))|([0]{1}))((\\.(\\d){2}))?$";
 			Pattern p = Pattern.compile(regEx);
 			Matcher m = p.matcher(moneyEdit.getText().toString());
 			boolean rs = m.matches();
-			if(rs){
+			if(!rs){
 				ToastUtils.showShortToast(getResources().getString(R.string.please_input_correct_money));
 				return;
 			}
