@@ -119,6 +119,126 @@ public class PayByPhoneTest {
 		}
 	}
 
+	/** The payer's screens from the phone up to the OTP screen, for the amount given. */
+	private static CreateTransactionActivity payUpToOtp(User payee, String money) {
+		View phone = phoneScreen("pay");
+		((EditText) phone.findViewById(R.id.phone_edit)).setText(payee.phone);
+		phone.findViewById(R.id.bt_next).performClick();
+		InitPaymentTransactionActivity amount = next(InitPaymentTransactionActivity.class);
+		type(amount, R.id.input_money_edit, money);
+		amount.findViewById(R.id.cb_checked).performClick();
+		amount.findViewById(R.id.btn_next).performClick();
+		return next(CreateTransactionActivity.class);
+	}
+
+	@Test
+	public void collectingByPhoneTakesThePayersSecurityCodeAndTheOtpSentToThePayer() {
+		User payer = certified("13900010011", "Zhang Wei");
+		User receiver = certified("13900010012", "Wang Fang");
+		logIn(receiver);
+		View phone = phoneScreen("receiver");
+		((EditText) phone.findViewById(R.id.edit_receive_phone)).setText(payer.phone);
+		phone.findViewById(R.id.bt_next).performClick();
+
+		InitCollectionTransactionActivity amount = next(InitCollectionTransactionActivity.class);
+		synchronized (server().store) {
+			type(amount, R.id.et_safe_code, payer.account.csc);
+		}
+		type(amount, R.id.input_money_edit, "80");
+		amount.findViewById(R.id.cb_checked).performClick();
+		amount.findViewById(R.id.btn_next).performClick();
+
+		CreateTransactionActivity otp = next(CreateTransactionActivity.class);
+		assertTrue(describe(otp), describe(otp).contains("+80.00"));
+		Transaction t = last();
+		// The code went out with the transaction; when the countdown ends a voice call can read a new one.
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		otp.findViewById(R.id.iv_voice_hint).performClick();
+		otp.voiceDialog.findViewById(R.id.tv_yes).performClick();
+		await("the voice code", () -> {
+			synchronized (server().store) {
+				return t.otpCount == 2;
+			}
+		});
+		synchronized (server().store) {
+			assertEquals("receiver", t.initiatedBy);
+			type(otp, R.id.et_code, t.otp);
+		}
+		otp.findViewById(R.id.affirm_payment_btn).performClick();
+		TransactionSuccessActivity done = next(TransactionSuccessActivity.class);
+		await("the details", () -> describe(done).contains("+80.00"));
+		synchronized (server().store) {
+			assertEquals("COMPLETED", t.status);
+			assertEquals(new BigDecimal("420.00"), payer.account.available);
+			assertEquals(new BigDecimal("80.00"), receiver.account.cash);
+		}
+	}
+
+	@Test
+	public void aPendingPaymentIsCancelledWithAReason() {
+		User payee = certified("13900010022", "Liu Yang");
+		logIn(certified("13900010021", "Chen Jing"));
+		CreateTransactionActivity otp = payUpToOtp(payee, "30.00");
+		otp.findViewById(R.id.tv_right_title).performClick();
+
+		CancelTransationActivity cancel = next(CancelTransationActivity.class);
+		android.widget.GridView reasons = (android.widget.GridView) cancel.findViewById(R.id.gv_money);
+		shadowOf(reasons).populateItems();
+		shadowOf(reasons).performItemClick(0);
+		type(cancel, R.id.et_comment, "Agreed to cancel");
+		cancel.findViewById(R.id.bt_confirm).performClick();
+		nextStarted(com.norrilor.kypay.ui.activities.account.TransactionListActivity.class);
+		synchronized (server().store) {
+			assertEquals("CANCELLED", last().status);
+			assertEquals("Agreed to cancel", last().reason);
+		}
+	}
+
+	@Test
+	public void wrongInputIsRefusedWithTheReasonAndMovesNothing() {
+		User payee = certified("13900010032", "Zhao Lei");
+		User payer = certified("13900010031", "Sun Li");
+		logIn(payer);
+		View phone = phoneScreen("pay");
+		((EditText) phone.findViewById(R.id.phone_edit)).setText("13900010039");
+		phone.findViewById(R.id.bt_next).performClick();
+		await("the unknown phone", () -> "No user with this phone number".equals(ShadowToast.getTextOfLatestToast()));
+
+		((EditText) phone.findViewById(R.id.phone_edit)).setText(payee.phone);
+		phone.findViewById(R.id.bt_next).performClick();
+		InitPaymentTransactionActivity amount = next(InitPaymentTransactionActivity.class);
+		amount.findViewById(R.id.cb_checked).performClick();
+		type(amount, R.id.input_money_edit, "12.5");
+		amount.findViewById(R.id.btn_next).performClick();
+		assertEquals(amount.getString(R.string.please_input_correct_money), ShadowToast.getTextOfLatestToast());
+		type(amount, R.id.input_money_edit, "600.00");
+		amount.findViewById(R.id.btn_next).performClick();
+		await("the short balance", () -> "消费账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		type(amount, R.id.input_money_edit, "50.00");
+		amount.findViewById(R.id.btn_next).performClick();
+
+		CreateTransactionActivity otp = next(CreateTransactionActivity.class);
+		type(otp, R.id.et_code, "000000".equals(last().otp) ? "111111" : "000000");
+		otp.findViewById(R.id.affirm_payment_btn).performClick();
+		await("the wrong code", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+		synchronized (server().store) {
+			assertEquals("PENDING", last().status);
+			assertEquals(new BigDecimal("500"), payer.account.available);
+		}
+
+		logIn(payee);
+		View collect = phoneScreen("receiver");
+		((EditText) collect.findViewById(R.id.edit_receive_phone)).setText(payer.phone);
+		collect.findViewById(R.id.bt_next).performClick();
+		InitCollectionTransactionActivity collection = next(InitCollectionTransactionActivity.class);
+		type(collection, R.id.et_safe_code, "xyz");
+		type(collection, R.id.input_money_edit, "10");
+		collection.findViewById(R.id.cb_checked).performClick();
+		collection.findViewById(R.id.btn_next).performClick();
+		await("the wrong security code", () -> "安全码不匹配".equals(ShadowToast.getTextOfLatestToast()));
+		pump();
+	}
+
 	/** Home starts the lock screen first; the pay entry's start comes after it. */
 	private static Intent nextStartedSkipping(Class<?> type) {
 		final Intent[] found = new Intent[1];
