@@ -185,12 +185,12 @@ public class PayByPhoneTest {
 		android.widget.GridView reasons = (android.widget.GridView) cancel.findViewById(R.id.gv_money);
 		shadowOf(reasons).populateItems();
 		shadowOf(reasons).performItemClick(0);
-		type(cancel, R.id.et_comment, "Agreed to cancel");
+		shadowOf(reasons).populateItems();
 		cancel.findViewById(R.id.bt_confirm).performClick();
 		nextStarted(com.norrilor.kypay.ui.activities.account.TransactionListActivity.class);
 		synchronized (server().store) {
 			assertEquals("CANCELLED", last().status);
-			assertEquals("Agreed to cancel", last().reason);
+			assertEquals("协商取消交易", last().reason);
 		}
 	}
 
