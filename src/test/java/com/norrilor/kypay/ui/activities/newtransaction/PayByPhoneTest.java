@@ -131,16 +131,20 @@ public class PayByPhoneTest {
 		return next(CreateTransactionActivity.class);
 	}
 
+	/** The receiver's phone screen, then the amount screen for the payer given. */
+	private static InitCollectionTransactionActivity collectFrom(User payer) {
+		View phone = phoneScreen("receiver");
+		((EditText) phone.findViewById(R.id.edit_receive_phone)).setText(payer.phone);
+		phone.findViewById(R.id.bt_next).performClick();
+		return next(InitCollectionTransactionActivity.class);
+	}
+
 	@Test
 	public void collectingByPhoneTakesThePayersSecurityCodeAndTheOtpSentToThePayer() {
 		User payer = certified("13900010011", "Zhang Wei");
 		User receiver = certified("13900010012", "Wang Fang");
 		logIn(receiver);
-		View phone = phoneScreen("receiver");
-		((EditText) phone.findViewById(R.id.edit_receive_phone)).setText(payer.phone);
-		phone.findViewById(R.id.bt_next).performClick();
-
-		InitCollectionTransactionActivity amount = next(InitCollectionTransactionActivity.class);
+		InitCollectionTransactionActivity amount = collectFrom(payer);
 		synchronized (server().store) {
 			type(amount, R.id.et_safe_code, payer.account.csc);
 		}
@@ -227,10 +231,7 @@ public class PayByPhoneTest {
 		}
 
 		logIn(payee);
-		View collect = phoneScreen("receiver");
-		((EditText) collect.findViewById(R.id.edit_receive_phone)).setText(payer.phone);
-		collect.findViewById(R.id.bt_next).performClick();
-		InitCollectionTransactionActivity collection = next(InitCollectionTransactionActivity.class);
+		InitCollectionTransactionActivity collection = collectFrom(payer);
 		type(collection, R.id.et_safe_code, "xyz");
 		type(collection, R.id.input_money_edit, "10");
 		collection.findViewById(R.id.cb_checked).performClick();
