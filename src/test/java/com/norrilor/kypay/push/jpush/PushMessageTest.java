@@ -46,8 +46,8 @@ public class PushMessageTest {
 
 	@Test
 	public void aPushInTheBackgroundIsNotifiedAndOpensTheTransactionItNames() {
-		User payer = server().store.addUser("13900020001", "secret1", "REGULAR", "Qian Yi");
-		User payee = server().store.addUser("13900020002", "secret1", "REGULAR", "Zhou Er");
+		User payer = server().store.addUser("13910200001", "secret1", "REGULAR", "Qian Yi");
+		User payee = server().store.addUser("13910200002", "secret1", "REGULAR", "Zhou Er");
 		Transaction t = server().store.addTransaction(payer, payee, "payer", new BigDecimal("66.00"));
 		t.royalty = "AF_66.00";
 		t.status = "COMPLETED";
@@ -76,11 +76,12 @@ public class PushMessageTest {
 		TransactionSuccessActivity shown = launch(TransactionSuccessActivity.class, opens);
 		await("the transaction", () -> describe(shown).contains("Qian Yi"));
 		assertTrue(describe(shown), describe(shown).contains("+66.00"));
+		pump();
 	}
 
 	@Test
 	public void anUpdatePushOpensItsDialogFromHome() {
-		loggedIn(server().store.addUser("13900020003", "secret1", "REGULAR", "Wu San"));
+		loggedIn(server().store.addUser("13910200003", "secret1", "REGULAR", "Wu San"));
 		launch(TotalityActivity.class, new Intent(RuntimeEnvironment.getApplication(), TotalityActivity.class)
 				.setAction("no_runing_push_update").putExtra("payload", "Version 2.0 is out").putExtra("downloadUrl",
 						server().url() + "/download/kypay.apk"));

@@ -77,8 +77,8 @@ public class PayByPhoneTest {
 
 	@Test
 	public void payingByPhoneFromHomeIsApprovedByTheOtpAndMovesTheFigures() {
-		User payer = certified("13900010001", "Li Lei");
-		User payee = certified("13900010002", "Han Meimei");
+		User payer = certified("13910100001", "Li Lei");
+		User payee = certified("13910100002", "Han Meimei");
 		logIn(payer);
 		View main = launch(TotalityActivity.class, new Intent(RuntimeEnvironment.getApplication(), TotalityActivity.class))
 				.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0").getView();
@@ -117,6 +117,7 @@ public class PayByPhoneTest {
 			assertEquals(new BigDecimal("379.50"), payer.account.available);
 			assertEquals(new BigDecimal("120.50"), payee.account.cash);
 		}
+		pump();
 	}
 
 	/** The payer's screens from the phone up to the OTP screen, for the amount given. */
@@ -141,8 +142,8 @@ public class PayByPhoneTest {
 
 	@Test
 	public void collectingByPhoneTakesThePayersSecurityCodeAndTheOtpSentToThePayer() {
-		User payer = certified("13900010011", "Zhang Wei");
-		User receiver = certified("13900010012", "Wang Fang");
+		User payer = certified("13910100011", "Zhang Wei");
+		User receiver = certified("13910100012", "Wang Fang");
 		logIn(receiver);
 		InitCollectionTransactionActivity amount = collectFrom(payer);
 		synchronized (server().store) {
@@ -176,12 +177,13 @@ public class PayByPhoneTest {
 			assertEquals(new BigDecimal("420.00"), payer.account.available);
 			assertEquals(new BigDecimal("80.00"), receiver.account.cash);
 		}
+		pump();
 	}
 
 	@Test
 	public void aPendingPaymentIsCancelledWithAReason() {
-		User payee = certified("13900010022", "Liu Yang");
-		logIn(certified("13900010021", "Chen Jing"));
+		User payee = certified("13910100022", "Liu Yang");
+		logIn(certified("13910100021", "Chen Jing"));
 		CreateTransactionActivity otp = payUpToOtp(payee, "30.00");
 		otp.findViewById(R.id.tv_right_title).performClick();
 
@@ -196,15 +198,16 @@ public class PayByPhoneTest {
 			assertEquals("CANCELLED", last().status);
 			assertEquals("协商取消交易", last().reason);
 		}
+		pump();
 	}
 
 	@Test
 	public void wrongInputIsRefusedWithTheReasonAndMovesNothing() {
-		User payee = certified("13900010032", "Zhao Lei");
-		User payer = certified("13900010031", "Sun Li");
+		User payee = certified("13910100032", "Zhao Lei");
+		User payer = certified("13910100031", "Sun Li");
 		logIn(payer);
 		View phone = phoneScreen("pay");
-		((EditText) phone.findViewById(R.id.phone_edit)).setText("13900010039");
+		((EditText) phone.findViewById(R.id.phone_edit)).setText("13910100039");
 		phone.findViewById(R.id.bt_next).performClick();
 		await("the unknown phone", () -> "No user with this phone number".equals(ShadowToast.getTextOfLatestToast()));
 

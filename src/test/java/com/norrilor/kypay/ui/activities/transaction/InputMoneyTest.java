@@ -38,8 +38,8 @@ public class InputMoneyTest {
 
 	@Test
 	public void aPaymentStartedOnThePhoneScreenIsSignedWithTheAmountAndNote() {
-		User payer = server().store.addUser("13900030001", "secret1", "REGULAR", "Ma Chao");
-		User payee = server().store.addUser("13900030002", "secret1", "REGULAR", "Huang Zhong");
+		User payer = server().store.addUser("13910300001", "secret1", "REGULAR", "Ma Chao");
+		User payee = server().store.addUser("13910300002", "secret1", "REGULAR", "Huang Zhong");
 		payer.account.available = new BigDecimal("300");
 		loggedIn(payer);
 		// What the home data leaves: the user's own phone for transactions, and the store's status.
