@@ -18,7 +18,7 @@ public final class Transaction {
     public final String nameOfReceiver;
     public final String phoneOfPayer;
     public final String phoneOfReceiver;
-    /** PAYER or RECEIVER: who started it. */
+    /** "payer" or "receiver": who started it. */
     public final String initiatedBy;
     public BigDecimal amount = BigDecimal.ZERO;
     public BigDecimal fee = BigDecimal.ZERO;

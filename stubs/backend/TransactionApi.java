@@ -66,7 +66,7 @@ final class TransactionApi {
             return Reply.error(403, "ERR_INVALID_PERMISSIONS", "User does not have appropriate permissions");
         }
         if (!out && !payer.account.csc.equals(c.text("sourceCsc"))) {
-            return Reply.error(400, "ERR_INVALID_CSC", "安全码不匹配");
+            return Reply.error(400, "ERR_INVALID_CSC", "安全码不匹配"); // the text the collect screen looks for
         }
         BigDecimal amount = c.text("amount").isEmpty() ? BigDecimal.ZERO : amount(c.text("amount"));
         Transaction t = c.store.addTransaction(payer, receiver, out ? "payer" : "receiver", amount);
@@ -94,16 +94,14 @@ final class TransactionApi {
         if (parts[0].add(parts[1]).compareTo(total) != 0) {
             return Reply.error(400, "ERR_INVALID_PARAMS", "The accounts' parts do not add up to the amount");
         }
-        if (parts[0].compareTo(payer.account.available) > 0 || parts[1].compareTo(payer.account.cash) > 0) {
-            return Reply.error(400, "ERR_INSUFFICIENT_FUNDS", "Insufficient funds");
-        }
+        covered(payer.account, parts);
         t.amount = total;
         t.royalty = royalty;
         if (older) {
             t.description = c.text("details");
         }
         newOtp(c.store, t);
-        return Reply.json(201, json(c.store, t));
+        return Reply.json(201, json(t));
     }
 
     /** {"transaction": id}: a new OTP for a signed pending transaction (by SMS, or read out by phone). */
@@ -123,14 +121,11 @@ final class TransactionApi {
             return Reply.error(400, "ERR_INVALID_OTP", "Invalid OTP");
         }
         BigDecimal[] parts = parts(t.royalty);
-        Account payer = c.store.users.get(t.payerId).account;
-        if (parts[0].compareTo(payer.available) > 0 || parts[1].compareTo(payer.cash) > 0) {
-            return Reply.error(400, "ERR_INSUFFICIENT_FUNDS", "Insufficient funds");
-        }
+        covered(c.store.users.get(t.payerId).account, parts);
         move(c.store, t, parts, 1);
         t.otp = null;
         end(t, "COMPLETED");
-        return Reply.json(201, json(c.store, t));
+        return Reply.json(201, json(t));
     }
 
     /**
@@ -158,15 +153,15 @@ final class TransactionApi {
             return Reply.error(409, "ERR_INVALID_STATUS", "Not allowed in the transaction's status");
         }
         t.reason = c.text("reason");
-        return Reply.ok(json(c.store, t));
+        return Reply.ok(json(t));
     }
 
     static Reply detail(Call c) {
-        return Reply.ok(json(c.store, of(c, c.group(1))));
+        return Reply.ok(json(of(c, c.group(1))));
     }
 
     /** The transaction as the app reads it (detail, list and create answers). */
-    static Map<String, Object> json(Store store, Transaction t) {
+    static Map<String, Object> json(Transaction t) {
         BigDecimal finalAmount = t.amount.subtract(t.fee);
         return Reply.map("id", t.id, "number", t.number, "src", t.payerId, "dest", t.receiverId,
                 "phoneOfPayer", t.phoneOfPayer, "phoneOfReceiver", t.phoneOfReceiver, "status", t.status,
@@ -206,6 +201,13 @@ final class TransactionApi {
         t.updateTime = Message.now();
         t.endTime = t.updateTime;
         t.version++;
+    }
+
+    /** 400 unless the consumption and cash accounts cover their parts. */
+    private static void covered(Account payer, BigDecimal[] parts) {
+        if (parts[0].compareTo(payer.available) > 0 || parts[1].compareTo(payer.cash) > 0) {
+            throw Reply.error(400, "ERR_INSUFFICIENT_FUNDS", "Insufficient funds");
+        }
     }
 
     /** Moves the paid parts from the payer's accounts to the receiver's cash (sign -1: back again). */
