@@ -61,6 +61,7 @@ public final class StubServer {
         SettingApi.register(this);
         ProfileApi.register(this);
         CertificationApi.register(this);
+        TransactionApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
