@@ -6,9 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.os.IBinder;
 
 import com.norrilor.kypay.database.DatabaseHelper;
+import com.norrilor.kypay.database.dao.UserDao;
+import com.norrilor.kypay.framework.service.OngoingService;
+import com.norrilor.kypay.util.IntentFactory;
+import com.norrilor.kypay.util.Setting;
 import com.norrilor.kypay.ui.activities.login.LoginActivity;
 import com.norrilor.kypay.ui.activities.setting.UpdateService;
 import com.baidu.mapapi.SDKInitializer;
@@ -16,6 +23,10 @@ import com.baidu.mapapi.SDKInitializer;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+
+import unnamed.DatabaseManager;
+import unnamed.ForegroundActivityTracker;
+import unnamed.LoginManager;
 
 public class KYApplication extends Application {
 	public static final String TAG = KYApplication.class.getSimpleName();
@@ -172,5 +183,87 @@ public class KYApplication extends Application {
 		super.onLowMemory();
 		// Only a request; the runtime may ignore it.
 		System.gc();
+	}
+
+	// The other version's members.
+
+	private DatabaseManager databaseManager;
+
+	public static Context getContext() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return instance;
+	}
+
+	public static KYApplication getApplication() {
+		return instance;
+	}
+
+	public SharedPreferences getAppPreferences() {
+		return getSettingsPrefs();
+	}
+
+	public DatabaseHelper getDatabaseHelper() {
+		return getDataHelper();
+	}
+
+	public UserDao getUserDao() {
+		return getDataHelper().getUserDao();
+	}
+
+	public synchronized DatabaseManager getDatabaseManager() {
+		if (databaseManager == null) {
+			databaseManager = new DatabaseManager(getDataHelper());
+		}
+		return databaseManager;
+	}
+
+	public DatabaseManager getPersistenceManager() {
+		return getDatabaseManager();
+	}
+
+	public boolean isLoggedIn() {
+		return LoginManager.isLoggedIn();
+	}
+
+	public boolean isInForeground() {
+		return ForegroundActivityTracker.getInstance().isInForeground();
+	}
+
+	/** Keeps the refresh frequency (a Setting.SettingValue name) and restarts the refresh alarm with it. */
+	public void setRefreshInterval(String settingValue) {
+		getPreferences().edit().putString(Setting.REFRESH_FREQUENCY.name(), settingValue).commit();
+		startDataPooling();
+	}
+
+	/** Starts the refresh alarm of the ongoing service. */
+	public void startDataPooling() {
+		withOngoingService(true);
+	}
+
+	public void stopDataPooling() {
+		withOngoingService(false);
+	}
+
+	private void withOngoingService(final boolean startAlarm) {
+		bindService(IntentFactory.createServiceIntent(this), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				if (binder instanceof OngoingService.LocalBinder) {
+					if (startAlarm) {
+						((OngoingService.LocalBinder) binder).startAlarm();
+					} else {
+						((OngoingService.LocalBinder) binder).cancelAlarm();
+					}
+				}
+				unbindService(this);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
 	}
 }

@@ -151,4 +151,16 @@ public final class AppTestSupport {
 				describe(group.getChildAt(i), out);
 		}
 	}
+
+	/**
+	 * Robolectric runs no service by itself, and every screen of the other version binds
+	 * OngoingService: it is created here and handed to their binds, as the system would.
+	 */
+	public static com.norrilor.kypay.framework.service.OngoingService ongoingService() {
+		com.norrilor.kypay.framework.service.OngoingService service = Robolectric
+				.setupService(com.norrilor.kypay.framework.service.OngoingService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()), service.onBind(null));
+		return service;
+	}
 }

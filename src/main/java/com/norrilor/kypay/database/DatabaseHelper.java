@@ -1,6 +1,8 @@
 package com.norrilor.kypay.database;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -14,6 +16,13 @@ import com.norrilor.kypay.database.schema.MessageSchema;
 import com.norrilor.kypay.database.schema.TransactionSchema;
 import com.norrilor.kypay.database.schema.UserSchema;
 import com.norrilor.kypay.model.beans.BankBean;
+import com.norrilor.kypay.persistance.bean.Account;
+import com.norrilor.kypay.persistance.bean.Bean;
+import com.fasterxml.jackson.core.JsonProcessingException;
+
+import java.io.IOException;
+
+import unnamed.JsonMapper;
 
 /**
  * Opens kypay.db and hands the same database handles to every DAO it creates.
@@ -70,6 +79,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         BankSchema.createTable(sqLiteDatabase);
         TransactionSchema.createTable(sqLiteDatabase);
         MessageSchema.createTable(sqLiteDatabase);
+        sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS KY_BEAN (kind TEXT, id TEXT, owner TEXT, json TEXT,"
+                + " PRIMARY KEY (kind, id))");
     }
 
     public boolean insertBank(BankBean bank) {
@@ -78,6 +89,43 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean inserts = bankDao.insert(bank);
         Log.d("bill", "insert Bank Is " + inserts);
         return inserts;
+    }
+
+    public UserDao getUserDao() {
+        ensureDaos();
+        return userDao;
+    }
+
+    /**
+     * The other version's beans that KY_USER doesn't hold (profile, account, card details) are
+     * kept as JSON under their kind and id, with the id of the user they belong to.
+     */
+    public void writeBean(String kind, String id, String owner, Bean bean) throws JsonProcessingException {
+        ContentValues values = new ContentValues();
+        values.put("kind", kind);
+        values.put("id", id);
+        values.put("owner", owner);
+        values.put("json", JsonMapper.mapper().writeValueAsString(bean));
+        getWritableDatabase().insertWithOnConflict("KY_BEAN", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** The bean of that kind whose id, or whose owner (byOwner), is key; null when none is kept. */
+    public <T extends Bean> T readBean(String kind, String key, boolean byOwner, Class<T> type) throws IOException {
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT json FROM KY_BEAN WHERE kind = ? AND "
+                + (byOwner ? "owner" : "id") + " = ?", new String[] { kind, key });
+        try {
+            return cursor.moveToFirst() ? JsonMapper.mapper().readValue(cursor.getString(0), type) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public Account getAccountById(String id) throws IOException {
+        return readBean("account", id, false, Account.class);
+    }
+
+    public Account getAccountByUserId(String userId) throws IOException {
+        return readBean("account", userId, true, Account.class);
     }
 
     @Override

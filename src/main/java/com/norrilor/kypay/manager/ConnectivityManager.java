@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLog;
 import unnamed.BaiduLocationHelper;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.RequestManager;
 import unnamed.RequestCallback;
 import unnamed.RequestEvent;
@@ -45,6 +45,15 @@ public final class ConnectivityManager {
     public static boolean refreshNetworkState() {
         networkAvailable = isAnyNetworkConnected();
         return networkAvailable;
+    }
+
+    /** The state last seen, without asking the system again. */
+    public static boolean isNetworkEnabled() {
+        return networkAvailable;
+    }
+
+    public static boolean isConnected() {
+        return refreshNetworkState();
     }
 
     public static boolean updateNetworkState() {

@@ -11,7 +11,7 @@ import com.fasterxml.jackson.databind.JsonMappingException;
 import java.io.IOException;
 
 import unnamed.AppLog;
-import unnamed.UserDao;
+import com.norrilor.kypay.database.dao.UserDao;
 import unnamed.SessionManager;
 
 public class LockPatternManager implements SessionManager.CacheListener {

@@ -189,6 +189,14 @@ public class UserManager extends BaseManager {
 	
 	public static interface ProfileListener extends ManagerListener {
 	}
+
+	public final void addUserListener(UserListener listener) {
+		addListener(listener);
+	}
+
+	public final void removeUserListener(UserListener listener) {
+		removeListener(listener);
+	}
 	
 	@Override
 	protected final void registerRequestListeners() {
@@ -498,7 +506,7 @@ public class UserManager extends BaseManager {
 		}
 		
 		if (profile != null) {
-			profile.setUpdateTime(updateTime);
+			profile.setResourceVersion(updateTime);
 			DatabaseManager dbManager = KYApplication.getInstance().getDatabaseManager();
 			boolean result = false;
 			try {

@@ -26,8 +26,8 @@ import unnamed.AppLog;
 import unnamed.AppStateMonitor;
 import unnamed.DialogUtils;
 import unnamed.ForegroundActivityTracker;
-import unnamed.IntentFactory;
-import unnamed.LoadingDialog;
+import com.norrilor.kypay.util.IntentFactory;
+import com.norrilor.kypay.ui.widgets.LoadingDialog;
 import unnamed.RequestManager;
 import unnamed.UpdateManager;
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	private boolean serviceBound = false;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 跳转强制关闭前一个activity
 		finishReceiver = new FinishReceiver();
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		startCount++;
 		if (startCount - stopCount == 1) {
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		resumeCount++;
 		bindService(IntentFactory.createServiceIntent(this), serviceConnection,
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 			updateReceiver = new ShowUpdateDialogReceiver();
 		}
 		registerReceiver(updateReceiver,
-				ShowUpdateDialogReceiver.createFilter());
+				createFilter());
 		ForegroundActivityTracker.getInstance().register(this);
 	}
 
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	};
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		pauseCount++;
 		resumed = false;
@@ -138,7 +138,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		stopCount++;
 		AppStateMonitor.getInstance().removeListener(this);
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(finishReceiver);
 	}
@@ -203,6 +203,10 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 		progressDialog.show();
 	}
 
+	public final void hideProgress() {
+		dismissProgress();
+	}
+
 	public final void dismissProgress() {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -227,18 +231,19 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 		void onResult(boolean cancelSuccessfully);
 	}
 
+	// The update receiver's filter; an inner class can't hold a static method before Java 16.
+	public static IntentFilter createFilter() {
+		final IntentFilter filter = new IntentFilter();
+		filter.addAction("com.norrilor.intent.action.error");
+		filter.addAction("com.norrilor.intent.action.update");
+		filter.addAction("com.norrilor.intent.action.exception");
+		return filter;
+	}
+
 	public class ShowUpdateDialogReceiver extends BroadcastReceiver implements
 			DialogInterface.OnClickListener {
 
 		protected ShowUpdateDialogReceiver() {
-		}
-
-		public static IntentFilter createFilter() {
-			final IntentFilter filter = new IntentFilter();
-			filter.addAction("com.norrilor.intent.action.error");
-			filter.addAction("com.norrilor.intent.action.update");
-			filter.addAction("com.norrilor.intent.action.exception");
-			return filter;
 		}
 
 		@Override
@@ -345,7 +350,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 		}
 	}
 
-	public final void showCancelableProgress(final long id,
+	public final void showProgress(final long id,
 			final OnCancelCallback callback) {
 
 		if (progressDialog == null) {
@@ -365,7 +370,8 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 		return startCount > stopCount;
 	}
 
-	public static boolean isResumed() {
+	// Activity.isResumed() is final: this one, for the whole app, takes another name.
+	public static boolean isAppResumed() {
 		return resumed;
 	}
 

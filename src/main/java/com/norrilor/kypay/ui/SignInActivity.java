@@ -32,7 +32,7 @@ import com.norrilor.kypay.persistance.bean.KyPayDetails;
 import unnamed.AppLog;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.LoginManager;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.norrilor.kypay.R;
 
 import unnamed.AppLog;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.LoginManager;
 
 /**

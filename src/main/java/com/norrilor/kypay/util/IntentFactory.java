@@ -3,9 +3,12 @@ package com.norrilor.kypay.util;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norrilor.kypay.framework.service.OngoingService;
 import com.norrilor.kypay.transactions.Notice;
 import com.norrilor.kypay.transactions.Record;
 import com.norrilor.kypay.transactions.Transaction;
+import com.norrilor.kypay.ui.SignInActivity;
+import com.norrilor.kypay.ui.SplashActivity;
 import com.norrilor.kypay.ui.activities.account.AccountInfomationActivity;
 import com.norrilor.kypay.ui.activities.account.ExtractMoneyActivity;
 import com.norrilor.kypay.ui.activities.account.FrozenCapitalActivity;
@@ -125,5 +128,30 @@ public class IntentFactory {
 	public static Intent updatePasswordIntent(Context mContext) {
 		return new Intent(mContext, UpdatePasswordActivity.class);
 	}
-	
+
+	// The other version's screens and its service.
+
+	public static Intent createServiceIntent(Context context) {
+		return new Intent(context, OngoingService.class);
+	}
+
+	public static Intent createLaunchIntent(Context context) {
+		return new Intent(context, SplashActivity.class);
+	}
+
+	public static Intent createLoginIntent(Context context) {
+		return new Intent(context, SignInActivity.class);
+	}
+
+	/**
+	 * The other version's home. A flow that ends there (backToHome) closes the screens above it.
+	 * Named by class name: its tabs come into the build with the profile and map screens.
+	 */
+	public static Intent createHomeIntent(Context context, boolean backToHome) {
+		Intent intent = new Intent().setClassName(context, "com.norrilor.kypay.ui.HomeTabActivity");
+		if (backToHome) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		}
+		return intent;
+	}
 }

@@ -58,16 +58,16 @@ public enum Setting {
 
 	public static enum SettingValue {
 		REFRESH_30_SEC		(Seconds.seconds(30), 				"30 seconds"),
-		REFRESH_1_MIN		(Minutes.minutes(1).c(), "1 minute"),
-		REFRESH_5_MINS		(Minutes.minutes(5).c(), 			"5 minutes"),
-		REFRESH_15_MINS		(Minutes.minutes(15).c(), 			"15 minutes"),
-		REFRESH_30_MINS		(Minutes.minutes(30).c(), 			"30 minutes"),
-		REFRESH_45_MINS(Minutes.minutes(45).c(), "45 minutes"),
-		REFRESH_1_HOUR(Hours.hours(1).c(), "1 hour"),
-		REFRESH_3_HOURS		(Hours.hours(3).c(), 				"3 hours"),
-		REFRESH_6_HOURS		(Hours.hours(6).c(), 				"6 hours"), 
-		REFRESH_1_DAY		(Days.days(1).c(), 				"1 day"),  
-		REFRESH_MANUAL_ONLY	(Minutes.e, 						"Manual/Push");
+		REFRESH_1_MIN		(Minutes.minutes(1).toStandardSeconds(), "1 minute"),
+		REFRESH_5_MINS		(Minutes.minutes(5).toStandardSeconds(), 			"5 minutes"),
+		REFRESH_15_MINS		(Minutes.minutes(15).toStandardSeconds(), 			"15 minutes"),
+		REFRESH_30_MINS		(Minutes.minutes(30).toStandardSeconds(), 			"30 minutes"),
+		REFRESH_45_MINS(Minutes.minutes(45).toStandardSeconds(), "45 minutes"),
+		REFRESH_1_HOUR(Hours.hours(1).toStandardSeconds(), "1 hour"),
+		REFRESH_3_HOURS		(Hours.hours(3).toStandardSeconds(), 				"3 hours"),
+		REFRESH_6_HOURS		(Hours.hours(6).toStandardSeconds(), 				"6 hours"), 
+		REFRESH_1_DAY		(Days.days(1).toStandardSeconds(), 				"1 day"),  
+		REFRESH_MANUAL_ONLY	(Minutes.MAX_VALUE, 						"Manual/Push");
 
 		protected Object object;
 		protected String text;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import unnamed.AppLog;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 
 /**
  * {@link BroadcastReceiver} implementation that starts the {@link OngoingService} after the

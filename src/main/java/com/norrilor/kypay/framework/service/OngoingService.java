@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 import org.joda.time.Seconds;
 
 import unnamed.AppLog;
-import unnamed.UserSession;
+import unnamed.SessionManager;
 
 /**
  * Started by the {@link DeviceBootReceiver} {@link BroadcastReceiver}, this {@link Service}
@@ -238,7 +238,7 @@ public class OngoingService extends Service {
                 // no unlock has been recorded.
                 if (lastUnlockTime == -1) {
                     showLockScreen();
-                } else if (BaseActivity.isResumed() && immediate) {
+                } else if (BaseActivity.isAppResumed() && immediate) {
                     showLockScreen();
                 } else if (lockRequested == false && immediate == true) {
                     showLockScreen();
@@ -280,9 +280,8 @@ public class OngoingService extends Service {
     {
         // Skips when a check ran within the last 5000 ms, unless lastLockCheckTime is -1.
         if (lastLockCheckTime == -1 || System.currentTimeMillis() - lastLockCheckTime > 5000) {
-            UserSession.getInstance();
             // No lock screen is shown without an active session.
-            boolean isConfigured = UserSession.isActive();
+            boolean isConfigured = SessionManager.getInstance().isEnabled();
             if (isConfigured) {
                 if (LockPatternManager.getInstance().hasLockPattern()) {
                     AppLog.debug(TAG, "isLockPatternEnabled");

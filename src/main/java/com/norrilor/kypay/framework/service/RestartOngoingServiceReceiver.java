@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 
 /**
  * {@link BroadcastReceiver} implementation that will start the service once it's been destroyed

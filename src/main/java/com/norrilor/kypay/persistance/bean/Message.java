@@ -135,8 +135,8 @@ public class Message extends BeanObject implements Comparable {
 			if (m.mRank >= 0) {
 				ret = 1;
 			} else {
-				boolean later = mCreateTime.c(m.mCreateTime);
-				if (mCreateTime.d(m.mCreateTime)) {
+				boolean later = mCreateTime.isAfter(m.mCreateTime);
+				if (mCreateTime.isEqual(m.mCreateTime)) {
 					ret = 0;
 				} else if (later) {
 					ret = 1;

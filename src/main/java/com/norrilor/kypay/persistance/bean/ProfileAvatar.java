@@ -1,6 +1,5 @@
 package com.norrilor.kypay.persistance.bean;
 
-import com.norrilor.kypay.ui.fragments.ProfileFragment;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -35,10 +34,10 @@ public class ProfileAvatar implements Bean {
 		mTags = new ArrayList<String>();
 		if (isLarge) {
 			mTags.add("avatar");
-			mTags.add(ProfileFragment.AvatarSize.LARGE.getValue());
+			mTags.add(AvatarSize.LARGE.getValue());
 		} else {
 			mTags.add("avatar");
-			mTags.add(ProfileFragment.AvatarSize.SMALL.getValue());
+			mTags.add(AvatarSize.SMALL.getValue());
 		}
 	}
 
@@ -46,4 +45,20 @@ public class ProfileAvatar implements Bean {
 		return mContent;
 	}
 
+	/**
+	 * Each size carries the lowercase string that getValue returns.
+	 */
+	public static enum AvatarSize {
+		SMALL("small"), LARGE("large");
+
+		private String mValue;
+
+		private AvatarSize(String str) {
+			mValue = str;
+		}
+
+		public final String getValue() {
+			return mValue;
+		}
+	}
 }

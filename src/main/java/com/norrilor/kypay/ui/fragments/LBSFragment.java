@@ -51,7 +51,7 @@ import unnamed.BaseFragment;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
 import unnamed.FilterPopup;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.LocationNotifier;
 import unnamed.RequestManager;
 import unnamed.StoreListAdapter;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.norrilor.kypay.KYApplication;
 import com.baidu.mapapi.map.PopupClickListener;
 
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 
 /**
  * Opens the detail screen for the store stored in the chosen overlay item.

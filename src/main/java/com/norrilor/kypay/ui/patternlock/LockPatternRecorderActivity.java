@@ -18,16 +18,19 @@ import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.manager.LockPatternManager;
 import com.norrilor.kypay.ui.BaseActivity;
-import com.norrilor.kypay.ui.widget.LockPatternView;
+import com.norrilor.kypay.ui.activities.lockgesture.LockPatternCell;
+import com.norrilor.kypay.ui.activities.lockgesture.LockPatternView;
+import com.norrilor.kypay.ui.activities.lockgesture.PatternDisplayMode;
+import com.norrilor.kypay.ui.activities.lockgesture.PatternListener;
 
 import java.util.List;
 
 import unnamed.AppLog;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
-import unnamed.PatternHelper;
-import unnamed.VibrationUtils;
+import com.norrilor.kypay.util.IntentFactory;
+import unnamed.SessionManager;
+import unnamed.DeviceSettings;
 
 /**
  * Records a new unlock pattern, which must be drawn twice. In mode 17 the current pattern is
@@ -239,7 +242,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
      * encoded pattern and finishes.
      *
      */
-    final class SetPatternListener implements LockPatternView.OnPatternListener {
+    final class SetPatternListener implements PatternListener {
         @Override
         public final void onPatternStart() {
             // A fresh array lets cells lit in the previous attempt be lit again.
@@ -248,14 +251,14 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public final void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+        public final void onPatternCellAdded(List<LockPatternCell> pattern) {
             // The whole pattern is passed on each added cell. cellUsed keeps already lit cells
             // from being painted again.
             highlightCells(pattern, cellUsed);
         }
 
         @Override
-        public final void onPatternDetected(List<LockPatternView.Cell> pattern) {
+        public final void onPatternDetected(List<LockPatternCell> pattern) {
             // ignore any pattern the size less than 4 dots!
             if (pattern.size() <= 3) {
                 patternView.clearPattern();
@@ -291,7 +294,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
                                     .getInstance()
                                     .storeLockPattern(
                                             key,
-                                            PatternHelper.getInstance().getKey());
+                                            SessionManager.getCurrentUserId());
                             // commit() writes synchronously, so the value is saved before
                             // finish().
                             KYApplication
@@ -331,11 +334,11 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
      *            the pattern to encode
      * @return pattern code string
      */
-    private static String toPatternString(List<LockPatternView.Cell> pattern) {
+    private static String toPatternString(List<LockPatternCell> pattern) {
         // Each cell becomes a 1-based "(row,column);" pair. Cells (0,0), (1,1), (2,2) give
         // "(1,1);(2,2);(3,3);" before encoding. An empty list encodes "".
         String seq = "";
-        for (final LockPatternView.Cell cell : pattern) {
+        for (final LockPatternCell cell : pattern) {
             seq += "(" + (1 + cell.getRow()) + "," + (1 + cell.getColumn()) + ");";
         }
         AppLog.trace();
@@ -367,8 +370,8 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
             cellNine.setBackgroundColor(getResources().getColor(R.color.lock_pattern_matrix_cell_normal));
     }
 
-    private void highlightCells(final List<LockPatternView.Cell> cells, final int[] cellSet) {
-        for (LockPatternView.Cell cell : cells) {
+    private void highlightCells(final List<LockPatternCell> cells, final int[] cellSet) {
+        for (LockPatternCell cell : cells) {
             // The index is column*3 + row, so indicators are numbered down each column. Row 0,
             // column 1 gives 3, which lights cellFour. Row and column must be in 0..2, or the
             // 9-slot array overflows.
@@ -420,7 +423,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
     private void exitToLauncher() {
         // Both the helper and the stored pattern are cleared before leaving, so no pattern remains
         // after a forced exit.
-        PatternHelper.getInstance().clear();
+        SessionManager.getInstance().clear();
         LockPatternManager.getInstance().clearLockPattern();
         startActivity(IntentFactory.createLaunchIntent(this));
         // Broadcasts the force-close action after starting the launch screen.
@@ -459,7 +462,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
      * recording a new pattern; when no attempts remain the user is forced out.
      *
      */
-    final class VerifyPatternListener implements LockPatternView.OnPatternListener {
+    final class VerifyPatternListener implements PatternListener {
 
         @Override
         public final void onPatternStart() {
@@ -468,13 +471,13 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public final void onPatternCellAdded(List<LockPatternView.Cell> pattern) {
+        public final void onPatternCellAdded(List<LockPatternCell> pattern) {
             highlightCells(pattern, cellUsed);
         }
 
         @SuppressLint("NewApi")
         @Override
-        public final void onPatternDetected(List<LockPatternView.Cell> pattern) {
+        public final void onPatternDetected(List<LockPatternCell> pattern) {
             // There is no minimum length here. Any pattern is encoded the same way as when
             // recording and then checked.
             final LockPatternManager manager = LockPatternManager.getInstance();
@@ -490,10 +493,10 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
                 // The stage is still 0, so the next drawing starts the new pattern and a second
                 // one confirms it.
                 patternView.setOnPatternListener(new SetPatternListener());
-                patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
+                patternView.setDisplayMode(PatternDisplayMode.Correct);
                 resetCellColors();
             } else {
-                patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
+                patternView.setDisplayMode(PatternDisplayMode.Wrong);
                 // Returns the attempts left. At 0 the stored pattern is cleared and the user is
                 // sent to the launcher.
                 int remain = LockPatternManager.getInstance().recordFailedAttempt();
@@ -511,7 +514,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
                 try {
                     // Vibrates for 300 ms only when enabled and supported. Any failure while
                     // vibrating is ignored.
-                    if (VibrationUtils.isEnabled() && vibrator.hasVibrator()) {
+                    if (DeviceSettings.isVibrationEnabled() && vibrator.hasVibrator()) {
                         vibrator.vibrate(300);
                     }
                 } catch (Exception e) {

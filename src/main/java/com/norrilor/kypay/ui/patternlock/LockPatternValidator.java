@@ -18,7 +18,9 @@ import com.norrilor.kypay.manager.LockPatternManager;
 import com.norrilor.kypay.manager.UserManager;
 import com.norrilor.kypay.ui.BaseActivity;
 import com.norrilor.kypay.ui.widget.CircularImage;
-import com.norrilor.kypay.ui.widget.LockPatternView;
+import com.norrilor.kypay.ui.activities.lockgesture.LockPatternCell;
+import com.norrilor.kypay.ui.activities.lockgesture.LockPatternView;
+import com.norrilor.kypay.ui.activities.lockgesture.PatternListener;
 
 import java.util.List;
 
@@ -26,7 +28,7 @@ import unnamed.AppLog;
 import unnamed.CscValidator;
 import unnamed.DeviceSettings;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.SessionManager;
 
 /**
@@ -206,40 +208,40 @@ public class LockPatternValidator extends BaseActivity
         // reached findViewById.
         if (this.patternView != null)
         {
-            this.patternView.release();
+            this.patternView.releaseResources();
         }
     }
 
-    class PatternCallback implements LockPatternView.OnPatternListener
+    class PatternCallback implements PatternListener
     {
         /**
          * Nothing happens until a whole pattern is finished; only onPatternDetected checks input.
          */
-        public void onPatternCellAdded(List<LockPatternView.Cell> pattern)
+        public void onPatternCellAdded(List<LockPatternCell> pattern)
         {
 
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void onPatternDetected(List<LockPatternView.Cell> pattern)
+        public void onPatternDetected(List<LockPatternCell> pattern)
         {
             LockPatternManager lpm = LockPatternManager.getInstance();
 
             // compare pattern against gesture that's recorded
             String stringPattern = "";
-            for (LockPatternView.Cell cell : pattern)
+            for (LockPatternCell cell : pattern)
             {
-                // Each cell becomes "(column,row);" with 1-based indices. For example, top-left
-                // followed by its right neighbour gives "(1,1);(2,1);". Only the hash of this
-                // string is compared, so the format, the cell order and the +1 offsets must match
-                // how the pattern was recorded.
-                stringPattern += ("(" + (cell.getColumn() + 1) + "," + (cell.getRow() + 1) + ");");
+                // Each cell becomes "(row,column);" with 1-based indices, as the recorder writes
+                // it. For example, top-left followed by its right neighbour gives "(1,1);(1,2);".
+                // Only the coded string is compared, so the format, the cell order and the +1
+                // offsets must match how the pattern was recorded.
+                stringPattern += ("(" + (cell.getRow() + 1) + "," + (cell.getColumn() + 1) + ");");
             }
 
             AppLog.debug();
 
-            stringPattern = CscValidator.hash(stringPattern);
+            stringPattern = CscValidator.encode(stringPattern);
 
             AppLog.debug();
 

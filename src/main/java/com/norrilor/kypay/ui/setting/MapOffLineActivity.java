@@ -27,7 +27,7 @@ import unnamed.AddressResolver;
 import unnamed.AppLog;
 import unnamed.BaiduLocationHelper;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 
 @SuppressLint("DefaultLocale")
 public class MapOffLineActivity extends BaseActivity  implements View.OnClickListener,

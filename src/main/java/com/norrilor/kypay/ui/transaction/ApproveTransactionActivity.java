@@ -32,7 +32,7 @@ import java.util.Locale;
 import unnamed.AppLog;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.JsonMapper;
 import unnamed.QrTransactionManager;
 

@@ -28,7 +28,7 @@ import unnamed.AppLog;
 import unnamed.CreateTransactionRequest;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.JsonMapper;
 import unnamed.QrTransactionManager;
 import unnamed.RequestManager;

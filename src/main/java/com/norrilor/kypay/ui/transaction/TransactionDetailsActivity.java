@@ -31,7 +31,7 @@ import java.util.Locale;
 import org.joda.time.LocalDateTime;
 
 import unnamed.CscValidator;
-import unnamed.IntentFactory;
+import com.norrilor.kypay.util.IntentFactory;
 import unnamed.JsonMapper;
 import unnamed.QrTransactionManager;
 import unnamed.RequestManager;

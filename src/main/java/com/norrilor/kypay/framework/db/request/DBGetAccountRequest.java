@@ -8,7 +8,7 @@ import com.norrilor.kypay.persistance.bean.Account;
 
 import unnamed.AppLog;
 import unnamed.BaseDBRequest;
-import unnamed.DatabaseHelper;
+import com.norrilor.kypay.database.DatabaseHelper;
 
 /**
  * Loads one Account from the local database, either by account id or by user id.

@@ -537,11 +537,11 @@ public class Transaction extends BeanObject implements Comparable
             return -1;
         }
         // Past this point both create times are non-null.
-        if (mCreateTime.d(another.mCreateTime))
+        if (mCreateTime.isEqual(another.mCreateTime))
         {
             return 0;
         }
-        if (mCreateTime.b(another.mCreateTime))
+        if (mCreateTime.isBefore(another.mCreateTime))
         {
             return -1;
         }

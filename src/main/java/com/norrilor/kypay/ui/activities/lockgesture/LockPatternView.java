@@ -48,6 +48,17 @@ public class LockPatternView extends View {
 		invalidate();
 	}
 
+	/** Shows the drawn pattern as wrong. */
+	public void showError() {
+		setDisplayMode(PatternDisplayMode.Wrong);
+	}
+
+	/** The screen is going: the view forgets its listener and pattern. */
+	public void releaseResources() {
+		listener = null;
+		clearPattern();
+	}
+
 	/** Removes the drawn pattern and goes back to the normal colour. */
 	public void clearPattern() {
 		pattern.clear();

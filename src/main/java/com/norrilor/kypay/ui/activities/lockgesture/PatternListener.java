@@ -13,15 +13,16 @@ public interface PatternListener {
 	public void onPatternStart();
 
 	/** 当检测到图案条目已清除时调用。 */
-	public void onPatternCleared();
+	public default void onPatternCleared() {
+	}
 
 	/**
 	 * Invoked when a new cell is added to the pattern.
 	 */
-	public void onPatternCellAdded(List pattern);
+	public void onPatternCellAdded(List<LockPatternCell> pattern);
 
 	/**
 	 * Invoked when the pattern is detected.
 	 */
-	public void onPatternDetected(List pattern);
+	public void onPatternDetected(List<LockPatternCell> pattern);
 }

@@ -14,7 +14,7 @@ import unnamed.CscValidator;
 /**
  * Reads dates with the general formatter from CscValidator, not the account-card one.
  */
-public class LocalDateTimeDeserializerAccountCard extends JsonDeserializer<LocalDateTime> {
+public class LocalDateTimeDeserializer extends JsonDeserializer<LocalDateTime> {
 
 	@Override
 	public LocalDateTime deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.norrilor.kypay.util.CommonUtils;
+
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+/**
+ * The other version's checks of what the user types, the coding of stored preference values and
+ * the date formats of its beans.
+ */
+public final class CscValidator {
+	/** The server's date-time form, e.g. 2015-03-01T09:30:00. */
+	private static final DateTimeFormatter FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
+	/** The day alone, as the account card shows its dates. */
+	private static final DateTimeFormatter ACCOUNT_CARD_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd");
+	/** The shortest password the sign-in message names. */
+	private static final int MIN_PASSWORD_LENGTH = 6;
+
+	private CscValidator() {
+	}
+
+	/** A user name is given and fits the 45 characters the sign-in field takes. */
+	public static boolean isValidUsername(String username) {
+		return !TextUtils.isEmpty(username) && username.length() <= 45;
+	}
+
+	/** A password has 6 to 16 characters (the field takes 16). */
+	public static boolean isValidPassword(String password) {
+		return password != null && password.length() >= MIN_PASSWORD_LENGTH && password.length() <= 16;
+	}
+
+	/** A text that parses as a URI with a scheme, e.g. file:///sdcard/a.png. */
+	public static boolean isValidUri(String text) {
+		try {
+			return !TextUtils.isEmpty(text) && new java.net.URI(text).getScheme() != null;
+		} catch (java.net.URISyntaxException e) {
+			return false;
+		}
+	}
+
+	/** Codes a value before it goes into the preferences (the main version's coding). */
+	public static String encode(String value) {
+		return CommonUtils.encodeWithTestKey(value);
+	}
+
+	public static String decode(String value) {
+		return CommonUtils.decodeWithTestKey(value);
+	}
+
+	public static String encrypt(String value) {
+		return encode(value);
+	}
+
+	public static String decrypt(String value) {
+		return decode(value);
+	}
+
+	public static DateTimeFormatter getFormatter() {
+		return FORMATTER;
+	}
+
+	public static DateTimeFormatter getAccountCardFormatter() {
+		return ACCOUNT_CARD_FORMATTER;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * The other version's message and question dialogs: a title, a message (a resource or a text)
+ * and an OK button, or two buttons each with its listener (positive first).
+ */
+public final class DialogUtils {
+	private DialogUtils() {
+	}
+
+	public static AlertDialog showDialog(Context context, int title, int message) {
+		return showDialog(context, title, context.getString(message));
+	}
+
+	public static AlertDialog showDialog(Context context, int title, String message) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	public static AlertDialog showDialog(Context context, int title, int message, int positive, int negative,
+			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+		return showDialog(context, title, context.getString(message), positive, negative, onPositive, onNegative);
+	}
+
+	public static AlertDialog showDialog(Context context, int title, String message, int positive, int negative,
+			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
+	}
+
+	public static AlertDialog showConfirmDialog(Context context, int title, int message, int positive, int negative,
+			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+		return showDialog(context, title, message, positive, negative, onPositive, onNegative);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Registered with RequestManager.register for RequestType.SLOW_CONNECTION.
+ */
+public interface RequestCallback {
+	void onSlowConnection(RequestEvent event);
+}
