@@ -56,6 +56,7 @@ public final class StubServer {
         AuthApi.register(this);
         AccountApi.register(this);
         SupportApi.register(this);
+        UserApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

@@ -15,8 +15,9 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Signs the user in: the login request (the main version's login path, Basic user:password)
- * keeps the token where the main version keeps it, then UserManager loads the user. The user is
- * signed in once that user has loaded (refreshLoginState); LoginListeners hear a failed login.
+ * keeps the token where the main version keeps it, and the user name for the next sign-in, then
+ * UserManager loads the user. The user is signed in once that user has loaded
+ * (refreshLoginState); LoginListeners hear a failed login.
  */
 public final class LoginManager extends BaseManager {
 	static final String PREF_SIGNED_IN = "pref_signed_in";
@@ -111,9 +112,11 @@ public final class LoginManager extends BaseManager {
 	/** GET the login path with Basic user:password; the answer's tokens are kept. */
 	static final class LoginRequest extends UploadRequest {
 		private final String authorization;
+		private final String username;
 
 		LoginRequest(String username, String password) {
 			super(RequestType.LOGIN);
+			this.username = username;
 			authorization = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 		}
 
@@ -124,7 +127,7 @@ public final class LoginManager extends BaseManager {
 				return false;
 			}
 			KYApplication.getInstance().getPreferences().edit().putString("token", tokens.accessToken)
-					.putString("refresh_token", tokens.refreshToken).commit();
+					.putString("refresh_token", tokens.refreshToken).putString("pref_login_username", username).commit();
 			response.data = tokens;
 			return true;
 		}

@@ -163,4 +163,22 @@ public final class AppTestSupport {
 				new android.content.ComponentName(RuntimeEnvironment.getApplication(), service.getClass()), service.onBind(null));
 		return service;
 	}
+
+	/** Draws through a lock pattern grid's points (0 to 8, row by row) with one finger. */
+	public static void drawPattern(View grid, int... points) {
+		float cellWidth = (grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight()) / 3f;
+		float cellHeight = (grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom()) / 3f;
+		long down = android.os.SystemClock.uptimeMillis();
+		for (int i = 0; i <= points.length; i++) {
+			int point = points[Math.min(i, points.length - 1)];
+			float x = grid.getPaddingLeft() + (point % 3 + 0.5f) * cellWidth;
+			float y = grid.getPaddingTop() + (point / 3 + 0.5f) * cellHeight;
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i == points.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
+			grid.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		pump();
+	}
 }

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.ui.activities;
 
+import static com.norrilor.kypay.AppTestSupport.drawPattern;
 import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.loggedIn;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
@@ -12,10 +13,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norrilor.kypay.KYApplication;
@@ -38,20 +36,7 @@ public class LockPatternTest {
 
 	/** Draws through the grid's points (0 to 8, row by row) with one finger. */
 	private static void draw(Activity screen, int... points) {
-		View grid = screen.findViewById(R.id.lpv_lock);
-		float cellWidth = (grid.getWidth() - grid.getPaddingLeft() - grid.getPaddingRight()) / 3f;
-		float cellHeight = (grid.getHeight() - grid.getPaddingTop() - grid.getPaddingBottom()) / 3f;
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i <= points.length; i++) {
-			int point = points[Math.min(i, points.length - 1)];
-			float x = grid.getPaddingLeft() + (point % 3 + 0.5f) * cellWidth;
-			float y = grid.getPaddingTop() + (point / 3 + 0.5f) * cellHeight;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, down + i * 20, action, x, y, 0);
-			grid.dispatchTouchEvent(event);
-			event.recycle();
-		}
-		pump();
+		drawPattern(screen.findViewById(R.id.lpv_lock), points);
 	}
 
 	private static String title(Activity screen) {
