@@ -32,7 +32,8 @@ final class SupportApi {
                 unread++;
             }
         }
-        return Reply.ok(Reply.map("epoch", Reply.map("system", String.valueOf(unread))));
+        // "epoch" as the main version reads it, "unread" as the other version's MessageStats does.
+        return Reply.ok(Reply.map("epoch", Reply.map("system", String.valueOf(unread)), "unread", Reply.map("system", unread)));
     }
 
     /** ?ownerId=me&contentType=…&sort=-createTime, Range: entities=a-b (1-based) → that slice, Content-Range: entities a-b/total. */

@@ -4,7 +4,7 @@ import com.norrilor.kypay.manager.account.AccountManager;
 
 /**
  * What the refresh alarm (RefreshReceiver) brings up to date while a user is signed in: the
- * account. manual marks a refresh the user asked for.
+ * account and the message counts. manual marks a refresh the user asked for.
  */
 public final class RefreshManager {
 	private static RefreshManager instance;
@@ -20,6 +20,7 @@ public final class RefreshManager {
 		if (LoginManager.isSignedIn()) {
 			AppLog.log("Refresh" + (manual ? " (manual)" : ""));
 			AccountManager.getInstance().requestAccount();
+			MessageStatsManager.getInstance().refresh();
 		}
 	}
 }

@@ -22,7 +22,6 @@ import com.norrilor.kypay.ui.fragments.ProfileFragment;
 import unnamed.HomeFragment;
 import unnamed.MessageStatsManager;
 import unnamed.SettingsFragment;
-import unnamed.StatsObserver;
 import unnamed.UpdateManager;
 
 @SuppressLint("NewApi")
@@ -116,7 +115,7 @@ public class HomeTabActivity extends BaseActivity implements MessageStatsManager
 	@Override
 	public void onStart() {
 		super.onStart();
-		MessageStatsManager.getInstance().addObserver((StatsObserver) this);
+		MessageStatsManager.getInstance().addObserver(this);
 	}
 
 	@Override
@@ -167,7 +166,7 @@ public class HomeTabActivity extends BaseActivity implements MessageStatsManager
 		runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				int unreadCount = stats.getUnread().getCount();
+				int unreadCount = stats.getUnread().getSystem();
 				updateHomeTabIcon(unreadCount != 0);
 				if (unreadListener != null) {
 					unreadListener.onUnreadCountChanged(unreadCount);
