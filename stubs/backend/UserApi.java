@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend: the paths of the app's other version (ui.SplashActivity and its screens), which
- * signs in on the same login path and then reads the user, the account and the card details in its own beans' shape.
+ * signs in on the same login path and then reads the user, its profile, the account and the card details in its own
+ * beans' shape.
  */
 package backend;
 
@@ -12,6 +13,7 @@ final class UserApi {
 
     static void register(StubServer s) {
         s.route("GET", "/user/me", UserApi::me);
+        s.route("GET", "/profile/{id}", UserApi::profile);
         s.route("GET", "/account/me", UserApi::account);
         s.route("GET", "/kypaydetails/me", UserApi::cardDetails);
     }
@@ -25,6 +27,23 @@ final class UserApi {
         }
         return Reply.ok(Reply.map("id", u.id, "type", u.type, "username", u.phone, "primaryPhone", u.phone,
                 "primaryEmail", u.email, "profileId", u.profileId, "version", u.version, "roles", roles));
+    }
+
+    /** The user's own profile: name, e-mail and phone, and the address the user info carries ({province,city,region,details}). */
+    static Reply profile(Call c) {
+        User u = c.user();
+        if (!u.profileId.equals(c.group(1))) {
+            return Reply.error(403, "ERR_INVALID_PERMISSIONS", "User does not have appropriate permissions");
+        }
+        Map<String, Object> profile = Reply.map("id", u.profileId, "fullName", u.name, "nickname", u.name, "version", u.version,
+                "email", List.of(Reply.map("address", u.email, "type", List.of("primary"))),
+                "phone", List.of(Reply.map("phone", u.phone, "type", List.of("primary"))), "avatar", List.of());
+        if (u.profile.get("address") instanceof Map) {
+            Map<?, ?> address = (Map<?, ?>) u.profile.get("address");
+            profile.put("address", Reply.map("province", address.get("province"), "city", address.get("city"),
+                    "region", address.get("region"), "street", address.get("details")));
+        }
+        return Reply.ok(profile);
     }
 
     static Reply account(Call c) {

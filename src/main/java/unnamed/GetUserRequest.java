@@ -8,7 +8,7 @@ import com.fasterxml.jackson.core.JsonProcessingException;
 
 /**
  * Reads the signed-in user (the main version's user path; an empty id means "me") and keeps it
- * in the local store.
+ * in the local store; the user's profile is read next.
  */
 public final class GetUserRequest extends UploadRequest {
 	private final String userId;
@@ -29,6 +29,9 @@ public final class GetUserRequest extends UploadRequest {
 			KYApplication.getInstance().getDatabaseManager().updateUser(user);
 		} catch (JsonProcessingException e) {
 			AppLog.logError(e);
+		}
+		if (user.getProfileId() != null && !user.getProfileId().isEmpty()) {
+			RequestManager.getInstance().submitRequest(new GetUserProfileRequest(user.getProfileId()));
 		}
 		response.data = user;
 		return true;

@@ -51,7 +51,7 @@ public final class SessionManager {
 			listener.onClearCache();
 		}
 		SharedPreferences.Editor editor = KYApplication.getInstance().getPreferences().edit();
-		editor.remove("token").remove("pref_login_id").remove(LoginManager.PREF_SIGNED_IN).commit();
+		editor.remove("token").remove("pref_login_id").remove("pref_profile_id").remove(LoginManager.PREF_SIGNED_IN).commit();
 		com.norrilor.kypay.manager.UserManager.getInstance().reset();
 	}
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.manager.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,8 @@ public class SignInTest {
 	public void aKnownUserSignsInToHomeAndALaterStartGoesStraightHome() {
 		String id = signedIn("13700001001", "secret01");
 		assertEquals(id, SessionManager.getCurrentUserId());
+		await("the user's profile", () -> UserManager.getInstance().getUserProfile() != null
+				&& "Other Store 13700001001".equals(UserManager.getInstance().getUserProfile().getFullName()));
 		assertEquals("13700001001", ((EditText) Robolectric.buildActivity(SignInActivity.class).setup().get()
 				.findViewById(R.id.edit_text_signin_username)).getText().toString());
 
