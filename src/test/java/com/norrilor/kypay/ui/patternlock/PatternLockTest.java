@@ -20,6 +20,7 @@ import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.framework.service.OngoingService;
 import com.norrilor.kypay.manager.LockPatternManager;
+import com.norrilor.kypay.ui.SignInActivity;
 import com.norrilor.kypay.ui.SplashActivity;
 
 import org.junit.Test;
@@ -77,6 +78,20 @@ public class PatternLockTest {
 		assertTrue(validator.isFinishing());
 		SessionManager.getInstance().clear();
 		pump();
+	}
+
+	@Test
+	public void fiveWrongPatternsSignTheUserOut() throws Exception {
+		String id = signedIn("13700004002", "secret42");
+		LockPatternManager.storeLockPattern(CscValidator.encode("(1,1);(2,2);(3,3);(3,2);"), SessionManager.getCurrentUserId());
+		LockPatternValidator validator = launch(LockPatternValidator.class, startAgain(LockPatternValidator.class));
+		for (int attempt = 1; attempt <= 5; attempt++) {
+			drawPattern(validator.findViewById(R.id.lockp_validator), 0, 1, 2, 5);
+		}
+		assertEquals(SignInActivity.class.getName(), nextStartedName());
+		assertTrue(validator.isFinishing());
+		assertEquals("", SessionManager.getCurrentUserId());
+		assertEquals("", KYApplication.getInstance().getUserDao().findUser(id).getLockPattern());
 	}
 
 	@Test
