@@ -62,6 +62,7 @@ public final class StubServer {
         ProfileApi.register(this);
         CertificationApi.register(this);
         TransactionApi.register(this);
+        UserApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

@@ -232,9 +232,10 @@ public class BankCardsTest {
 		// the voice code is offered once the SMS countdown has run out
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(View.VISIBLE, form.findViewById(R.id.not_received_sms).getVisibility());
+		String smsCode = server().store.codeFor(user.phone);
 		form.findViewById(R.id.not_received_sms).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-		await("the voice code", () -> server().store.codeFor(user.phone) != null);
+		await("the voice code", () -> server().store.codeFor(user.phone) != null && !server().store.codeFor(user.phone).equals(smsCode));
 		type(form, R.id.et_code, server().store.codeFor(user.phone));
 		form.findViewById(R.id.btn_ok).performClick();
 		await("the form to close", form::isFinishing);
