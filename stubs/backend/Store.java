@@ -4,6 +4,8 @@
  */
 package backend;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -26,16 +28,56 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** Every transaction, oldest first (phone and QR flows alike). */
     public final List<Transaction> transactions = new ArrayList<>();
-    /** Card numbers → the holder's user id (issued with a user's first QR code). */
-    public final Map<String, String> cards = new HashMap<>();
+    /** The app's own payment cards that QR codes name: card number → the holder's user id (issued with the first code). */
+    public final Map<String, String> paymentCards = new HashMap<>();
     /** QR codes issued, by scan number: owner (user id), type (pay|receiver), push (the amount a receiver pushed). */
     public final Map<String, Map<String, String>> scans = new HashMap<>();
     /** The outlets the store search finds. */
     public final List<Outlet> outlets = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
+    /** Invite codes that stores give out → the store's name. */
+    public final Map<String, String> inviteCodes = new HashMap<>();
+    /** Store checks (enterprise / individual-business certifications): id, userId, version, status and the details. */
+    public final List<Map<String, Object>> storeChecks = new ArrayList<>();
+    /** Uploaded files by id: ownerId, name, size and, once uploaded, bytes. */
+    public final Map<String, Map<String, Object>> files = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
+
+    // bank cards, the dictionary, settings
+    /** Banks a card can be opened at, by id: {id, name, abbreviation}. */
+    public final Map<String, Map<String, Object>> banks = new LinkedHashMap<>();
+    /** Bank cards by id; an unbound card stays, with status EXPORTED. */
+    public final Map<String, Card> cards = new LinkedHashMap<>();
+    /** Dictionary entries {id (= code), parentId ("-1" at the top), category, name, code}, in the order the pickers list them. */
+    public final List<Map<String, Object>> dictionary = new ArrayList<>();
+    /** Feedback as the users sent it. */
+    public final List<JsonNode> feedback = new ArrayList<>();
+    /** The published app package, served at the version check's location; null when none is published. */
+    public byte[] appPackage;
+    private long cardSeq;
+
+    public synchronized Map<String, Object> addBank(String name, String abbreviation) {
+        Map<String, Object> bank = Reply.map("id", String.valueOf(banks.size() + 1), "name", name, "abbreviation", abbreviation);
+        banks.put((String) bank.get("id"), bank);
+        return bank;
+    }
+
+    /** A new card of the user, bound (INITIALIZED), its other fields still empty. */
+    public synchronized Card addCard(User owner) {
+        Card card = new Card(String.valueOf(++cardSeq), owner.id);
+        card.status = "INITIALIZED";
+        cards.put(card.id, card);
+        return card;
+    }
+
+    public synchronized Map<String, Object> addDictionaryEntry(String category, String parentId, String name, String code) {
+        Map<String, Object> entry = Reply.map("id", code, "parentId", parentId,
+                "category", category, "name", name, "code", code);
+        dictionary.add(entry);
+        return entry;
+    }
 
     Store() {
         appVersion.put("productVersion", 1);
