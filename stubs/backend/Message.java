@@ -13,6 +13,8 @@ public final class Message {
     public String subject;
     public String body;
     public boolean read;
+    /** The resource version the app keeps (the other version's beans read it). */
+    public long version = 1;
     /** yyyy-MM-dd'T'HH:mm:ss, as the app parses it. */
     public String createTime = now();
 

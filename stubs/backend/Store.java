@@ -25,6 +25,8 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
+    /** The other version's avatars: user id + "/small" or "/large" → the JPEG uploaded. */
+    public final Map<String, byte[]> avatars = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 

@@ -57,6 +57,7 @@ public final class StubServer {
         AccountApi.register(this);
         SupportApi.register(this);
         UserApi.register(this);
+        ProfileAccountApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

@@ -58,7 +58,7 @@ final class SupportApi {
         List<Object> page = new ArrayList<>();
         for (int i = from; i <= to; i++) {
             Message m = found.get(i - 1);
-            page.add(Reply.map("id", m.id, "contentType", m.contentType, "read", m.read, "createTime", m.createTime,
+            page.add(Reply.map("id", m.id, "version", m.version, "contentType", m.contentType, "read", m.read, "createTime", m.createTime,
                     "payload", Reply.map("subject", m.subject, "body", m.body)));
         }
         return Reply.ok(page)

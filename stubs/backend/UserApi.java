@@ -37,7 +37,8 @@ final class UserApi {
     /** The card; its dates (e.g. "2016-01-05") as date-times, left out while unset. */
     static Reply cardDetails(Call c) {
         User u = c.user();
-        Map<String, Object> details = Reply.map("cardId", "c-" + u.id, "cardNumber", cardNumber(u), "version", u.version);
+        Map<String, Object> details = Reply.map("cardId", "c-" + u.id, "cardNumber", cardNumber(u), "cardCsc", u.account.csc,
+                "version", u.version);
         if (u.account.billingDate != null) {
             details.put("billingDate", u.account.billingDate + "T00:00:00");
         }

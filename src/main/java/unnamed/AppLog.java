@@ -81,4 +81,16 @@ public final class AppLog {
 	/** android.util.Log writes each line at once; nothing is buffered here. */
 	public static void flush() {
 	}
+
+	public static void logInfo(String message) {
+		Log.i(TAG, String.valueOf(message));
+	}
+
+	public static void logDebug() {
+		Log.d(TAG, caller());
+	}
+
+	public static void logError(String tag, String message) {
+		Log.e(tag, String.valueOf(message));
+	}
 }

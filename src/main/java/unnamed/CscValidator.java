@@ -4,6 +4,11 @@ import android.text.TextUtils;
 
 import com.norrilor.kypay.util.CommonUtils;
 
+import java.io.File;
+import java.util.regex.Pattern;
+
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -64,5 +69,74 @@ public final class CscValidator {
 
 	public static DateTimeFormatter getAccountCardFormatter() {
 		return ACCOUNT_CARD_FORMATTER;
+	}
+
+	// Issue 13 (messages, profile, settlement):
+
+	/** Dates as the message screens show them, e.g. 2015-03-01 09:30. */
+	private static final DateTimeFormatter DISPLAY_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
+	private static final Pattern INTEGER = Pattern.compile("\\d+");
+	/** An amount with at most two decimals, e.g. 120.5 or 120.50. */
+	private static final Pattern AMOUNT = Pattern.compile("\\d+\\.\\d{1,2}");
+	private static final Pattern DECIMAL = Pattern.compile("\\d*\\.\\d+");
+
+	public static boolean isNotEmpty(String text) {
+		return CommonUtils.isNotEmpty(text);
+	}
+
+	public static boolean isInteger(String text) {
+		return INTEGER.matcher(text).matches();
+	}
+
+	public static boolean isAmount(String text) {
+		return AMOUNT.matcher(text).matches();
+	}
+
+	public static boolean isDecimal(String text) {
+		return DECIMAL.matcher(text).matches();
+	}
+
+	public static boolean isSdCardAvailable() {
+		return FileUtils.isSdCardAvailable();
+	}
+
+	/** The app's folder for pictures on their way (e.g. a camera shot before it is cropped). */
+	public static File getTempDir() {
+		File dir = new File(StoragePaths.rootDir, "temp");
+		dir.mkdirs();
+		return dir;
+	}
+
+	/** Writes a date-time in one form and reads it back. */
+	public static final class DateText {
+		private final DateTimeFormatter formatter;
+
+		DateText(DateTimeFormatter formatter) {
+			this.formatter = formatter;
+		}
+
+		public String format(LocalDateTime dateTime) {
+			return formatter.print(dateTime);
+		}
+
+		public LocalDateTime parse(String text) {
+			return LocalDateTime.parse(text, formatter);
+		}
+	}
+
+	/** The form the screens show. */
+	public static DateText getDateFormatter() {
+		return new DateText(DISPLAY_FORMATTER);
+	}
+
+	/** The stored form (getFormatter's), e.g. of a last refresh time. */
+	public static DateText getParser() {
+		return new DateText(FORMATTER);
+	}
+
+	/** The time since then, in its largest whole unit: "5 min", "2 h", "3 d". */
+	public static String formatElapsed(LocalDateTime then) {
+		int minutes = Math.max(0, Minutes.minutesBetween(then, LocalDateTime.now()).getMinutes());
+		return minutes < 60 ? minutes + " min" : minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
 	}
 }

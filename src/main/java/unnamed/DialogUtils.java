@@ -36,4 +36,10 @@ public final class DialogUtils {
 			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
 		return showDialog(context, title, message, positive, negative, onPositive, onNegative);
 	}
+
+	/** A list to choose one item from, with a cancel button; the listener hears the item's index. */
+	public static AlertDialog showListDialog(Context context, int title, String[] items, int cancel,
+			DialogInterface.OnClickListener onItem) {
+		return new AlertDialog.Builder(context).setTitle(title).setItems(items, onItem).setNegativeButton(cancel, null).show();
+	}
 }

@@ -13,6 +13,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -27,6 +29,10 @@ public abstract class UploadRequest {
 	protected final RequestType requestType;
 	protected final RequestResult.Response response = new RequestResult.Response();
 	private final long requestId = NEXT_ID.getAndIncrement();
+	/** Headers sent with call() (e.g. a message page's Range), and the answer's Content-Range. */
+	protected final Map<String, String> headers = new HashMap<String, String>();
+	protected String contentRange;
+	protected ManagerListener listener;
 
 	protected UploadRequest(RequestType requestType) {
 		this.requestType = requestType;
@@ -34,6 +40,11 @@ public abstract class UploadRequest {
 
 	public final long getRequestId() {
 		return requestId;
+	}
+
+	/** Who follows this request, where a screen hands one to its manager; none unless set. */
+	public final ManagerListener getListener() {
+		return listener;
 	}
 
 	public final RequestType getRequestType() {
@@ -57,8 +68,15 @@ public abstract class UploadRequest {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
-			connection.setRequestMethod(method);
+			// HttpURLConnection can't send PATCH: it goes as a POST carrying X-Method, as the backend reads it.
+			connection.setRequestMethod("PATCH".equals(method) ? "POST" : method);
+			if ("PATCH".equals(method)) {
+				headers.put("X-Method", method);
+			}
 			connection.setRequestProperty("Accept", "application/json");
+			for (Map.Entry<String, String> header : headers.entrySet()) {
+				connection.setRequestProperty(header.getKey(), header.getValue());
+			}
 			if (authorization != null) {
 				connection.setRequestProperty("Authorization", authorization);
 			}
@@ -71,6 +89,7 @@ public abstract class UploadRequest {
 				out.close();
 			}
 			response.code = connection.getResponseCode();
+			contentRange = connection.getHeaderField("Content-Range");
 			boolean ok = response.code >= 200 && response.code < 300;
 			String text = read(ok ? connection.getInputStream() : connection.getErrorStream());
 			connection.disconnect();

@@ -1,10 +1,17 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
 import com.norrilor.kypay.framework.baseRequest.RequestType;
+import com.norrilor.kypay.framework.executor.exception.KYException;
 import com.norrilor.kypay.persistance.bean.Bean;
+import com.norrilor.kypay.persistance.bean.ProfileAvatar;
 import com.norrilor.kypay.request.ApiUrls;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -12,6 +19,9 @@ import java.util.Map;
  * Builds the upload requests of the other version.
  */
 public final class UploadRequestFactory {
+	/** The small avatar's side, in pixels. */
+	static final int SMALL_AVATAR = 100;
+
 	private UploadRequestFactory() {
 	}
 
@@ -28,6 +38,32 @@ public final class UploadRequestFactory {
 				body.put("version", resourceVersion);
 				return call("POST", ApiUrls.fileMetaUrl, body, bearerToken(), JsonNode.class) != null
 						|| response.exception == null;
+			}
+		};
+	}
+
+	/**
+	 * Uploads an avatar picture to the backend's avatar path of the signed-in user's profile: the
+	 * cropped picture as the large one, or shrunk to SMALL_AVATAR pixels as the small one.
+	 */
+	public static UploadRequest create(final AvatarManager.AvatarData avatar) {
+		return new UploadRequest(RequestType.UPLOAD_IMAGE) {
+			@Override
+			public boolean execute() {
+				Bitmap picture = BitmapFactory.decodeFile(avatar.path);
+				if (picture == null) {
+					response.exception = new KYException(0, "No picture at " + avatar.path);
+					return false;
+				}
+				if (!avatar.large) {
+					picture = FileUtils.scaleBitmap(picture, SMALL_AVATAR, SMALL_AVATAR);
+				}
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+				String size = (avatar.large ? ProfileAvatar.AvatarSize.LARGE : ProfileAvatar.AvatarSize.SMALL).getValue();
+				response.data = call("PUT", ApiUrls.getBaseUrl() + "/profile/me/avatar/" + size,
+						Collections.singletonMap("content", jpeg.toByteArray()), bearerToken(), ProfileAvatar.class);
+				return response.data != null;
 			}
 		};
 	}

@@ -21,6 +21,8 @@ import com.norrilor.kypay.persistance.bean.Bean;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.JsonMapper;
 
@@ -118,6 +120,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Every bean of that kind that belongs to the owner (e.g. the user's messages). */
+    public <T extends Bean> List<T> readBeans(String kind, String owner, Class<T> type) throws IOException {
+        List<T> beans = new ArrayList<T>();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT json FROM KY_BEAN WHERE kind = ? AND owner = ?",
+                new String[] { kind, owner });
+        try {
+            while (cursor.moveToNext()) {
+                beans.add(JsonMapper.mapper().readValue(cursor.getString(0), type));
+            }
+        } finally {
+            cursor.close();
+        }
+        return beans;
+    }
+
+    public void deleteBean(String kind, String id) {
+        getWritableDatabase().delete("KY_BEAN", "kind = ? AND id = ?", new String[] { kind, id });
     }
 
     public Account getAccountById(String id) throws IOException {

@@ -197,6 +197,14 @@ public class UserManager extends BaseManager {
 	public final void removeUserListener(UserListener listener) {
 		removeListener(listener);
 	}
+
+	public final void addProfileListener(ProfileListener listener) {
+		addListener(listener);
+	}
+
+	public final void removeProfileListener(ProfileListener listener) {
+		removeListener(listener);
+	}
 	
 	@Override
 	protected final void registerRequestListeners() {

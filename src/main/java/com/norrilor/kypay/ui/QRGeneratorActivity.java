@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.manager.account.AccountManager;
 import com.norrilor.kypay.persistance.bean.KyPayDetails;
+import com.norrilor.kypay.ui.activities.zxingtransaction.CaptureCallback;
+import com.norrilor.kypay.ui.activities.zxingtransaction.RequestManager;
 
 import unnamed.AppLog;
 import unnamed.CscValidator;
-import unnamed.QRCodeGenerator;
 
 public class QRGeneratorActivity extends BaseActivity implements View.OnClickListener,
-		AccountManager.KyPayDetailsListener, QRCodeGenerator.Callback {
+		AccountManager.KyPayDetailsListener, CaptureCallback {
 
 	private static final String TAG = QRGeneratorActivity.class.getCanonicalName();
 
@@ -60,7 +61,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 		AppLog.debug(TAG, "onResume");
 		if (details != null
 				&& !TextUtils.isEmpty(details.getCardNumber())) {
-			QRCodeGenerator.getInstance().generate("" + details.getCardNumber(), this);
+			RequestManager.getInstance().generate("" + details.getCardNumber(), this);
 		} else {
 			AccountManager.getInstance().addKyPayDetailsListener(
 					this);
@@ -72,7 +73,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 	public void onPause() {
 		super.onPause();
 		AppLog.debug(TAG, "onPause");
-		QRCodeGenerator.getInstance().removeCallback(this);
+		RequestManager.getInstance().removeCallback(this);
 		AccountManager.getInstance().removeKyPayDetailsListener(
 				this);
 	}
@@ -80,7 +81,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 
 
 	@Override
-	public final void onQrCodeFailed() {
+	public final void onPreviewStart() {
 		AppLog.error();
 	}
 
@@ -91,7 +92,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onQrCodeGenerated(int[] encode, int width, int height) {
+	public final void onPreviewFrame(int[] encode, int width, int height) {
 		qrContainer.setVisibility(View.VISIBLE);
 		textContent.setVisibility(View.VISIBLE);
 		qrImage.setImageBitmap(Bitmap.createBitmap(encode, 0, width, width,
@@ -100,7 +101,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public final void onQrCodeLoaded(Uri uri) {
+	public final void onImageUri(Uri uri) {
 		qrContainer.setVisibility(View.VISIBLE);
 		textContent.setVisibility(View.VISIBLE);
 		qrImage.setImageURI(uri);
@@ -112,7 +113,7 @@ public class QRGeneratorActivity extends BaseActivity implements View.OnClickLis
 
 		if (kyofferDetails != null) {
 			details = kyofferDetails;
-			QRCodeGenerator.getInstance().generate("" + details.getCardNumber(), this);
+			RequestManager.getInstance().generate("" + details.getCardNumber(), this);
 		}
 	}
 

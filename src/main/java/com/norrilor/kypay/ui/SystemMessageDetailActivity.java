@@ -25,15 +25,14 @@ import org.joda.time.LocalDateTime;
 import unnamed.AppLog;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
-import unnamed.MessageManager;
-import unnamed.MessageObserver;
+import unnamed.SystemMessageManager;
 
 /**
  * Shows one message by id and allows deleting it. Both back and delete return result code 49152
  * with the list position and a delete flag.
  */
 public class SystemMessageDetailActivity extends BaseActivity implements View.OnClickListener,
-		MessageManager.MessageListener {
+		SystemMessageManager.SystemMessageListener {
 	private static final String TAG = SystemMessageDetailActivity.class.getCanonicalName();
 
 	String messageId = null;
@@ -86,8 +85,8 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 		}
 
 		onStart();
-		MessageManager.getInstance();
-		MessageManager.loadMessage(messageId);
+		SystemMessageManager.getInstance();
+		SystemMessageManager.loadMessage(messageId);
 	}
 
 	@Override
@@ -99,20 +98,20 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 		((LinearLayout) findViewById(R.id.layout_title)).setOnClickListener(this);
 		((ImageView) findViewById(R.id.btn_title_right)).setOnClickListener(this);
 
-		MessageManager.getInstance().addMessageObserver((MessageObserver) this);
+		SystemMessageManager.getInstance().addListener((SystemMessageManager.SystemMessageListener) this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MessageManager.getInstance();
-		MessageManager.loadMessage(messageId);
+		SystemMessageManager.getInstance();
+		SystemMessageManager.loadMessage(messageId);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MessageManager.getInstance().addMessageObserver((MessageObserver) this);
+		SystemMessageManager.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -152,7 +151,7 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 						// handled independently.
 						if (bodyText != null) {
 							TextView tv = (TextView) findViewById(R.id.text_view_system_message_header);
-							tv.setText(loadedMessage.getPayload().getTitle());
+							tv.setText(loadedMessage.getPayload().getSubject());
 
 							WebView wv = (WebView) findViewById(R.id.text_view_system_message_body);
 							wv.cancelLongPress();
@@ -201,8 +200,8 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 						 * mark the message as read if it was previously unread
 						 */
 						if (!loadedMessage.getRead()) {
-							MessageManager.getInstance().updateReadStatus(loadedMessage, true);
-							MessageManager.getInstance().updateReadStatus(loadedMessage, false);
+							SystemMessageManager.getInstance().updateMessage(loadedMessage, true);
+							SystemMessageManager.getInstance().updateMessage(loadedMessage, false);
 						}
 					}
 				}
@@ -298,11 +297,11 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 							dialog.dismiss();
 							showProgress(R.string.scanner_loading);
 
-							MessageManager.getInstance();
+							SystemMessageManager.getInstance();
 							// Needs message set by onMessageLoaded, because the resource version
 							// comes from it. The returned id is kept to match the delete
 							// callbacks.
-							deleteRequestId = MessageManager.deleteMessage(messageId, message.getResourceVersion());
+							deleteRequestId = SystemMessageManager.deleteMessage(messageId, message.getResourceVersion());
 						}
 					}, new DialogInterface.OnClickListener() {
 						@Override

@@ -19,6 +19,7 @@ import com.norrilor.kypay.R;
 import com.norrilor.kypay.framework.executor.exception.KYException;
 import com.norrilor.kypay.manager.ConnectivityManager;
 import com.norrilor.kypay.persistance.bean.Message;
+import com.norrilor.kypay.ui.adapter.SystemMessageAdapter;
 import com.norrilor.kypay.ui.widget.KyListViewExt;
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -30,9 +31,7 @@ import org.joda.time.LocalDateTime;
 
 import unnamed.JsonMapper;
 import unnamed.SystemMessageManager;
-import unnamed.MessageRequestListener;
 import unnamed.DialogUtils;
-import unnamed.SystemMessageAdapter;
 import unnamed.StoragePaths;
 import unnamed.AppLog;
 import unnamed.CscValidator;
@@ -73,7 +72,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
 				// The list only replaces the empty default if parsing succeeds, but page and total
 				// are already restored by then, so a failed parse can leave them out of step with
 				// an empty list.
-				messages = (List<Message>) JsonMapper.getMapper().
+				messages = (List<Message>) JsonMapper.mapper().
 						readValue(json, new TypeReference<List<Message>>() {
 						});
 			}catch (Exception e){
@@ -89,7 +88,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        SystemMessageManager.getInstance().addListener((MessageRequestListener) this);
+        SystemMessageManager.getInstance().addListener((SystemMessageManager.SystemMessageListener) this);
         // Coming back from the detail screen skips both loads, so a deletion applied locally in
         // onActivityResult is not overwritten by a fresh list.
         if (!returnedFromDetail) {
@@ -202,7 +201,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
 		try {
 			outState.putInt("message_current_page", currentPage);
 			outState.putInt("message_total_number", totalNumber);
-			String json = JsonMapper.getMapper().writeValueAsString(messages);
+			String json = JsonMapper.mapper().writeValueAsString(messages);
 			outState.putString("message_list", json);
 		} catch (Exception e) {
 			AppLog.error(Log.getStackTraceString(e));

@@ -517,6 +517,9 @@ public class AccountManager extends BaseManager implements
         }
         // clear the throttle so the next request can go out
         latestKyPayDetailsUpdateTimeStamp = -1;
+        for (KyPayDetailsListener listener : kyPayDetailsListeners) {
+            listener.onKyPayDetailsFailed();
+        }
     }
 
 	@Override
@@ -580,5 +583,9 @@ public class AccountManager extends BaseManager implements
 
     public interface KyPayDetailsListener {
         public void onKyPayDetailsUpdated(KyPayDetails data);
+
+        /** The details could not be had (a screen that needs them says so). */
+        default void onKyPayDetailsFailed() {
+        }
     }
 }

@@ -31,7 +31,7 @@ public class Address implements Bean {
 	private String mDetails;
 	
 	/**
-	 * Only province, region, details and city can be read here; the other fields are reachable
+	 * Only province, region, details, city and country can be read here; the other fields are reachable
 	 * through setters and JSON only.
 	 */
 	public final String getProvince() {
@@ -44,6 +44,10 @@ public class Address implements Bean {
 
 	public final String getDetails() {
 		return mDetails;
+	}
+
+	public final String getCountry() {
+		return mCountry;
 	}
 
 	public final void setId(int id) {

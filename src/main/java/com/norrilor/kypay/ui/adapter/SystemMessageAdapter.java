@@ -10,11 +10,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.persistance.bean.Message;
 import com.norrilor.kypay.requests.Request;
 import com.norrilor.kypay.ui.activities.account.SystemMessageFragment;
 import com.norrilor.kypay.util.CommonUtils;
 
 import java.util.List;
+
+import unnamed.CscValidator;
 
 /**
  * Adapter for system messages. Each item is a Request whose getContact() supplies title and
@@ -35,6 +38,15 @@ public class SystemMessageAdapter extends AppendableListAdapter {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
         this.fragment = fragment;
+    }
+
+    /**
+     * The other version's list (ui.SystemMessagesActivity): its Messages, no edit mode; a row
+     * selected by a long press shows the mark-read, move-to-top and delete buttons, which the
+     * screen (the context) hears.
+     */
+    public SystemMessageAdapter(Context context, List<Message> items) {
+        this(context, items, null);
     }
 
     @Override
@@ -84,6 +96,10 @@ public class SystemMessageAdapter extends AppendableListAdapter {
 
             viewHolder = (SystemMessageHolder) view.getTag();
         }
+        if (this.items.get(position) instanceof Message) {
+            bindMessage(view, (Message) this.items.get(position));
+            return view;
+        }
         Request contact = (Request) this.items.get(position);
         viewHolder.titleView.setText(contact.getContact().getTitle());
             // Content is HTML shown as plain text with all whitespace removed, e.g. "<p>a b</p>"
@@ -121,5 +137,21 @@ public class SystemMessageAdapter extends AppendableListAdapter {
         }
 
         return view;
+    }
+
+    private void bindMessage(View view, Message message) {
+        viewHolder.titleView.setText(message.getPayload().getSubject());
+        viewHolder.contentView.setText(Html.fromHtml(String.valueOf(message.getPayload().getBody())).toString());
+        viewHolder.timeView.setText(message.getCreateTime() == null ? ""
+                : CscValidator.getDateFormatter().format(message.getCreateTime()));
+        viewHolder.unreadView.setVisibility(Boolean.TRUE.equals(message.getRead()) ? View.INVISIBLE : View.VISIBLE);
+        viewHolder.checkBox.setVisibility(View.GONE);
+        viewHolder.dividerView.setVisibility(View.GONE);
+        View actions = view.findViewById(R.id.layout_system_message_actions);
+        actions.setVisibility(Boolean.TRUE.equals(message.getIsSelected()) ? View.VISIBLE : View.GONE);
+        for (int id : new int[] { R.id.btn_system_messages_mark_read, R.id.btn_system_messages_move_top,
+                R.id.btn_system_messages_delete }) {
+            view.findViewById(id).setOnClickListener((View.OnClickListener) context);
+        }
     }
 }

@@ -154,7 +154,7 @@ public class MyKyPayActivity extends BaseActivity implements View.OnClickListene
             // whatever the other dates hold.
             if (cardDetails.getBillingDate() != null)
             {
-                billingDayView.setText(cardDetails.getBillingDate().getDay() + " "
+                billingDayView.setText(cardDetails.getBillingDate().getDayOfMonth() + " "
                         + getString(R.string.day_sign));
 
                 if (cardDetails.getSettlementDate() == null)
@@ -164,7 +164,7 @@ public class MyKyPayActivity extends BaseActivity implements View.OnClickListene
 
                 if (cardDetails.getRepaymentDate() != null)
                 {
-                    repaymentDayView.setText(cardDetails.getRepaymentDate().getDay() + " "
+                    repaymentDayView.setText(cardDetails.getRepaymentDate().getDayOfMonth() + " "
                             + getString(R.string.day_sign));
                 }
                 else

@@ -134,7 +134,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
             if (valiadted)
             {
-                DialogUtils.showConfirmMessage(this, R.string.action_promt, connent, R.string.button_text_ok, R.string.generic_cancel, new DialogInterface.OnClickListener()
+                DialogUtils.showDialog(this, R.string.action_promt, connent, R.string.button_text_ok, R.string.generic_cancel, new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -148,7 +148,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                         // The request id is kept so the progress indicator is tied to this
                         // submission.
                         SettleRequest request = new SettleRequest(set);
-                        RequestManager.getInstance().submit(request);
+                        RequestManager.getInstance().submitRequest(request);
                         requestId = request.getRequestId();
 
                         showProgress(requestId, null);

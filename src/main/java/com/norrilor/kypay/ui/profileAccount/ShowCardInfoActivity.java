@@ -16,14 +16,15 @@ import com.norrilor.kypay.manager.account.AccountManager;
 import com.norrilor.kypay.persistance.bean.KyPayDetails;
 import com.norrilor.kypay.persistance.bean.transaction.UserViaQR.TransactionUserViaQR;
 import com.norrilor.kypay.ui.BaseActivity;
+import com.norrilor.kypay.ui.activities.zxingtransaction.CaptureCallback;
+import com.norrilor.kypay.ui.activities.zxingtransaction.RequestManager;
 
 import unnamed.AppLog;
-import unnamed.QrCodeManager;
 import unnamed.QrTransactionManager;
 
 public class ShowCardInfoActivity extends BaseActivity implements View.OnClickListener,
 		AccountManager.KyPayDetailsListener, QrTransactionManager.TransactionCallback,
-		QrCodeManager.QrCodeCallback{
+		CaptureCallback{
 	
 	/**
 	 * Tag for AppLog output from this screen.
@@ -118,7 +119,7 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 		
 		// Both registrations are undone here, so onResume must register again each time the screen
 		// returns.
-		QrCodeManager.getInstance().removeCallback(this);
+		RequestManager.getInstance().removeCallback(this);
 		AccountManager.getInstance().removeKyPayDetailsListener(this);
 	}
 
@@ -133,7 +134,7 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 		if (kyPayDetails == null || TextUtils.isEmpty(kyPayDetails.getCardNumber())) {
 			AccountManager.getInstance().addKyPayDetailsListener(this);
 		} else {
-			QrCodeManager.getInstance().generateQrCode(
+			RequestManager.getInstance().generate(
 					"http://i.cardservice.example/kp/" + kyPayDetails.getCardNumber(), this);
 			holderNameText.setText(getResources().getString(R.string.qrcode_analytic));
 		}
@@ -158,7 +159,7 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 				@Override
 				public void run() {
 					kyPayDetails = details;
-					QrCodeManager.getInstance().generateQrCode(
+					RequestManager.getInstance().generate(
 							"http://i.cardservice.example/kp/" + kyPayDetails.getCardNumber(),
 							ShowCardInfoActivity.this);
 					
@@ -169,7 +170,7 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void showQrBitmap(int[] pixels, int width, int height) {
+	public void onPreviewFrame(int[] pixels, int width, int height) {
 		// Offset 0 with stride width reads pixels row by row, so the array needs at least width *
 		// height entries (200 x 200 needs 40000).
 		qrCodeImage.setImageBitmap(
@@ -184,13 +185,13 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void showQrUri(Uri qrCode) {
+	public void onImageUri(Uri qrCode) {
 		qrCodeImage.setImageURI(qrCode);
 		holderNameText.setText(getResources().getString(R.string.qr_code_show));
 	}
 	
 	@Override
-	public void hideQrContent() {
+	public void onPreviewStart() {
 		holderNameText.setVisibility(View.GONE);
 	}
 	

@@ -280,7 +280,7 @@ public class UserAccountActivity extends BaseActivity {
 	 * match the switch below.
 	 */
 	public void showPicturePickerDialog(Activity activity) {
-		DialogUtils.showItemDialog(activity,
+		DialogUtils.showListDialog(activity,
 				R.string.picture_picker_dialog_title, 
 				new String[] {
 						getResources().getString(R.string.picture_picker_dialog_item_1),

@@ -173,13 +173,13 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AvatarManager.getInstance().unregisterListener(this);
+		AvatarManager.getInstance().removeAvatarListener(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AvatarManager.getInstance().registerListener(this);
+		AvatarManager.getInstance().addAvatarListener(this);
 	}
 
 	@Override
@@ -225,9 +225,9 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					// Two uploads are queued from the same cropped file, one per buildAvatarData
 					// flag. Only the second request's listener is handed to the AvatarManager.
 					UploadRequest request = UploadRequestFactory.create(AvatarManager.buildAvatarData(path, false));
-					RequestManager.getInstance().addRequest(request);
+					RequestManager.getInstance().submitRequest(request);
 					request = UploadRequestFactory.create(AvatarManager.buildAvatarData(path, true));
-					RequestManager.getInstance().addRequest(request);
+					RequestManager.getInstance().submitRequest(request);
 					manager.listener = request.getListener();
 					
 					bitmap = BitmapFactory.decodeFile(data_uri.getPath());
@@ -264,7 +264,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					// The camera may return no data, so the file name saved in preferences before
 					// launch locates the photo instead.
-					String name = KYApplication.c().e()
+					String name = KYApplication.getInstance().getPreferences()
 							.getString("tempName", "");
 					uri = Uri.fromFile(new File(CscValidator.getTempDir(),
 							name));
@@ -287,7 +287,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					AppLog.logInfo("Using uri from data");
 				} else {
 					// Same temp-file fallback as for code 4.
-					String name = KYApplication.c().e()
+					String name = KYApplication.getInstance().getPreferences()
 							.getString("tempName", "");
 					uri = Uri.fromFile(new File(CscValidator.getTempDir(),
 							name));
@@ -375,7 +375,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 								// The previous temp photo is deleted and a new name is stored
 								// before launching the camera, so the result handler can rebuild
 								// the same path.
-								SharedPreferences prefs = KYApplication.c().e();
+								SharedPreferences prefs = KYApplication.getInstance().getPreferences();
 								String lastName = prefs.getString("tempName", "");
 								FileUtils.delete(CscValidator.getTempDir(), lastName);
 								String name = String.valueOf(System

@@ -11,7 +11,9 @@ public interface CaptureCallback {
 
 	void onPreviewFrame(int[] data, int width, int height);
 
-	void onPreviewStop();
+	/** A generation was cancelled (a screen that shows nothing meanwhile needs no answer). */
+	default void onPreviewStop() {
+	}
 
 	void onImageUri(Uri uri);
 }

@@ -34,6 +34,13 @@ class QrCodeGenerateTask extends AsyncTask<Void, Void, Void> {
     boolean saveToFile;
     RequestManager taskHost;
 
+    /** A task that hands the code's pixels (no file) to the callback. */
+    QrCodeGenerateTask(RequestManager taskHost, String qrContent, CaptureCallback callback) {
+        this.taskHost = taskHost;
+        this.qrContent = qrContent;
+        this.callback = callback;
+    }
+
     /**
      * ready stays false if encoding fails or returns null, so onPostExecute reports onPreviewStart
      * instead of a result.

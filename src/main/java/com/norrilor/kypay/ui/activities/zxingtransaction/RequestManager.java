@@ -110,4 +110,28 @@ public class RequestManager {
 	protected void cancel(CaptureCallback callback) {
 		cancelRequest(callback);
 	}
+
+	/**
+	 * Encodes the content as a QR code off the main thread. The callback gets its pixels
+	 * (onPreviewFrame), or onPreviewStart when it can't be encoded; a task it started before is
+	 * cancelled.
+	 */
+	public void generate(String content, CaptureCallback callback) {
+		removeCallback(callback);
+		synchronized (lock) {
+			tagsByRequest.put(callback, content);
+			keysByTag.put(content, callback);
+		}
+		new QrCodeGenerateTask(this, content, callback).execute();
+	}
+
+	/** The callback's task, if one runs, is cancelled, and the callback hears no more. */
+	public void removeCallback(CaptureCallback callback) {
+		if (findFuture(callback) != null) {
+			cancel(callback);
+		}
+		synchronized (lock) {
+			removeTag((String) tagsByRequest.get(callback));
+		}
+	}
 }
