@@ -195,6 +195,10 @@ public final class SystemMessageManager extends BaseManager {
 	@Override
 	protected void onRequestSuccess(RequestResult result) {
 		long id = result.getRequestId();
+		if (result.requestType == RequestType.UPDATE_MESSAGE || result.requestType == RequestType.DELETE_MESSAGE) {
+			// The unread count (the home tab's icon) follows.
+			MessageStatsManager.getInstance().refresh();
+		}
 		for (ManagerListener each : listeners) {
 			SystemMessageListener listener = (SystemMessageListener) each;
 			switch (result.requestType) {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.User;
+import unnamed.MessageStatsManager;
 
 /** Job O2: the other version's system messages (list, pages, detail, delete) and its feedback screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,10 +73,15 @@ public class SystemMessagesTest {
 		list.listView.setSelection(19);
 		await("the second page", () -> list.messages.size() == 25);
 
+		final int[] unreadCount = { -1 };
+		MessageStatsManager.Listener homeTab = stats -> unreadCount[0] = stats.getUnread().getSystem();
+		MessageStatsManager.getInstance().addObserver(homeTab);
+		await("the unread count", () -> unreadCount[0] == 15);
 		Message unread = row(list, 0);
 		ListView rows = list.listView;
 		rows.performItemClick(null, 0, 0);
 		await("read on the server", () -> server().store.messages.stream().anyMatch(m -> m.id.equals(unread.getId()) && m.read));
+		await("the unread count follows", () -> unreadCount[0] == 14);
 		Intent open = nextStarted(SystemMessageDetailActivity.class);
 		SystemMessageDetailActivity detail = launch(SystemMessageDetailActivity.class, open);
 		await("the message", () -> unread.getPayload().getSubject()
@@ -88,6 +95,54 @@ public class SystemMessagesTest {
 		shadowOf(list).receiveResult(open, 49152, shadowOf(detail).getResultIntent());
 		assertEquals(24, list.messages.size());
 		assertEquals(24, server().store.messages.stream().filter(m -> m.ownerId.equals(user.id)).count());
+		MessageStatsManager.getInstance().removeObserver(homeTab);
+		pump();
+	}
+
+	/** Long-presses the row, then clicks one of the buttons the selected row shows. */
+	static void rowAction(SystemMessagesActivity list, int position, int button) {
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, position, position);
+		list.listView.getAdapter().getView(position, null, list.listView).findViewById(button).performClick();
+	}
+
+	@Test
+	public void aLongPressedMessageMovesToTheTopOrIsDeleted() {
+		signedInWithMessages("13700013002", 6, 3);
+		SystemMessagesActivity list = openList();
+		String read = row(list, 4).getId();
+		assertTrue(row(list, 4).getRead());
+
+		rowAction(list, 4, R.id.btn_system_messages_move_top);
+		await("moved to the top", () -> read.equals(row(list, 0).getId()));
+
+		String deleted = row(list, 1).getId();
+		rowAction(list, 1, R.id.btn_system_messages_delete);
+		confirm();
+		await("deleted", () -> list.messages.size() == 5);
+		assertFalse(list.messages.stream().anyMatch(m -> m.getId().equals(deleted)));
+		assertFalse(server().store.messages.stream().anyMatch(m -> m.id.equals(deleted)));
+		assertEquals(list.getString(R.string.system_messages_delete_success), ShadowToast.getTextOfLatestToast());
+		pump();
+	}
+
+	/**
+	 * The feedback screen's contact filter (ContactTextWatcher) lost its patterns (empty literals
+	 * in the first commit): it drops whatever is typed, so the contact stays empty and the screen
+	 * answers that one is needed.
+	 */
+	@Test
+	public void feedbackNeedsItsTextAndAContact() {
+		SignInTest.signedIn("13700013003", "secret13");
+		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		feedback.findViewById(R.id.btn_submit).performClick();
+		assertEquals(feedback.getString(R.string.feedback_not_null), ShadowToast.getTextOfLatestToast());
+
+		((EditText) feedback.findViewById(R.id.edit_text_feedback)).setText("The list is slow.");
+		((EditText) feedback.findViewById(R.id.edit_text_contact)).setText("13700013003");
+		feedback.findViewById(R.id.btn_submit).performClick();
+		assertEquals("", ((EditText) feedback.findViewById(R.id.edit_text_contact)).getText().toString());
+		assertEquals(feedback.getString(R.string.contact_not_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
 		pump();
 	}
 }
