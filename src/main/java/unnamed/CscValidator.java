@@ -134,6 +134,13 @@ public final class CscValidator {
 		return new DateText(FORMATTER);
 	}
 
+	/** The signed-in user's id, from its coded form in the preferences. */
+	private static String loginId;
+
+	public static void setLoginId(String codedId) {
+		loginId = decode(codedId);
+	}
+
 	/** The time since then, in its largest whole unit: "5 min", "2 h", "3 d". */
 	public static String formatElapsed(LocalDateTime then) {
 		int minutes = Math.max(0, Minutes.minutesBetween(then, LocalDateTime.now()).getMinutes());
