@@ -28,6 +28,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.manager.UserManager;
 import com.norrilor.kypay.manager.account.AccountManager;
 import com.norrilor.kypay.ui.QRGeneratorActivity;
 import com.norrilor.kypay.ui.SignInTest;
@@ -151,7 +152,9 @@ public class ProfileAccountTest {
 	@Test
 	public void aPictureFromTheGalleryIsCroppedAndUploadedAsTheAvatarUnlessTheSessionHasEnded() throws Exception {
 		User user = signedInWithFunds("13700013103");
+		await("the profile", () -> user.profileId.equals(UserManager.getInstance().getUserProfile().getId()));
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+		assertEquals(user.name, text(profile, R.id.profile_username));
 		File picture = File.createTempFile("gallery", ".jpg");
 		ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "jpg", picture);
 
@@ -162,6 +165,8 @@ public class ProfileAccountTest {
 		assertEquals(500, large.getHeight());
 		assertEquals(100, ImageIO.read(new ByteArrayInputStream(server().store.avatars.get(user.id + "/small"))).getWidth());
 		assertEquals(500, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profile_avatar)).getDrawable()).getBitmap().getWidth());
+		String kept = UserManager.getInstance().getUserProfile().getLocalSmallAvatarLocation();
+		assertTrue(kept, kept.endsWith(".jpg") && new File(kept).length() > 0);
 
 		server().store.avatars.clear();
 		server().store.expireSessions(user);
