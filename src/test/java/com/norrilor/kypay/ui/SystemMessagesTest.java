@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -122,7 +124,20 @@ public class SystemMessagesTest {
 		assertFalse(list.messages.stream().anyMatch(m -> m.getId().equals(deleted)));
 		assertFalse(server().store.messages.stream().anyMatch(m -> m.id.equals(deleted)));
 		assertEquals(list.getString(R.string.system_messages_delete_success), ShadowToast.getTextOfLatestToast());
+
+		server().store.expireSessions(server().store.userByPhone("13700013002"));
+		pull(list.listView);
+		await("the refusal", () -> "Authenticated session cannot be found".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, list.messages.size());
 		pump();
+	}
+
+	/** A finger pulls the list down from its top. */
+	static void pull(ListView rows) {
+		long down = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 50, 150, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 50, 300, 0));
 	}
 
 	/**

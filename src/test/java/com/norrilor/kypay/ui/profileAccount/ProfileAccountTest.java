@@ -144,6 +144,11 @@ public class ProfileAccountTest {
 		await("the QR code", () -> card.getString(R.string.qr_code_show).equals(text(card, R.id.showcard_qr_content)));
 		assertEquals("http://i.cardservice.example/kp/6200013700013102", qrText((ImageView) card.findViewById(R.id.qrcode_img)));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		QRGeneratorActivity noCard = Robolectric.buildActivity(QRGeneratorActivity.class).setup().get();
+		assertEquals(noCard.getString(R.string.sdcard_not_avaliable), ShadowToast.getTextOfLatestToast());
+		assertTrue(noCard.isFinishing());
+
 		UserAccountActivity other = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
 		assertEquals(2, ((android.widget.ListView) other.findViewById(R.id.list_account)).getAdapter().getCount());
 		pump();
