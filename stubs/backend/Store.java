@@ -42,6 +42,8 @@ public final class Store {
     public final List<Map<String, Object>> storeChecks = new ArrayList<>();
     /** Uploaded files by id: ownerId, name, size and, once uploaded, bytes. */
     public final Map<String, Map<String, Object>> files = new HashMap<>();
+    /** The other version's avatars: user id + "/small" or "/large" → the JPEG uploaded. */
+    public final Map<String, byte[]> avatars = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 
