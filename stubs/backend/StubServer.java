@@ -57,6 +57,8 @@ public final class StubServer {
         AccountApi.register(this);
         SupportApi.register(this);
         UserApi.register(this);
+        QrApi.register(this);
+        OutletApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
