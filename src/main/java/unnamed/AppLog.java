@@ -34,6 +34,10 @@ public final class AppLog {
 		Log.i(TAG, caller());
 	}
 
+	public static void info(String tag, String message) {
+		Log.i(tag, String.valueOf(message));
+	}
+
 	public static void i(String tag, String message) {
 		Log.i(tag, String.valueOf(message));
 	}
@@ -56,6 +60,11 @@ public final class AppLog {
 
 	public static void error(String tag, String message) {
 		Log.e(tag, String.valueOf(message));
+	}
+
+	/** An error where it happened: the stack trace's lines. */
+	public static void error(String tag, StackTraceElement[] stack) {
+		Log.e(tag, java.util.Arrays.toString(stack));
 	}
 
 	public static void e(String message) {

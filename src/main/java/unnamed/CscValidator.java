@@ -4,6 +4,11 @@ import android.text.TextUtils;
 
 import com.norrilor.kypay.util.CommonUtils;
 
+import android.os.Environment;
+import android.os.StatFs;
+
+import org.joda.time.LocalDateTime;
+import org.joda.time.Minutes;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -64,5 +69,39 @@ public final class CscValidator {
 
 	public static DateTimeFormatter getAccountCardFormatter() {
 		return ACCOUNT_CARD_FORMATTER;
+	}
+
+	// Issue 15 (stores, maps, offline maps):
+
+	private static final CscValidator INSTANCE = new CscValidator();
+
+	public static CscValidator getInstance() {
+		return INSTANCE;
+	}
+
+	/** A date-time in the stored form (getFormatter's), e.g. of a last refresh. */
+	public LocalDateTime parseDateTime(String text) {
+		return LocalDateTime.parse(text, FORMATTER);
+	}
+
+	/** The time since then, in its largest whole unit: "5 min", "2 h", "3 d". */
+	public static String formatElapsed(LocalDateTime then) {
+		int minutes = Math.max(0, Minutes.minutesBetween(then, LocalDateTime.now()).getMinutes());
+		return minutes < 60 ? minutes + " min" : minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
+	}
+
+	/** Whether external storage (the SD card) is there to write to. */
+	public static boolean hasSdCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/** The bytes free on the SD card. */
+	public static long getSdAvailableSize() {
+		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
+	}
+
+	/** The map's zoom as the whole level the zoom tables list. */
+	public static int toZoomLevel(float zoom) {
+		return Math.round(zoom);
 	}
 }

@@ -3,6 +3,10 @@ package unnamed;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.norrilor.kypay.R;
 
 /**
  * The other version's message and question dialogs: a title, a message (a resource or a text)
@@ -35,5 +39,16 @@ public final class DialogUtils {
 	public static AlertDialog showConfirmDialog(Context context, int title, int message, int positive, int negative,
 			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
 		return showDialog(context, title, message, positive, negative, onPositive, onNegative);
+	}
+
+	/** The question with a "don't ask again" box under it; the box's listener hears it ticked. */
+	public static AlertDialog showConfirmDialog(Context context, int title, int message, int positive, int negative,
+			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative,
+			CompoundButton.OnCheckedChangeListener onDontAsk) {
+		CheckBox dontAsk = new CheckBox(context);
+		dontAsk.setText(R.string.dialog_dont_ask_again);
+		dontAsk.setOnCheckedChangeListener(onDontAsk);
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(dontAsk)
+				.setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
 	}
 }

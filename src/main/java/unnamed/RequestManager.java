@@ -112,6 +112,12 @@ public final class RequestManager {
 		return true;
 	}
 
+	/** Drops the request's answer if it still runs; true once it no longer runs. */
+	public boolean cancelRequest(long requestId) {
+		cancel(requestId);
+		return true;
+	}
+
 	private synchronized List<RequestCallback> callbacks() {
 		return new ArrayList<RequestCallback>(slowCallbacks);
 	}

@@ -34,6 +34,10 @@ public final class UpdateManager extends BaseManager {
 		});
 	}
 
+	public void checkUpdate() {
+		checkForUpdate();
+	}
+
 	public void downloadUpdate() {
 		KYApplication context = KYApplication.getInstance();
 		Intent intent = new Intent(context, UpdateService.class);

@@ -8,11 +8,13 @@ public final class BDLocation {
 	private final double latitude;
 	private final double longitude;
 	private final Address address;
+	private final String city;
 
 	BDLocation(double latitude, double longitude, String address) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.address = new Address(address);
+		this.city = address == null ? null : DevicePosition.city();
 	}
 
 	public double getLatitude() {
@@ -29,5 +31,10 @@ public final class BDLocation {
 
 	public Address getAddress() {
 		return address;
+	}
+
+	/** The city of the fix, when the address was asked for and the setting names one. */
+	public String getCity() {
+		return city;
 	}
 }

@@ -1,8 +1,8 @@
 /*
  * Not part of the location SDK: where the Baidu stand-ins take the device to be. The position is
  * a device and cannot be had here, so it is a setting, read only here: the system property
- * kypay.location="latitude,longitude" (bd09ll degrees, e.g. -Dkypay.location=31.2304,121.4737).
- * Unset, the device is at Tian'anmen Square, Beijing (39.915,116.404).
+ * kypay.location="latitude,longitude[,city]" (bd09ll degrees, e.g. -Dkypay.location=31.2304,121.4737,Shanghai).
+ * Unset, the device is at Tian'anmen Square, Beijing (39.915,116.404,Beijing). Empty, it has no fix.
  */
 package com.baidu.location;
 
@@ -10,7 +10,7 @@ import java.util.Locale;
 
 public final class DevicePosition {
 	public static final String PROPERTY = "kypay.location";
-	static final String DEFAULT = "39.915,116.404";
+	static final String DEFAULT = "39.915,116.404,Beijing";
 
 	private DevicePosition() {
 	}
@@ -19,6 +19,17 @@ public final class DevicePosition {
 	public static double[] get() {
 		String[] parts = System.getProperty(PROPERTY, DEFAULT).split(",");
 		return new double[] { Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()) };
+	}
+
+	/** Whether the device has a fix: the setting is not empty. */
+	public static boolean hasFix() {
+		return !System.getProperty(PROPERTY, DEFAULT).trim().isEmpty();
+	}
+
+	/** The city the setting names after the coordinates, or null. */
+	public static String city() {
+		String[] parts = System.getProperty(PROPERTY, DEFAULT).split(",");
+		return parts.length > 2 ? parts[2].trim() : null;
 	}
 
 	/** The address the stand-ins give for a point: its coordinates, as no map data exists here. */

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the location SDK's client. The position is a device and cannot be had here: once
  * started, the client reports the position that DevicePosition gives (the kypay.location setting)
- * on the main thread, and again every scan span while it runs. The address comes only when the
- * options ask for it.
+ * on the main thread, and again every scan span while it runs; none while the device has no fix.
+ * The address comes only when the options ask for it.
  */
 package com.baidu.location;
 
@@ -22,11 +22,13 @@ public final class LocationClient {
 	private final Runnable report = new Runnable() {
 		@Override
 		public void run() {
-			double[] position = DevicePosition.get();
-			String address = option.needAddress ? DevicePosition.addressOf(position[0], position[1]) : null;
-			BDLocation location = new BDLocation(position[0], position[1], address);
-			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
-				listener.onReceiveLocation(location);
+			if (DevicePosition.hasFix()) {
+				double[] position = DevicePosition.get();
+				String address = option.needAddress ? DevicePosition.addressOf(position[0], position[1]) : null;
+				BDLocation location = new BDLocation(position[0], position[1], address);
+				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+					listener.onReceiveLocation(location);
+				}
 			}
 			if (option.scanSpan >= 1000) {
 				mainHandler.postDelayed(this, option.scanSpan);

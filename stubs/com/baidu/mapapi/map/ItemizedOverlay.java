@@ -26,4 +26,9 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	public void removeAll() {
 		items.clear();
 	}
+
+	/** Called for a tap on the item at index (the stand-in map is never tapped); true when handled. */
+	protected boolean onTap(int index) {
+		return false;
+	}
 }

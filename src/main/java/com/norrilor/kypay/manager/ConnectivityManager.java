@@ -21,7 +21,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.AppLog;
-import unnamed.BaiduLocationHelper;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import com.norrilor.kypay.util.IntentFactory;
 import unnamed.RequestManager;
 import unnamed.RequestCallback;
@@ -53,6 +53,10 @@ public final class ConnectivityManager {
     }
 
     public static boolean isConnected() {
+        return refreshNetworkState();
+    }
+
+    public static boolean isNetworkAvailable() {
         return refreshNetworkState();
     }
 
@@ -208,12 +212,12 @@ public final class ConnectivityManager {
                 // Re-queries the system instead of relying only on the broadcast extra; location
                 // stops if either source reports offline.
                 if (!ConnectivityManager.refreshNetworkState()) {
-                    BaiduLocationHelper.getInstance(context).stop();
+                    LBSProxy.getInstance(context).stop();
                 }
                 if (ConnectivityManager.networkAvailable) {
                     return;
                 }
-                BaiduLocationHelper.getInstance(context).stop();
+                LBSProxy.getInstance(context).stop();
             }
         }
 

@@ -2,6 +2,7 @@ package com.norrilor.kypay.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.norrilor.kypay.framework.service.OngoingService;
 import com.norrilor.kypay.transactions.Notice;
@@ -22,6 +23,9 @@ import com.norrilor.kypay.ui.activities.setting.SettingActivity;
 import com.norrilor.kypay.ui.activities.setting.UpdatePasswordActivity;
 import com.norrilor.kypay.ui.activities.transaction.CancelTransationActivity;
 import com.norrilor.kypay.ui.activities.transaction.TransationInputMoneyActivity;
+import com.norrilor.kypay.ui.lbs.KyBaiduMapActivity;
+import com.norrilor.kypay.ui.lbs.StoreDetailActivity;
+import com.norrilor.kypay.ui.setting.MapOffDownActivity;
 
 public class IntentFactory {
 	
@@ -153,5 +157,24 @@ public class IntentFactory {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}
 		return intent;
+	}
+
+	/** A store's details; the bundle names it (store_bundle_id). */
+	public static Intent createStoreDetailIntent(Context context, Bundle bundle) {
+		return new Intent(context, StoreDetailActivity.class).putExtras(bundle);
+	}
+
+	public static Intent create(Context context, Bundle bundle) {
+		return createStoreDetailIntent(context, bundle);
+	}
+
+	/** The offline maps to download. */
+	public static Intent createOfflineMapIntent(Context context) {
+		return new Intent(context, MapOffDownActivity.class);
+	}
+
+	/** Where a declined offline map leads: the online map. */
+	public static Intent createCancelIntent(Context context) {
+		return new Intent(context, KyBaiduMapActivity.class);
 	}
 }

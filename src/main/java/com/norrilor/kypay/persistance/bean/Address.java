@@ -46,6 +46,15 @@ public class Address implements Bean {
 		return mDetails;
 	}
 
+	public final String getStreet() {
+		return mStreet;
+	}
+
+	/** The district is the address's region. */
+	public final String getDistrict() {
+		return mRegion;
+	}
+
 	public final void setId(int id) {
 		mId = id;
 	}

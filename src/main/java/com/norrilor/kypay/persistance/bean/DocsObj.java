@@ -15,6 +15,14 @@ public class DocsObj extends BeanObject {
 	private String mType;
 	@JsonProperty("geoLocation")
 	private GeoLocation mGeoLocation;
+
+	/** The store's industry, as the store search gives it. */
+	@JsonProperty("industry")
+	private String mCategory;
+
+	public final String getCategory() {
+		return mCategory;
+	}
 	private GeoLocation mPreGeoLocation;
 	
 	public final String getId() {

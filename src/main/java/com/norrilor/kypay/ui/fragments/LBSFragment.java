@@ -46,13 +46,13 @@ import org.joda.time.LocalDateTime;
 import unnamed.AddressResolver;
 import unnamed.AppLog;
 import unnamed.ActivityHolder;
-import unnamed.BaiduLocationHelper;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import unnamed.BaseFragment;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
 import unnamed.FilterPopup;
 import com.norrilor.kypay.util.IntentFactory;
-import unnamed.LocationNotifier;
+import com.norrilor.kypay.manager.lbs.LBSRequestProxy;
 import unnamed.RequestManager;
 import unnamed.StoreListAdapter;
 import unnamed.StoreQuery;
@@ -61,7 +61,7 @@ import unnamed.StoreQuery;
  * 周边模块页面
  */
 public class LBSFragment extends BaseFragment implements View.OnClickListener,
-        AdapterView.OnItemClickListener, LocationNotifier.Callback {
+        AdapterView.OnItemClickListener, LBSRequestProxy.Callback {
 
     private ImageView backImage;
     RelativeLayout netErrorLayout;
@@ -118,7 +118,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
     private int clickTypeIndex = mClickType.BTN_DISTANCE.ordinal();
 
     // baidu map init
-    BaiduLocationHelper locator;
+    LBSProxy locator;
     BMapManager mapManager = null;
     boolean online = false;
     // baidu map
@@ -162,7 +162,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
 
         // baidu map init
         if (ConnectivityManager.updateNetworkState()) {
-            locator = BaiduLocationHelper.getInstance(getActivity());
+            locator = LBSProxy.getInstance(getActivity());
             locator.start();
             mapManager = locator.getMapEngine().mapManager;
             locator.getMapEngine().start();
@@ -374,13 +374,13 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
         dismissProgressDialog();
         // The fragment receives location notifications only between onResume and onPause.
         // onDestroy unregisters again.
-        LocationNotifier.getInstance().unregister(this);
+        LBSRequestProxy.getInstance().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        LocationNotifier.getInstance().register(this);
+        LBSRequestProxy.getInstance().register(this);
         // The flag is consumed once. The network is re-checked 500 ms after resuming, and the
         // locator is destroyed if the device is offline.
         if (returnedFromSettings) {
@@ -784,7 +784,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                             });
                         }
                     }
-                }, searchType, radius, start, size, "", keyword);
+                }, searchType, radius, start, size, category, keyword);
 
                 // The id is kept so that onDocsLoaded can drop replies to older requests and
                 // onDestroyView can cancel the one still pending.
@@ -793,10 +793,10 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
 
             } else {
                 // 无网络连接
-                LocationNotifier.getInstance();
+                LBSRequestProxy.getInstance();
                 // Without network, the reply arrives through onDocsLoaded. It is matched there
                 // against this requestId.
-                requestId = LocationNotifier.sendRequest((Map) null);
+                requestId = LBSRequestProxy.sendRequest((Map) null);
             }
 
         } catch (Exception e) {
@@ -949,7 +949,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                         // failure toast is shown.
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                if (BaiduLocationHelper.getInstance(getActivity()).getLocationState() == -1) {
+                                if (LBSProxy.getInstance(getActivity()).getLocationState() == -1) {
                                     Message msg = new Message();
                                     msg.what = 3;
                                     handler.sendMessage(msg);
@@ -1093,7 +1093,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
         if (locator != null) {
             locator.destroy();
         }
-        LocationNotifier.getInstance().unregister(this);
+        LBSRequestProxy.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -49,11 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BaiduLocationHelper;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import unnamed.CscValidator;
 import unnamed.FilterPopup;
 import unnamed.LocationCallbacks;
-import unnamed.LocationNotifier;
+import com.norrilor.kypay.manager.lbs.LBSRequestProxy;
 import unnamed.NetworkChecker;
 import unnamed.PoiOverlay;
 import unnamed.StoreQuery;
@@ -63,7 +63,7 @@ import unnamed.StoreQuery;
  * map center moves more than 5 km from the last searched center.
  */
 public class KyBaiduMapActivity extends BaseActivity implements
-		View.OnClickListener, LocationNotifier.Callback, LocationCallbacks.Listener {
+		View.OnClickListener, LBSRequestProxy.Callback, LocationCallbacks.Listener {
 
 	PoiOverlay pointOverlay = null;
 	BDLocation lastLocation = null;
@@ -116,7 +116,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 
 	private static final String TAG5 = KyBaiduMapActivity.class
 			.getCanonicalName();
-	BaiduLocationHelper locator;
+	LBSProxy locator;
 	StoreQuery searchTask;
 
 	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -146,7 +146,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 	 * Builds a StoreQuery for the given radius and keyword. A GPS search sends an empty location
 	 * string; any other type sends "latitude,longitude" from the fields. The progress bar is shown
 	 * only when the submit returns a non-negative value. If the network check fails, only a
-	 * LocationNotifier request with null params is made.
+	 * LBSRequestProxy request with null params is made.
 	 */
 	static void searchStores(KyBaiduMapActivity owner, double searchRadius,
 			String type, String keyword) {
@@ -169,7 +169,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 			}
 
 		} else {
-			owner.requestId = LocationNotifier.getInstance().requestWithParams(
+			owner.requestId = LBSRequestProxy.getInstance().requestWithParams(
 					(Map) null);
 		}
 
@@ -192,7 +192,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 			storeLocation = new GeoPoint(store_dlatitudeE6, store_dlongitudeE6);
 		}
 
-		locator = BaiduLocationHelper.create(this);
+		locator = LBSProxy.create(this);
 		mapManager = locator.getMapManagerHolder().manager;
 
 		setContentView(R.layout.baidu_layout);
@@ -441,14 +441,14 @@ public class KyBaiduMapActivity extends BaseActivity implements
 		} else {
 			poiHelper.stop();
 		}
-		LocationNotifier.getInstance().addCallback(this);
+		LBSRequestProxy.getInstance().addCallback(this);
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy() {
 		locator.stop();
-		LocationNotifier.getInstance().removeCallback(this);
+		LBSRequestProxy.getInstance().removeCallback(this);
 		if (locationOverlay != null) {
 			mapView.getOverlays().remove(locationOverlay);
 

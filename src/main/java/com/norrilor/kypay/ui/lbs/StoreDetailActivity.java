@@ -21,8 +21,7 @@ import com.norrilor.kypay.ui.BaseActivity;
 
 import java.util.List;
 
-import unnamed.BaiduLocationHelper;
-import unnamed.LocationNotifier;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import unnamed.ReadStoreRequest;
 
 /**
@@ -92,10 +91,10 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onStart() {
         // The listener is added here and in onResume, and removed in onPause, onStop and
         // onDestroy.
-        LocationNotifier.getInstance().addListener(this);
+        LBSRequestProxy.getInstance().addListener(this);
         progressBar.setVisibility(View.VISIBLE);
         // Runs on every start, so returning to this screen loads the store again.
-        BaiduLocationHelper.getInstance(this).sendRequest(new ReadStoreRequest(new ReadStoreRequest.Callback() {
+        LBSProxy.getInstance(this).sendRequest(new ReadStoreRequest(new ReadStoreRequest.Callback() {
             @Override
             public final void onResult(boolean success, final Store store) {
                 // A null store counts as a failure even when success is true.
@@ -155,25 +154,25 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onStop() {
-        LocationNotifier.getInstance().removeListener(this);
+        LBSRequestProxy.getInstance().removeListener(this);
         super.onStop();
     }
 
     @Override
     protected void onResume() {
-        LocationNotifier.getInstance().addListener(this);
+        LBSRequestProxy.getInstance().addListener(this);
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        LocationNotifier.getInstance().removeListener(this);
+        LBSRequestProxy.getInstance().removeListener(this);
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        LocationNotifier.getInstance().removeListener(this);
+        LBSRequestProxy.getInstance().removeListener(this);
         // Hides the spinner even if the request is still running.
         if(progressBar!=null)
             progressBar.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import unnamed.AddressResolver;
-import unnamed.BaiduLocationHelper;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import unnamed.CityInfo;
 import unnamed.CscValidator;
 import unnamed.DialogUtils;
@@ -703,7 +703,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.getSupportActionBar().hide();
-		BaiduLocationHelper.init(getBaseContext());
+		LBSProxy.init(getBaseContext());
 		setContentView(R.layout.activity_off_line_layout);
 		
 		leftTab = (Button) findViewById(R.id.left);	

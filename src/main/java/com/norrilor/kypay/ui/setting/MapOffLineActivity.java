@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import unnamed.AddressResolver;
 import unnamed.AppLog;
-import unnamed.BaiduLocationHelper;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import unnamed.DialogUtils;
 import com.norrilor.kypay.util.IntentFactory;
 
@@ -41,7 +41,7 @@ public class MapOffLineActivity extends BaseActivity  implements View.OnClickLis
 
 	private static final String logTag = MapOffLineActivity.class.getCanonicalName();
 
-	private BaiduLocationHelper locationHelper;
+	private LBSProxy locationHelper;
 	/**
 	 * MapView 是地图主控件
 	 */
@@ -86,7 +86,7 @@ public class MapOffLineActivity extends BaseActivity  implements View.OnClickLis
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		locationHelper = BaiduLocationHelper.getInstance(MapOffLineActivity.this);
+		locationHelper = LBSProxy.getInstance(MapOffLineActivity.this);
 		// mapManager is null on a fresh instance, so the map holder is initialised here.
 		if (mapManager == null) {
 			mapManager = locationHelper.getMapHolder().mapManager;

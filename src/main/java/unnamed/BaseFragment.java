@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.support.v4.app.Fragment;
+
+/**
+ * A tab of the other version's home: a support fragment that shows a progress dialog over its
+ * activity while it loads.
+ */
+public class BaseFragment extends Fragment {
+	private ProgressDialog progressDialog;
+
+	public void showProgressDialog() {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(getActivity());
+			progressDialog.setCancelable(true);
+		}
+		if (!progressDialog.isShowing()) {
+			progressDialog.show();
+		}
+	}
+
+	public void setProgressMessage(int resId) {
+		if (progressDialog != null) {
+			progressDialog.setMessage(getString(resId));
+		}
+	}
+
+	public void dismissProgressDialog() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+}
