@@ -31,6 +31,12 @@ public final class Outlet {
         this.address = Reply.map("province", "", "city", city, "region", "", "details", details);
     }
 
+    /** Whether the name, description or industry holds the keyword, in any case; an empty keyword matches all. */
+    boolean mentions(String keyword) {
+        String k = keyword.trim().toLowerCase();
+        return (name + " " + description + " " + industry).toLowerCase().contains(k);
+    }
+
     Map<String, Object> json(double distance) {
         return Reply.map("id", id, "name", name, "geoLocation", Reply.map("latitude", latitude, "longitude", longitude),
                 "storeType", storeType, "industry", industry, "distance", distance, "address", address,

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: the store search behind the map. It finds the outlets within the radius (metres)
  * of the map's centre (screenposition) whose industry (storeindustry) or store type (storetype) is one of those asked,
- * nearest to the device (position) first, with that distance in kilometres (the app shows it with "km").
+ * nearest to the device (position) first, with that distance in kilometres (the app shows it with "km"). The other
+ * version asks instead for the outlets that mention a keyword (any, when it is empty), one page of them (start, size).
  */
 package backend;
 
@@ -22,14 +23,19 @@ final class OutletApi {
         double radius = number(c.param("radius"));
         boolean byIndustry = c.param("storeindustry") != null;
         List<String> kinds = Arrays.asList((byIndustry ? c.param("storeindustry") : text(c.param("storetype"))).split(","));
+        String keyword = c.param("keyword");
         List<Outlet> found = new ArrayList<>();
         for (Outlet o : c.store.outlets) {
-            if (kinds.contains(byIndustry ? o.industry : o.storeType)
+            if ((keyword != null ? o.mentions(keyword) : kinds.contains(byIndustry ? o.industry : o.storeType))
                     && metres(centre, o.latitude, o.longitude) <= radius) {
                 found.add(o);
             }
         }
         found.sort((a, b) -> Double.compare(metres(device, a.latitude, a.longitude), metres(device, b.latitude, b.longitude)));
+        if (c.param("start") != null) {
+            int start = Math.min(found.size(), (int) number(c.param("start")));
+            found = found.subList(start, Math.min(found.size(), start + (int) number(c.param("size"))));
+        }
         List<Map<String, Object>> stores = new ArrayList<>();
         for (Outlet o : found) {
             stores.add(o.json(Math.round(metres(device, o.latitude, o.longitude) / 10) / 100.0));

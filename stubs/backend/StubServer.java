@@ -59,6 +59,7 @@ public final class StubServer {
         UserApi.register(this);
         QrApi.register(this);
         OutletApi.register(this);
+        StoreApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
