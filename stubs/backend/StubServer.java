@@ -60,6 +60,7 @@ public final class StubServer {
         QrApi.register(this);
         OutletApi.register(this);
         StoreApi.register(this);
+        ProfileAccountApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

@@ -51,4 +51,10 @@ public final class DialogUtils {
 		return new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(dontAsk)
 				.setPositiveButton(positive, onPositive).setNegativeButton(negative, onNegative).show();
 	}
+
+	/** A list to choose one item from, with a cancel button; the listener hears the item's index. */
+	public static AlertDialog showListDialog(Context context, int title, String[] items, int cancel,
+			DialogInterface.OnClickListener onItem) {
+		return new AlertDialog.Builder(context).setTitle(title).setItems(items, onItem).setNegativeButton(cancel, null).show();
+	}
 }
