@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend: one store's details (the outlets the store search finds), as the other version's
- * store screen reads them: its address with the street, its phones and its industry as its category.
+ * store screen reads them: its address with the street, its phones, its industry as its category and its description
+ * as the store's own.
  */
 package backend;
 
@@ -22,6 +23,7 @@ final class StoreApi {
                 address.put("street", o.address.get("details"));
                 store.put("address", address);
                 store.put("category", Collections.singletonList(o.industry));
+                store.put("description", Reply.map("store", o.description));
                 return Reply.ok(store);
             }
         }

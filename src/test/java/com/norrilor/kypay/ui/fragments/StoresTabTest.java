@@ -1,0 +1,126 @@
+package com.norrilor.kypay.ui.fragments;
+
+import static com.norrilor.kypay.AppTestSupport.await;
+import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.pump;
+import static com.norrilor.kypay.AppTestSupport.server;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.DevicePosition;
+import com.norrilor.kypay.R;
+import com.norrilor.kypay.persistance.bean.DocsObj;
+import com.norrilor.kypay.ui.SignInTest;
+import com.norrilor.kypay.ui.lbs.KyBaiduMapActivity;
+import com.norrilor.kypay.ui.lbs.StoreDetailActivity;
+import com.norrilor.kypay.ui.setting.MapOffDownActivity;
+
+import backend.Outlet;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job O6, the stores tab: the stores near the device, by category, one store's details, the way to the map. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresTabTest {
+
+	@After
+	public void deviceHome() {
+		pump();
+		System.clearProperty(DevicePosition.PROPERTY);
+	}
+
+	/**
+	 * A user signed in from the splash, on one of the home's tabs. The home (HomeTabActivity) comes
+	 * into the build with its profile tab; until then the tab is shown as its tab host shows it,
+	 * in the home's place.
+	 */
+	public static <F extends Fragment> F signedInOnTab(String phone, Class<F> tab) throws Exception {
+		SignInTest.signedIn(phone, "secret15");
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		F fragment = tab.newInstance();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
+	static void addOutlet(String id, String name, double latitude, double longitude, String description) {
+		Outlet outlet = new Outlet(id, name, latitude, longitude, "", "KPC0007", "Shanghai", name + " Road 1");
+		outlet.description = description;
+		outlet.phone = "021-5550" + id.substring(id.length() - 3);
+		synchronized (server().store) {
+			server().store.outlets.add(outlet);
+		}
+	}
+
+	/** The next start of that screen; the lock-pattern recorder the session starts meanwhile is passed. */
+	public static Intent started(Class<?> screen) {
+		final Intent[] next = new Intent[1];
+		await("a start of " + screen.getSimpleName(), () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+		});
+		return next[0];
+	}
+
+	static ListView list(Fragment tab) {
+		return (ListView) tab.getView().findViewById(R.id.list_data);
+	}
+
+	static String names(Fragment tab) {
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < list(tab).getAdapter().getCount(); i++) {
+			names.append(names.length() == 0 ? "" : ",").append(((DocsObj) list(tab).getAdapter().getItem(i)).getName());
+		}
+		return names.toString();
+	}
+
+	/** Picks a filter's choice from its popup. */
+	static void choose(Fragment tab, int filter, int choice) {
+		tab.getView().findViewById(filter).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView choices = (ListView) popup.getContentView();
+		shadowOf(choices).populateItems();
+		choices.performItemClick(choices.getChildAt(choice), choice, choice);
+	}
+
+	@Test
+	public void theNearStoresOfACategoryAndOneStoresDetails() throws Exception {
+		System.setProperty(DevicePosition.PROPERTY, "31.2304,121.4737");
+		addOutlet("s-15-001", "Nanjing Road Car Repair", 31.2320, 121.4750, "Car repair and tyres");
+		addOutlet("s-15-002", "Nanjing Road Refuel", 31.2310, 121.4760, "Refuel station");
+		addOutlet("s-15-003", "Pudong Car Repair", 31.2400, 121.5400, "Car repair");
+		LBSFragment tab = signedInOnTab("13700015001", LBSFragment.class);
+		await("the car repairs near the device", () -> list(tab).getAdapter() != null && names(tab).contains("Nanjing Road Car Repair"));
+		assertEquals("Nanjing Road Car Repair", names(tab));
+
+		choose(tab, R.id.view_filter_category, 1);
+		await("the refuel stations", () -> names(tab).equals("Nanjing Road Refuel"));
+
+		list(tab).performItemClick(null, 0, 0);
+		StoreDetailActivity store = launch(StoreDetailActivity.class, started(StoreDetailActivity.class));
+		await("the store's details", () -> ((TextView) store.findViewById(R.id.story_name)).getText().toString().endsWith("Nanjing Road Refuel"));
+		assertEquals("021-5550002", ((TextView) store.findViewById(R.id.call_phone_number)).getText().toString());
+		assertEquals("Nanjing Road Refuel Road 1", ((TextView) store.findViewById(R.id.location_text)).getText().toString());
+
+		tab.getView().findViewById(R.id.btn_title_right).performClick();
+		started(KyBaiduMapActivity.class);
+	}
+}
