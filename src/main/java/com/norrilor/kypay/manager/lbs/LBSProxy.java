@@ -99,9 +99,11 @@ public final class LBSProxy extends BaseManager {
 		client.stop();
 	}
 
+	/** Stops the location client and the map engine, and forgets the last fix. */
 	public void destroy() {
 		client.stop();
 		mapHolder.mapManager.stop();
+		location = null;
 	}
 
 	public void release() {

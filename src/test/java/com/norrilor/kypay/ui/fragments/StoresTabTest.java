@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import com.baidu.location.DevicePosition;
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.manager.lbs.LBSProxy;
 import com.norrilor.kypay.persistance.bean.DocsObj;
 import com.norrilor.kypay.ui.SignInTest;
 import com.norrilor.kypay.ui.lbs.KyBaiduMapActivity;
+import com.norrilor.kypay.ui.patternlock.LockPatternRecorderActivity;
 import com.norrilor.kypay.ui.lbs.StoreDetailActivity;
-import com.norrilor.kypay.ui.setting.MapOffDownActivity;
 
 import backend.Outlet;
 
@@ -40,9 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 public class StoresTabTest {
 
 	@After
-	public void deviceHome() {
+	public void deviceBack() {
+		deviceHome();
+	}
+
+	/** The device as it starts: at the default position, its location client stopped. */
+	public static void deviceHome() {
 		pump();
 		System.clearProperty(DevicePosition.PROPERTY);
+		// The app's location client lives as long as its process; each test is a new one.
+		LBSProxy.getInstance(RuntimeEnvironment.getApplication()).destroy();
 	}
 
 	/**
@@ -122,5 +130,27 @@ public class StoresTabTest {
 
 		tab.getView().findViewById(R.id.btn_title_right).performClick();
 		started(KyBaiduMapActivity.class);
+	}
+
+	@Test
+	public void withNoStoreNearTheTabSaysSo() throws Exception {
+		System.setProperty(DevicePosition.PROPERTY, "30.0000,120.0000");
+		LBSFragment tab = signedInOnTab("13700015002", LBSFragment.class);
+		await("the answer", () -> tab.getString(R.string.toast_message_nodata_found).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.net_error_data).getVisibility());
+		assertEquals(tab.getString(R.string.lbs_notext_tip_error),
+				((TextView) tab.getView().findViewById(R.id.lbs_nodata_text)).getText().toString());
+	}
+
+	@Test
+	public void withNoLocationTheMapIsNotOpened() throws Exception {
+		System.setProperty(DevicePosition.PROPERTY, "");
+		LBSFragment tab = signedInOnTab("13700015003", LBSFragment.class);
+		tab.getView().findViewById(R.id.btn_title_right).performClick();
+		await("the failure", () -> tab.getString(R.string.gps_analysis_failed).equals(ShadowToast.getTextOfLatestToast()));
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			assertEquals(LockPatternRecorderActivity.class.getName(), next.getComponent().getClassName());
+		}
 	}
 }
