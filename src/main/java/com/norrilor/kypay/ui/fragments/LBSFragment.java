@@ -813,7 +813,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
         // The settings screen is opened only while the GPS provider is still off.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Intent gpsOptionsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            getActivity().startActivityForResult(gpsOptionsIntent, 0);
+            startActivityForResult(gpsOptionsIntent, 0);
         }
 
     }

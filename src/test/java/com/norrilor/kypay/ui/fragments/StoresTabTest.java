@@ -7,9 +7,13 @@ import static com.norrilor.kypay.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job O6, the stores tab: the stores near the device, by category, one store's details, the way to the map. */
@@ -59,9 +64,13 @@ public class StoresTabTest {
 	 * in the home's place.
 	 */
 	public static <F extends Fragment> F signedInOnTab(String phone, Class<F> tab) throws Exception {
+		return signedInOnTab(phone, tab, true);
+	}
+
+	static <F extends Fragment> F signedInOnTab(String phone, Class<F> tab, boolean gps) throws Exception {
 		SignInTest.signedIn(phone, "secret15");
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
 		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		F fragment = tab.newInstance();
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
@@ -83,7 +92,18 @@ public class StoresTabTest {
 		final Intent[] next = new Intent[1];
 		await("a start of " + screen.getSimpleName(), () -> {
 			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			return next[0] != null && next[0].getComponent().getClassName().equals(screen.getName());
+			return next[0] != null && next[0].getComponent() != null
+					&& next[0].getComponent().getClassName().equals(screen.getName());
+		});
+		return next[0];
+	}
+
+	/** The next start of a screen of the system's, by its action. */
+	static Intent started(String action) {
+		final Intent[] next = new Intent[1];
+		await("a start of " + action, () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next[0] != null && action.equals(next[0].getAction());
 		});
 		return next[0];
 	}
@@ -152,5 +172,18 @@ public class StoresTabTest {
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			assertEquals(LockPatternRecorderActivity.class.getName(), next.getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void withTheGpsOffItsSettingsAreOfferedAndTheStoresListedAfter() throws Exception {
+		System.setProperty(DevicePosition.PROPERTY, "31.1000,121.3000");
+		addOutlet("s-15-004", "Minhang Car Repair", 31.1010, 121.3010, "Car repair");
+		LBSFragment tab = signedInOnTab("13700015004", LBSFragment.class, false);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(tab.getString(R.string.open_gps_tips), shadowOf(offer).getMessage().toString());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent settings = started(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+		shadowOf(tab.getActivity()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+		await("the stores listed", () -> list(tab).getAdapter() != null && names(tab).equals("Minhang Car Repair"));
 	}
 }
