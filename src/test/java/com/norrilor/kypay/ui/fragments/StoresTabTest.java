@@ -78,7 +78,7 @@ public class StoresTabTest {
 		return fragment;
 	}
 
-	static void addOutlet(String id, String name, double latitude, double longitude, String description) {
+	public static void addOutlet(String id, String name, double latitude, double longitude, String description) {
 		Outlet outlet = new Outlet(id, name, latitude, longitude, "", "KPC0007", "Shanghai", name + " Road 1");
 		outlet.description = description;
 		outlet.phone = "021-5550" + id.substring(id.length() - 3);
