@@ -79,7 +79,7 @@ public class StoresTabTest {
 	}
 
 	public static void addOutlet(String id, String name, double latitude, double longitude, String description) {
-		Outlet outlet = new Outlet(id, name, latitude, longitude, "", "KPC0007", "Shanghai", name + " Road 1");
+		Outlet outlet = new Outlet(id, name, latitude, longitude, "", "KPC0015", "Shanghai", name + " Road 1");
 		outlet.description = description;
 		outlet.phone = "021-5550" + id.substring(id.length() - 3);
 		synchronized (server().store) {

@@ -32,10 +32,10 @@ public class StoreMapTest {
 
 	@Test
 	public void theMapMarksTheRefuelStationsWhereItIsMovedThenAllStores() throws Exception {
-		System.setProperty(DevicePosition.PROPERTY, "31.3000,121.5000");
-		addOutlet("s-15-201", "Yangpu Refuel", 31.3050, 121.5050, "Refuel station");
-		addOutlet("s-15-202", "Baoshan Refuel", 31.4010, 121.4010, "Refuel station");
-		addOutlet("s-15-203", "Baoshan Car Repair", 31.4020, 121.4000, "Car repair");
+		System.setProperty(DevicePosition.PROPERTY, "30.2700,120.1500");
+		addOutlet("s-15-201", "Xihu Refuel", 30.2750, 120.1550, "Refuel station");
+		addOutlet("s-15-202", "Linping Refuel", 30.6010, 120.4010, "Refuel station");
+		addOutlet("s-15-203", "Linping Car Repair", 30.6020, 120.4000, "Car repair");
 		LBSFragment tab = signedInOnTab("13700015201", LBSFragment.class);
 		tab.getView().findViewById(R.id.btn_title_right).performClick();
 		KyBaiduMapActivity map = launch(KyBaiduMapActivity.class, started(KyBaiduMapActivity.class));
@@ -43,7 +43,7 @@ public class StoreMapTest {
 		assertEquals(1, map.overlayItems.size());
 		assertEquals("s-15-201", ((OverlayItem) map.overlayItems.get(0)).getTitle());
 
-		map.mapView.getController().animateTo(new GeoPoint(31400000, 121400000));
+		map.mapView.getController().animateTo(new GeoPoint(30600000, 120400000));
 		await("the refuel station there marked", () -> map.overlayItems.size() == 1
 				&& "s-15-202".equals(((OverlayItem) map.overlayItems.get(0)).getTitle()));
 
