@@ -65,6 +65,7 @@ public final class StubServer {
         UserApi.register(this);
         QrApi.register(this);
         OutletApi.register(this);
+        StoreApi.register(this);
         ProfileAccountApi.register(this);
     }
 

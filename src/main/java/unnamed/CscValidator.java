@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Environment;
+import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.norrilor.kypay.util.CommonUtils;
@@ -145,5 +147,32 @@ public final class CscValidator {
 	public static String formatElapsed(LocalDateTime then) {
 		int minutes = Math.max(0, Minutes.minutesBetween(then, LocalDateTime.now()).getMinutes());
 		return minutes < 60 ? minutes + " min" : minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
+	}
+
+	// Issue 15 (stores, maps, offline maps):
+
+	private static final CscValidator INSTANCE = new CscValidator();
+
+	public static CscValidator getInstance() {
+		return INSTANCE;
+	}
+
+	/** A date-time in the stored form, e.g. of a last refresh. */
+	public LocalDateTime parseDateTime(String text) {
+		return getParser().parse(text);
+	}
+
+	public static boolean hasSdCard() {
+		return isSdCardAvailable();
+	}
+
+	/** The bytes free on the SD card. */
+	public static long getSdAvailableSize() {
+		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
+	}
+
+	/** The map's zoom as the whole level the zoom tables list. */
+	public static int toZoomLevel(float zoom) {
+		return Math.round(zoom);
 	}
 }

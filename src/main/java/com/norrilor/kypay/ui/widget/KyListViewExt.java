@@ -20,12 +20,20 @@ public class KyListViewExt extends ListView {
 	private boolean refreshing;
 	private float downY;
 
+	/** Each screen implements the names it uses for the refresh time. */
 	public interface ListViewListener {
 		void onRefresh();
 
-		void onRefreshTimeUpdate();
+		default void onRefreshTimeUpdate() {
+		}
+
+		default void onUpdateRefreshTime() {
+		}
 
 		void onLoadMore();
+	}
+
+	public interface XListViewListener extends ListViewListener {
 	}
 
 	public KyListViewExt(Context context, AttributeSet attrs) {
@@ -89,6 +97,7 @@ public class KyListViewExt extends ListView {
 		} else if (event.getAction() == MotionEvent.ACTION_UP && pullRefreshEnabled && !refreshing && listener != null
 				&& getFirstVisiblePosition() == 0 && event.getY() - downY > PULL_DISTANCE) {
 			listener.onRefreshTimeUpdate();
+			listener.onUpdateRefreshTime();
 			listener.onRefresh();
 		}
 		return super.onTouchEvent(event);
