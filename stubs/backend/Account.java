@@ -4,6 +4,10 @@
 package backend;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.math.RoundingMode;
 
 public final class Account {
@@ -28,8 +32,48 @@ public final class Account {
     /** Whether the account is set up (the app's "initial"). */
     public boolean initial = true;
 
+    /** Monthly bills, oldest first. */
+    public final List<Bill> bills = new ArrayList<>();
+    /** Funds held back (the frozen funds list): createTime, type, amount, status, productType, typeDesc. */
+    public final List<Map<String, Object>> locks = new ArrayList<>();
+    /** Credit safeguard (indemnity) movements, newest last: totalAmount, flag, typeName, createTime, income. */
+    public final List<Map<String, Object>> safeguards = new ArrayList<>();
+
     Account(String csc) {
         this.csc = csc;
+    }
+
+    /** A bill of the given period over principal and fees (yuan), due 20 days after it closes; the amount is owed. */
+    public Bill addBill(String start, String end, BigDecimal principal, BigDecimal fees) {
+        Bill bill = new Bill(start, end, LocalDate.parse(end).plusDays(20).toString(), Bill.units(principal), Bill.units(fees));
+        bills.add(bill);
+        return bill;
+    }
+
+    /** Holds back part of the available funds, e.g. for an order awaiting delivery. */
+    public void lock(String typeDesc, BigDecimal amount) {
+        available = available.subtract(amount);
+        locked = locked.add(amount);
+        locks.add(Reply.map("createTime", Message.now(), "updateTime", Message.now(), "type", "order", "amount",
+                money(amount), "status", "LOCKED", "productType", "dfb", "typeDesc", typeDesc));
+    }
+
+    /** A credit safeguard movement: money paid in to (income) or out of the indemnity fund. */
+    public void indemnify(String typeName, BigDecimal amount, boolean income) {
+        indemnity = income ? indemnity.add(amount) : indemnity.subtract(amount);
+        safeguards.add(Reply.map("totalAmount", money(amount), "flag", income ? "IN" : "OUT", "typeName", typeName,
+                "createTime", Message.now(), "income", income ? "income" : "expenditure"));
+    }
+
+    /** Repays part of the debt: the bills oldest first, then what is not billed yet; the credit is free again. */
+    void repay(BigDecimal amount) {
+        long units = Bill.units(amount);
+        for (Bill bill : bills) {
+            units = bill.repay(units);
+        }
+        debt = debt.subtract(amount);
+        remainDebt = remainDebt.subtract(amount.min(remainDebt));
+        available = available.add(amount);
     }
 
     static String money(BigDecimal amount) {

@@ -7,6 +7,9 @@ package backend;
 import com.fasterxml.jackson.core.JsonProcessingException;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -54,5 +57,21 @@ final class Reply extends RuntimeException {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return m;
+    }
+
+    private static final Pattern RANGE = Pattern.compile("entities=(\\d+)-(\\d+)");
+
+    /** The slice of rows a Range: entities=a-b header (1-based) asks for, with Content-Range: entities a-b/total. */
+    static Reply page(Call c, List<?> rows) {
+        int total = rows.size();
+        int from = 1;
+        int to = total;
+        Matcher range = RANGE.matcher(c.header("Range") == null ? "" : c.header("Range"));
+        if (range.matches()) {
+            from = Integer.parseInt(range.group(1));
+            to = Math.min(Integer.parseInt(range.group(2)), total);
+        }
+        List<?> page = from <= to ? rows.subList(from - 1, to) : Collections.emptyList();
+        return ok(page).header("Content-Range", "entities " + (page.isEmpty() ? "*" : from + "-" + to) + "/" + total);
     }
 }

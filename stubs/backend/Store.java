@@ -4,6 +4,7 @@
  */
 package backend;
 
+import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,8 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** What the version check answers: productVersion (int, compared with the app's versionCode), location, size, description. */
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
+    /** Every transaction, in creation order. */
+    public final List<Transaction> transactions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 
@@ -76,6 +79,25 @@ public final class Store {
         Message message = new Message(String.valueOf(++messageSeq), owner.id, subject, body);
         messages.add(message);
         return message;
+    }
+
+    /** A transaction from src to dest (user ids, or "platform"), created now; listed by the history of both. */
+    public synchronized Transaction addTransaction(String type, String src, String dest, BigDecimal amount) {
+        Transaction t = new Transaction(newId(), digits(16), type, src, dest, amount);
+        for (String id : new String[] {src, dest}) {
+            User party = users.get(id);
+            if (party != null) {
+                if (id.equals(src)) {
+                    t.phoneOfPayer = party.phone;
+                    t.nameOfSrc = party.name;
+                } else {
+                    t.phoneOfReceiver = party.phone;
+                    t.nameOfDest = party.name;
+                }
+            }
+        }
+        transactions.add(t);
+        return t;
     }
 
     /** A new session for the user: {access_token, refresh_token}. */

@@ -56,11 +56,13 @@ public final class StubServer {
         AuthApi.register(this);
         AccountApi.register(this);
         SupportApi.register(this);
+        MoneyApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
     public static StubServer start() throws IOException {
         StubServer server = new StubServer();
+        Reply.ok(server.store.appVersion); // loads the JSON writer now, not within the app's first request's timeout
         server.http.start();
         server.store.appVersion.put("location", server.url() + "/download/kypay.apk");
         return server;

@@ -8,12 +8,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class SupportApi {
-    private static final Pattern RANGE = Pattern.compile("entities=(\\d+)-(\\d+)");
-
     static void register(StubServer s) {
         s.route("GET", "/message/stat", SupportApi::unreadCount);
         s.route("GET", "/mobile/message", SupportApi::messages);
@@ -47,22 +43,12 @@ final class SupportApi {
         if (c.param("sort") != null && c.param("sort").startsWith("-")) {
             Collections.reverse(found); // the list is kept in creation order
         }
-        int total = found.size();
-        int from = 1;
-        int to = total;
-        Matcher range = RANGE.matcher(c.header("Range") == null ? "" : c.header("Range"));
-        if (range.matches()) {
-            from = Integer.parseInt(range.group(1));
-            to = Math.min(Integer.parseInt(range.group(2)), total);
-        }
-        List<Object> page = new ArrayList<>();
-        for (int i = from; i <= to; i++) {
-            Message m = found.get(i - 1);
-            page.add(Reply.map("id", m.id, "contentType", m.contentType, "read", m.read, "createTime", m.createTime,
+        List<Object> rows = new ArrayList<>();
+        for (Message m : found) {
+            rows.add(Reply.map("id", m.id, "contentType", m.contentType, "read", m.read, "createTime", m.createTime,
                     "payload", Reply.map("subject", m.subject, "body", m.body)));
         }
-        return Reply.ok(page)
-                .header("Content-Range", "entities " + (page.isEmpty() ? "*" : from + "-" + to) + "/" + total)
+        return Reply.page(c, rows)
                 .header("CurrentDate", Message.now());
     }
 

@@ -487,6 +487,9 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 		case R.id.iv_left_back:
 			startActivity(new Intent(getActivity(), UserProfileActivity.class));
 			break;
+		case R.id.ll_sediment_earnings:
+			startActivity(new Intent(getActivity(), SedimentEarningsActivity.class));
+			break;
 		case R.id.register_type_company:
 			// Both registration options live in regTypeView, so `dialog` must already hold the
 			// dialog showing that view before either can be tapped. The dialog is closed before
