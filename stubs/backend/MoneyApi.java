@@ -63,7 +63,7 @@ final class MoneyApi {
         User u = own(c, c.group(1));
         BigDecimal amount = amount(c.param("amount")).movePointLeft(4);
         if (amount.signum() <= 0 || amount.compareTo(u.account.debt) > 0) {
-            return Reply.error(400, "ERR_INVALID_PARAMS", "Invalid params");
+            return Reply.error(400, "ERR_INVALID_PARAMS", "The amount is more than you owe");
         }
         repay(c, u, amount, "Repayment by card");
         return Reply.json(201, Reply.map("amount", Account.money(amount)));
