@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.transaction2.TransactionRequestFactory;
+import com.norrilor.kypay.util.CommonUtils;
 
 class SendCodeClickListener implements View.OnClickListener {
 
@@ -13,12 +14,14 @@ class SendCodeClickListener implements View.OnClickListener {
 	final ExtractMoneyActivity activity;
 	@Override
 	public void onClick(View v) {
-		// Requests a code for the stored primary_phone, starts the countdown and makes the code
-		// text unclickable so it cannot be tapped again.
+		// Requests a code for the user's phone (stored encoded, as the SMS request decodes it),
+		// starts the countdown and makes the code text unclickable so it cannot be tapped again.
 		activity.requestQueue.add(TransactionRequestFactory
 				.createPhoneRequest(activity.getApplicationContext(),
-						KYApplication.getInstance().getPrefs()
-								.getString("primary_phone", "")));
+						CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs()
+								.getString("primary_phone", ""))));
+		if (activity.codeTimer == null)
+			activity.codeTimer = new VerificationCountDownTimer(activity, 60000L, 500L);
 		activity.codeTimer.start();
 		activity.gainCodeText.setClickable(false);
 		activity.voiceHintDialog.dismiss();
