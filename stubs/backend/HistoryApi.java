@@ -81,7 +81,7 @@ final class HistoryApi {
     static Reply approve(Call c) {
         Transaction t = pending(c, c.required("transactionId"));
         if (!c.store.useCode(t.phoneOfPayer, c.text("otp"))) {
-            return Reply.error(400, "ERR_OTP_INVALID", "The one-time code is invalid");
+            return Reply.error(400, "ERR_OTP_NOT_FOUND", "Otp cannot be found");
         }
         User payer = c.store.users.get(t.src);
         User receiver = c.store.users.get(t.dest);
