@@ -1,7 +1,6 @@
 package com.norrilor.kypay.ui.activities.account;
 
 import static com.norrilor.kypay.AppTestSupport.await;
-import static com.norrilor.kypay.AppTestSupport.describe;
 import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.server;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.accountPage;
@@ -14,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -52,12 +52,14 @@ public class TransactionHistoryTest {
 	public void theHistoryPagesFiltersRefreshesAndOpensItsDetails() {
 		User user = certified("13900009301");
 		User partner = server().store.addUser("13900009302", "secret1", "REGULAR", "Qian Er");
+		Transaction latest = null;
 		for (int i = 1; i <= 22; i++) {
-			Transaction order = server().store.addTransaction("order", partner.id, user.id, new BigDecimal(i));
-			order.description = "Order " + i;
-			order.typeDesc = "Collection";
+			latest = server().store.addTransaction("order", partner.id, user.id, new BigDecimal(i));
+			latest.description = "Order " + i;
+			latest.typeDesc = "Collection";
 		}
 		server().store.addTransaction("settlement", user.id, "platform", new BigDecimal("150")).typeDesc = "Withdrawal";
+		Transaction newestOrder = latest;
 		View page = accountPage(user);
 		page.findViewById(R.id.iv_right_title).performClick();
 		TransactionListActivity history = launch(TransactionListActivity.class, started(TransactionListActivity.class));
@@ -66,7 +68,14 @@ public class TransactionHistoryTest {
 
 		history.expandableListView.setSelection(19);
 		await("the second page", () -> rows(history) == 23);
-		System.out.println(describe(history));
+		history.expandableListView.performItemClick(null, 1, 1);
+		history.getSupportFragmentManager().executePendingTransactions();
+		Fragment order = history.getSupportFragmentManager().findFragmentById(R.id.fl_content_transactionlist);
+		assertTrue(order instanceof TransactionEndFragment);
+		await("the order's detail", () -> text(order.getView(), R.id.transaction_id).equals(newestOrder.number));
+		assertEquals("+22.00", text(order.getView(), R.id.transaction_money_text));
+		history.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		history.getSupportFragmentManager().executePendingTransactions();
 
 		history.findViewById(R.id.tv_right_title).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_withdraw).performClick();
@@ -74,7 +83,6 @@ public class TransactionHistoryTest {
 		server().store.addTransaction("settlement", user.id, "platform", new BigDecimal("120")).typeDesc = "Withdrawal";
 		pull(history.findViewById(R.id.rotate_header_list_view_frame));
 		await("the refreshed withdrawals", () -> rows(history) == 2);
-		System.out.println(describe(history));
 
 		ListView list = history.expandableListView;
 		list.performItemClick(null, 1, 1);
@@ -82,6 +90,5 @@ public class TransactionHistoryTest {
 		Fragment detail = history.getSupportFragmentManager().findFragmentById(R.id.fl_content_transactionlist);
 		assertTrue(detail instanceof CommonTransFragment);
 		await("the withdrawal's detail", () -> "-150.00".equals(text(detail.getView(), R.id.transaction_money_text)));
-		System.out.println(describe(history));
 	}
 }
