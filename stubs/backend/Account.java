@@ -36,7 +36,7 @@ public final class Account {
     public final List<Bill> bills = new ArrayList<>();
     /** Funds held back (the frozen funds list): createTime, type, amount, status, productType, typeDesc. */
     public final List<Map<String, Object>> locks = new ArrayList<>();
-    /** Credit safeguard (indemnity) movements, newest last: totalAmount, flag, typeName, createTime, income. */
+    /** Credit safeguard (indemnity) movements, newest last: totalAmount, flag (product), typeName, createTime, income (in, out). */
     public final List<Map<String, Object>> safeguards = new ArrayList<>();
 
     Account(String csc) {
@@ -58,11 +58,17 @@ public final class Account {
                 money(amount), "status", "LOCKED", "productType", "dfb", "typeDesc", typeDesc));
     }
 
-    /** A credit safeguard movement: money paid in to (income) or out of the indemnity fund. */
-    public void indemnify(String typeName, BigDecimal amount, boolean income) {
-        indemnity = income ? indemnity.add(amount) : indemnity.subtract(amount);
-        safeguards.add(Reply.map("totalAmount", money(amount), "flag", income ? "IN" : "OUT", "typeName", typeName,
-                "createTime", Message.now(), "income", income ? "income" : "expenditure"));
+    /** A credit safeguard movement of a product (DFB or QYD): money paid in to (income) or out of its indemnity fund. */
+    public void indemnify(String product, String typeName, BigDecimal amount, boolean income) {
+        BigDecimal change = income ? amount : amount.negate();
+        indemnity = indemnity.add(change);
+        if ("QYD".equals(product)) {
+            indemnityQyd = indemnityQyd.add(change);
+        } else {
+            indemnityDfb = indemnityDfb.add(change);
+        }
+        safeguards.add(Reply.map("totalAmount", money(amount), "flag", product, "typeName", typeName,
+                "createTime", Message.now(), "income", income ? "in" : "out"));
     }
 
     /** Repays part of the debt: the bills oldest first, then what is not billed yet; the credit is free again. */
