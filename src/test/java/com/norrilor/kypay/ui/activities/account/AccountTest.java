@@ -7,6 +7,7 @@ import static com.norrilor.kypay.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.activities.TotalityActivity;
+import com.norrilor.kypay.ui.activities.autonym.EnterpriseAuthenticationActivity;
 import com.norrilor.kypay.ui.activities.login.LoginActivity;
 import com.norrilor.kypay.ui.activities.welcome.WelcomeActivity;
 
@@ -127,5 +129,19 @@ public class AccountTest {
 			assertFalse(gate.isShowing());
 		}
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUncertifiedCompanyIsOfferedTheCompanyCertification() {
+		User company = server().store.addUser("13900009003", "secret1", "COMPANY", "Hua Ltd");
+		View page = accountPage(company, "unsubmit");
+		page.findViewById(R.id.bt_repayment).performClick();
+		UserAccountFragment.hintDialog.findViewById(R.id.btn_ok).performClick();
+		UserAccountFragment fragment = (UserAccountFragment) ((TotalityActivity) page.getContext())
+				.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":3");
+		assertTrue(fragment.dialog.isShowing());
+		fragment.regTypeView.findViewById(R.id.register_type_company).performClick();
+		assertFalse(fragment.dialog.isShowing());
+		assertEquals("company", started(EnterpriseAuthenticationActivity.class).getStringExtra("flag"));
 	}
 }
