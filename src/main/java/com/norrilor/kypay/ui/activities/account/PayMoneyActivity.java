@@ -186,7 +186,7 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
         if (CommonUtils.isNumeric(moneyNum)) {
 
             if (!(Double.parseDouble(moneyNum) >= 0.01)) {
-                CommonUtils.showPromptDialog(this, getResources().getString(
+                progressDialog = CommonUtils.showPromptDialog(this, getResources().getString(
                         R.string.invalid_data_settle), false);
                 postDelayedTask();
                 return false;
@@ -194,7 +194,7 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
                 return true;
             }
         } else {
-            CommonUtils.showPromptDialog(this, getResources().getString(
+            progressDialog = CommonUtils.showPromptDialog(this, getResources().getString(
                     R.string.data_not_true), false);
             postDelayedTask();
             return false;

@@ -53,19 +53,18 @@ public class RepaymentTest {
 		AccountInfomationActivity bills = launch(AccountInfomationActivity.class, started(AccountInfomationActivity.class));
 		ListView list = (ListView) bills.findViewById(R.id.bill_listview);
 		await("the bills", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-		System.out.println(describe(bills));
+		assertTrue(describe(bills), describe(bills).contains("2026/11/01 to 2026/11/30 | Due | 612.00 yuan"));
 
 		bills.findViewById(R.id.tv_right_title).performClick();
 		PayMoneyActivity repay = launch(PayMoneyActivity.class, started(PayMoneyActivity.class));
 		EditText amount = (EditText) repay.findViewById(R.id.repayment_money);
 		await("the amount due", () -> "612.00".equals(amount.getText().toString()));
-		System.out.println(describe(repay));
+		assertTrue(describe(repay), describe(repay).contains("Due now: 612.00 yuan"));
 		repay.findViewById(R.id.btn_ok).performClick();
 		TransactionListActivity history = launch(TransactionListActivity.class, started(TransactionListActivity.class));
 		assertTrue(repay.isFinishing());
 		assertEquals(new BigDecimal("388.0000"), user.account.debt);
 		await("the repayment in the history", () -> describe(history).contains("Repayment by card"));
-		System.out.println(describe(history));
 	}
 
 	@Test
@@ -81,6 +80,10 @@ public class RepaymentTest {
 		repay.findViewById(R.id.rl_select_method).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_cash).performClick();
 		assertEquals(repay.getString(R.string.cash_repay), text(repay.getWindow().getDecorView(), R.id.tv_select_method));
+		amount.setText("0");
+		repay.findViewById(R.id.btn_ok).performClick();
+		assertEquals(repay.getString(R.string.invalid_data_settle), WithdrawTest.prompt());
+		await("the prompt to close", () -> WithdrawTest.prompt().isEmpty());
 		amount.setText("100");
 		repay.findViewById(R.id.btn_ok).performClick();
 		await("the refusal", () -> ShadowToast.showedToast(repay.getString(R.string.cash_repay_insufficient)));
