@@ -84,6 +84,13 @@ public class TransactionHistoryTest {
 		pull(history.findViewById(R.id.rotate_header_list_view_frame));
 		await("the refreshed withdrawals", () -> rows(history) == 2);
 
+		history.findViewById(R.id.tv_right_title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_other).performClick();
+		await("the empty list", () -> history.findViewById(R.id.empty_system).getVisibility() == View.VISIBLE);
+		history.findViewById(R.id.tv_right_title).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.type_withdraw).performClick();
+		await("the withdrawals again", () -> rows(history) == 2);
+
 		ListView list = history.expandableListView;
 		list.performItemClick(null, 1, 1);
 		history.getSupportFragmentManager().executePendingTransactions();
