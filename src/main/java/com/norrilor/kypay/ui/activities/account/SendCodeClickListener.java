@@ -20,8 +20,6 @@ class SendCodeClickListener implements View.OnClickListener {
 				.createPhoneRequest(activity.getApplicationContext(),
 						CommonUtils.decodeWithTestKey(KYApplication.getInstance().getPrefs()
 								.getString("primary_phone", ""))));
-		if (activity.codeTimer == null)
-			activity.codeTimer = new VerificationCountDownTimer(activity, 60000L, 500L);
 		activity.codeTimer.start();
 		activity.gainCodeText.setClickable(false);
 		activity.voiceHintDialog.dismiss();

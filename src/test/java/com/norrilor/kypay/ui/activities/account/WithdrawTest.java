@@ -11,7 +11,9 @@ import static com.norrilor.kypay.ui.activities.account.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.norrilor.kypay.ui.activities.BaseActivity;
 import backend.User;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +73,14 @@ public class WithdrawTest {
 	public void aWrongVoiceCodeAndTooSmallAnAmountAreRefused() {
 		ExtractMoneyActivity withdraw = withdrawal("13900009202");
 		User user = server().store.userByPhone("13900009202");
+		withdraw.findViewById(R.id.tv_gain_code).performClick();
+		await("the SMS", () -> server().store.codeFor("13900009202") != null);
+		String sms = server().store.codeFor("13900009202");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // the SMS never came: after the countdown
+		assertEquals(View.VISIBLE, withdraw.findViewById(R.id.iv_voice_hint).getVisibility());
 		withdraw.findViewById(R.id.iv_voice_hint).performClick();
 		withdraw.voiceHintDialog.findViewById(R.id.tv_yes).performClick();
-		await("the voice code", () -> server().store.codeFor("13900009202") != null);
+		await("the voice code", () -> !sms.equals(server().store.codeFor("13900009202")));
 		EditText amount = (EditText) withdraw.findViewById(R.id.withdraw_money);
 		EditText code = (EditText) withdraw.findViewById(R.id.et_code);
 		code.setText("000000".equals(server().store.codeFor("13900009202")) ? "111111" : "000000");
