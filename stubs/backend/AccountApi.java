@@ -22,7 +22,7 @@ final class AccountApi {
         Map<String, Object> info = Reply.map("id", u.id, "profileId", u.profileId, "type", u.type, "userName", u.name,
                 "primaryPhone", u.phone, "primaryEmail", u.email, "isFirstLogin", String.valueOf(u.firstLogin),
                 "oldUser", String.valueOf(u.oldUser), "version", u.version, "idCardCode", u.idCard,
-                "businessNum", u.businessNumber, "storeName", u.storeName);
+                "businessNum", u.businessNumber, "storeName", u.storeName, "searityCode", u.account.csc);
         info.putAll(u.profile);
         return Reply.ok(info);
     }

@@ -99,6 +99,7 @@ public class AccountTest {
 		assertEquals("250.00", text(page, R.id.cash_account));
 		assertEquals("4,000.00", text(page, R.id.accounts_consumption));
 		assertEquals("139****9001", text(page, R.id.telephone_number));
+		assertEquals(user.account.csc, text(page, R.id.security_code_text));
 
 		page.findViewById(R.id.account_header).performClick();
 		AccountMessageActivity details = launch(AccountMessageActivity.class, started(AccountMessageActivity.class));
