@@ -52,7 +52,7 @@ public class PendingOrderTest {
 		await("the order", () -> text(screen.getWindow().getDecorView(), R.id.transaction_id_text).equals(order.number));
 
 		screen.findViewById(R.id.tv_gain_code).performClick();
-		await("the code", () -> server().store.codeFor(payer.phone) != null);
+		await("the code", () -> ShadowToast.showedToast(screen.getString(R.string.otp_get_success)));
 		((EditText) screen.findViewById(R.id.et_code)).setText(server().store.codeFor(payer.phone));
 		screen.findViewById(R.id.affirm_payment_btn).performClick();
 		started(TransactionListActivity.class);
@@ -72,7 +72,7 @@ public class PendingOrderTest {
 		TransactionDetailActivity screen = pendingOrder(payer, order);
 		await("the order", () -> text(screen.getWindow().getDecorView(), R.id.transaction_id_text).equals(order.number));
 		screen.findViewById(R.id.tv_gain_code).performClick();
-		await("the code", () -> server().store.codeFor(payer.phone) != null);
+		await("the code", () -> ShadowToast.showedToast(screen.getString(R.string.otp_get_success)));
 		((EditText) screen.findViewById(R.id.et_code)).setText("000000".equals(server().store.codeFor(payer.phone)) ? "111111" : "000000");
 		screen.findViewById(R.id.affirm_payment_btn).performClick();
 		await("the refusal", () -> screen.getString(R.string.invalid_otp).equals(WithdrawTest.prompt()));
