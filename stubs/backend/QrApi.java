@@ -101,7 +101,6 @@ final class QrApi {
         Transaction t = c.store.addTransaction(payer, receiver, "payer", amount);
         t.description = c.text("description");
         t.royalty = c.required("royalty_paramet");
-        t.channel = "QR";
         return Reply.json(201, Reply.map("id", t.id, "number", t.number, "status", t.status));
     }
 }

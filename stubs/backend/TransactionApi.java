@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backend: paying and collecting by phone. The counterpart's accounts, the payer's balances,
  * a transaction's start (init), signing with the accounts that pay it (create, which sends the payer an OTP), a new
- * OTP by SMS or voice, approval by that OTP (the figures move), cancel or refund, and a transaction's details.
+ * OTP by SMS or voice, approval by that OTP (the figures move), cancel or refund, and a transaction's details, which
+ * the history (HistoryApi) shows too.
  */
 package backend;
 
@@ -104,10 +105,10 @@ final class TransactionApi {
         return Reply.json(201, json(t));
     }
 
-    /** {"transaction": id}: a new OTP for a signed pending transaction (by SMS, or read out by phone). */
+    /** {"transaction": id}: a new OTP for a pending transaction with its amount (by SMS, or read out by phone). */
     static Reply sendOtp(Call c) {
         Transaction t = pending(c, c.required("transaction"));
-        if (t.royalty.isEmpty()) {
+        if (t.royalty.isEmpty() && t.amount.signum() <= 0) {
             return Reply.error(409, "ERR_INVALID_STATUS", "The transaction is not signed yet");
         }
         newOtp(c.store, t);
@@ -118,9 +119,9 @@ final class TransactionApi {
     static Reply approve(Call c) {
         Transaction t = pending(c, c.required("transactionId"));
         if (t.otp == null || !t.otp.equals(c.text("otp"))) {
-            return Reply.error(400, "ERR_INVALID_OTP", "Invalid OTP");
+            return Reply.error(400, "ERR_OTP_NOT_FOUND", "Invalid OTP");
         }
-        BigDecimal[] parts = parts(t.royalty);
+        BigDecimal[] parts = paidBy(t);
         covered(c.store.users.get(t.payerId).account, parts);
         move(c.store, t, parts, 1);
         t.otp = null;
@@ -147,12 +148,13 @@ final class TransactionApi {
             t.status = "REFUNDING";
             t.updateTime = Message.now();
         } else if ("REFUNDING".equals(t.status) && "AGREE".equals(action) && "RECEIVER".equals(initiator)) {
-            move(c.store, t, parts(t.royalty), -1);
+            move(c.store, t, paidBy(t), -1);
             end(t, "REFUNDED");
         } else {
             return Reply.error(409, "ERR_INVALID_STATUS", "Not allowed in the transaction's status");
         }
         t.reason = c.text("reason");
+        t.reasonBy = initiator;
         return Reply.ok(json(t));
     }
 
@@ -160,24 +162,27 @@ final class TransactionApi {
         return Reply.ok(json(of(c, c.group(1))));
     }
 
-    /** The transaction as the app reads it (detail, list and create answers). */
+    /** The transaction as the app reads it (detail, history list, create, approve and withdrawal answers). */
     static Map<String, Object> json(Transaction t) {
         BigDecimal finalAmount = t.amount.subtract(t.fee);
         return Reply.map("id", t.id, "number", t.number, "src", t.payerId, "dest", t.receiverId,
                 "phoneOfPayer", t.phoneOfPayer, "phoneOfReceiver", t.phoneOfReceiver, "status", t.status,
                 "initiatedBy", t.initiatedBy, "description", t.description, "amount", Account.money(t.amount),
                 "totalAmount", Account.money(t.amount), "feeAmount", Account.money(t.fee),
-                "finalAmount", Account.money(finalAmount), "otpCount", t.otpCount, "type", "TRANSFER",
-                "productType", t.channel, "createTime", t.createTime, "updateTime", t.updateTime, "endTime", t.endTime,
+                "finalAmount", Account.money(finalAmount), "otpCount", t.otpCount, "type", t.type,
+                "productType", t.productType, "typeDesc", t.typeDesc, "createTime", t.createTime,
+                "updateTime", t.updateTime, "endTime", t.endTime,
                 "nameOfMainSrc", t.nameOfPayer, "nameOfMainDest", t.nameOfReceiver, "nameOfSrc", t.nameOfPayer,
-                "nameOfDest", t.nameOfReceiver, "refund", Reply.map("refundOfPayer", t.reason, "refundOfReceiver", t.reason), "operator", "", "version", t.version);
+                "nameOfDest", t.nameOfReceiver,
+                "refund", Reply.map("RECEIVER".equals(t.reasonBy) ? "refundOfReceiver" : "refundOfPayer", t.reason),
+                "operator", "payer".equals(t.initiatedBy) ? t.payerId : t.receiverId, "version", t.version);
     }
 
     /** The transaction, which the caller must be a party to (else 404). */
     private static Transaction of(Call c, String id) {
         User me = c.user();
         Transaction t = c.store.transaction(id);
-        if (t == null || !(me.id.equals(t.payerId) || me.id.equals(t.receiverId))) {
+        if (t == null || !t.involves(me.id)) {
             throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "Searched entity not found");
         }
         return t;
@@ -191,8 +196,9 @@ final class TransactionApi {
         return t;
     }
 
+    /** A new OTP, sent to the payer's phone. */
     private static void newOtp(Store store, Transaction t) {
-        t.otp = store.digits(6);
+        t.otp = store.sendCode(t.phoneOfPayer);
         t.otpCount++;
     }
 
@@ -218,6 +224,11 @@ final class TransactionApi {
         payer.available = payer.available.subtract(parts[0].multiply(s));
         payer.cash = payer.cash.subtract(parts[1].multiply(s));
         receiver.cash = receiver.cash.add(t.amount.subtract(t.fee).multiply(s));
+    }
+
+    /** What pays it: the signed parts, or, unsigned, the whole amount from the consumption account. */
+    private static BigDecimal[] paidBy(Transaction t) {
+        return t.royalty.isEmpty() ? new BigDecimal[] {t.amount, BigDecimal.ZERO} : parts(t.royalty);
     }
 
     /** "AF_<x>&&CF_<y>" → {x, y}; a part left out is 0. */
