@@ -26,7 +26,7 @@ public final class Store {
     /** Forgot-password records by id. */
     public final Map<String, Recovery> recoveries = new HashMap<>();
     public final List<Message> messages = new ArrayList<>();
-    /** Every transaction, oldest first (phone and QR flows alike). */
+    /** Every transaction, oldest first (phone and QR flows, repayments and withdrawals alike). */
     public final List<Transaction> transactions = new ArrayList<>();
     /** The app's own payment cards that QR codes name: card number → the holder's user id (issued with the first code). */
     public final Map<String, String> paymentCards = new HashMap<>();
@@ -147,6 +147,18 @@ public final class Store {
                 initiatedBy, Message.now());
         t.amount = amount;
         transactions.add(t);
+        return t;
+    }
+
+    /**
+     * A finished transaction of a kind the history lists (order, self_repay, settlement …) from src to dest (user ids;
+     * dest Transaction.PLATFORM for a repayment or withdrawal), created now, added last.
+     */
+    public synchronized Transaction addTransaction(String type, String src, String dest, BigDecimal amount) {
+        Transaction t = addTransaction(users.get(src), users.get(dest), "payer", amount);
+        t.type = type;
+        t.status = "COMPLETED";
+        t.endTime = t.createTime;
         return t;
     }
 
