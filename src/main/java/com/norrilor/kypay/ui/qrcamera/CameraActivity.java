@@ -29,11 +29,15 @@ import com.norrilor.kypay.persistance.bean.transaction.TransactionInitBean.Trans
 import com.norrilor.kypay.persistance.bean.transaction.TransactionInitResult;
 import com.norrilor.kypay.persistance.bean.transaction.UserViaQR.TransactionUserViaQR;
 import com.norrilor.kypay.ui.BaseActivity;
-import com.norrilor.kypay.ui.qrcamera.support.QRCameraHandler;
+import com.norrilor.kypay.ui.qrcamera.camera.CameraManager;
+import com.norrilor.kypay.ui.qrcamera.decoding.CaptureHandler;
+import com.norrilor.kypay.ui.qrcamera.decoding.InactivityTimer;
+import com.norrilor.kypay.ui.qrcamera.view.ViewfinderView;
 import com.norrilor.kypay.ui.transaction.InitByReceiverTransactionActivity;
-import com.norrilor.kypay.ui.widget.QRLocator;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.Result;
+import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultMetadataType;
 
 import java.util.Collection;
@@ -41,15 +45,11 @@ import java.util.EnumSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.BarcodeResult;
 import unnamed.CameraHost;
-import unnamed.CameraManager;
 import unnamed.DecodeFormatParser;
 import unnamed.DecodeHintParser;
 import unnamed.JsonMapper;
 import unnamed.QrTransactionManager;
-import unnamed.ResultPoint;
-import unnamed.ScanLifecycleHelper;
 import unnamed.AppLog;
 import unnamed.CscValidator;
 
@@ -64,11 +64,11 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 					ResultMetadataType.ERROR_CORRECTION_LEVEL, ResultMetadataType.POSSIBLE_COUNTRY);
 
 	private CameraManager cameraManager;
-	private QRCameraHandler qrCameraHandler;
+	private CaptureHandler qrCameraHandler;
 	private View loadingView;
-	private QRLocator qrLocator;
-	private ScanLifecycleHelper lifecycleHelper;
-	private BarcodeResult lastResult;
+	private ViewfinderView qrLocator;
+	private InactivityTimer lifecycleHelper;
+	private Result lastResult;
 	private ImageView barcodeImageView;
 	private View resultView;
 	private TextView metaTextView;
@@ -99,7 +99,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qrcamera);
-		qrLocator = (QRLocator) findViewById(R.id.qrlocator);
+		qrLocator = (ViewfinderView) findViewById(R.id.qrlocator);
 		resultView = findViewById(R.id.result_view);
 		barcodeImageView = (ImageView) findViewById(R.id.barcode_image_view);
 		metaTextView = (TextView) findViewById(R.id.meta_text_view);
@@ -116,7 +116,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		nextStepButton.setOnClickListener(this);
 		cancelButton = (Button) findViewById(R.id.qrcamera_dialog_cancel_btn);
 		cancelButton.setOnClickListener(this);
-		lifecycleHelper = new ScanLifecycleHelper(this);
+		lifecycleHelper = new InactivityTimer(this);
 
 		// check intent:
 		Intent intent = getIntent();
@@ -137,7 +137,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		// A new manager is built on every resume because onPause closes the old one.
 		cameraManager = new CameraManager(getApplication());
 
-		qrLocator = (QRLocator) findViewById(R.id.qrlocator);
+		qrLocator = (ViewfinderView) findViewById(R.id.qrlocator);
 		qrLocator.setCameraManager(cameraManager);
 		qrCameraHandler = null;
 		lastResult = null;
@@ -191,7 +191,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
 		lifecycleHelper.pause();
 
-		cameraManager.close();
+		cameraManager.closeDriver();
 		// The callback is removed only when the surface never came up. A ready surface keeps its
 		// callback so surfaceDestroyed can clear the flag.
 		if (!surfaceReady) {
@@ -239,16 +239,16 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public final QRLocator getQRLocator() {
+	public final ViewfinderView getViewfinderView() {
 		return qrLocator;
 	}
 
 	@Override
-	public final void onBarcodeDecoded(final BarcodeResult result, Bitmap barcode, float scaleFactor) {
+	public final void onBarcodeDecoded(final Result result, Bitmap barcode, float scaleFactor) {
 		lifecycleHelper.onActivity();
 		lastResult = result;
 
-		ResultPoint[] points = result.points;
+		ResultPoint[] points = result.getResultPoints();
 		if (points != null && points.length > 0) {
 			Canvas canvas = new Canvas(barcode);
 			Paint paint = new Paint();
@@ -259,7 +259,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				paint.setStrokeWidth(4.0f);
 				drawResultLine(canvas, paint, points[0], points[1], scaleFactor);
 			} else if (points.length == 4
-					&& (result.format == BarcodeFormat.UPC_A || result.format == BarcodeFormat.EAN_13)) {
+					&& (result.getBarcodeFormat() == BarcodeFormat.UPC_A || result.getBarcodeFormat() == BarcodeFormat.EAN_13)) {
 				// Hacky special case -- draw two lines, for the barcode and
 				// metadata
 				drawResultLine(canvas, paint, points[0], points[1], scaleFactor);
@@ -269,7 +269,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				for (ResultPoint point : points) {
 					// Points are in decode coordinates and are scaled to the bitmap, e.g. x = 200
 					// with factor 0.5 is drawn at 100.
-					canvas.drawPoint(scaleFactor * point.x, scaleFactor * point.y, paint);
+					canvas.drawPoint(scaleFactor * point.getX(), scaleFactor * point.getY(), paint);
 				}
 			}
 		}
@@ -281,7 +281,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 		showLoading();
 
 		// A result with no text leaves the scanner.
-		if (TextUtils.isEmpty(result.text)) {
+		if (TextUtils.isEmpty(result.getText())) {
 			AppLog.trace();
 			onBackPressed();
 		} else {
@@ -291,18 +291,18 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			boolean continued = false;
 			// This is a substring test, not a prefix test, so the host may appear anywhere in the
 			// text.
-			if (result != null && !TextUtils.isEmpty(result.text)
-					&& result.text.contains("http://i.qrpay.example")) {
+			if (result != null && !TextUtils.isEmpty(result.getText())
+					&& result.getText().contains("http://i.qrpay.example")) {
 				continued = true;
 			}
 			if (continued) {
 				// Take the card number from the end of the QR string and
 				// query the user by it.
-				String cardNumber = result.text;
+				String cardNumber = result.getText();
 				if (TextUtils.isEmpty(cardNumber)) {
 					AppLog.error(TAG, "Null parameter");
 				} else {
-					cardNumber = result.text.substring(result.text.lastIndexOf("/") + 1);
+					cardNumber = result.getText().substring(result.getText().lastIndexOf("/") + 1);
 					AppLog.trace();
 					synchronized (this) {
 						qrFetchInProgress = QrTransactionManager.getInstance().queryUserByCardNumber(cardNumber);
@@ -334,7 +334,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	@Override
 	public final void stopLocating() {
-		qrLocator.drawLocator();
+		qrLocator.drawViewfinder();
 	}
 
 	private void showLoading() {
@@ -361,8 +361,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	private static void drawResultLine(Canvas canvas, Paint paint, ResultPoint from, ResultPoint to,
 			float scaleFactor) {
 		if (from != null && to != null) {
-			canvas.drawLine(scaleFactor * from.x, scaleFactor * from.y, scaleFactor * to.x,
-					scaleFactor * to.y, paint);
+			canvas.drawLine(scaleFactor * from.getX(), scaleFactor * from.getY(), scaleFactor * to.getX(),
+					scaleFactor * to.getY(), paint);
 		}
 	}
 
@@ -410,10 +410,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			return;
 		}
 		try {
-			cameraManager.open(surfaceHolder);
+			cameraManager.openDriver(surfaceHolder);
 			// onResume and onPause null the handler, so there is one handler per resume.
 			if (qrCameraHandler == null) {
-				qrCameraHandler = new QRCameraHandler(this, decodeFormats, decodeHints, cameraManager);
+				qrCameraHandler = new CaptureHandler(this, decodeFormats, decodeHints, cameraManager);
 			}
 		} catch (Exception e) {
 			// On failure the camera stays without a decode handler and nothing is decoded.

@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
+import com.google.zxing.PlanarYUVLuminanceSource;
+
 import java.io.IOException;
 
 /**
@@ -27,12 +29,12 @@ public final class CameraManager {
 	private int frameHeight;
 	private boolean previewing;
 
-	private CameraManager() {
+	public CameraManager(Context context) {
 	}
 
 	public static void init(Context context) {
 		if (cameraManager == null) {
-			cameraManager = new CameraManager();
+			cameraManager = new CameraManager(context);
 		}
 	}
 
@@ -59,6 +61,15 @@ public final class CameraManager {
 			int rgb = pixels[i];
 			frame[i] = (byte) ((((rgb >> 16) & 0xff) + 2 * ((rgb >> 8) & 0xff) + (rgb & 0xff)) / 4);
 		}
+	}
+
+	public boolean isOpen() {
+		return frame != null;
+	}
+
+	/** A frame's luminance as ZXing reads it, the whole frame. */
+	public PlanarYUVLuminanceSource buildLuminanceSource(byte[] data, int width, int height) {
+		return new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
 	}
 
 	public void closeDriver() {

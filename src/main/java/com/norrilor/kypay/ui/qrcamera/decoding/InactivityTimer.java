@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Closes the scan screen when nothing has been scanned for five minutes. The wait starts when
- * the timer is made; onActivity starts it again and shutdown ends it.
+ * the timer is made; onActivity and resume start it again, pause and shutdown end it.
  */
 public final class InactivityTimer {
 	private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
@@ -27,6 +27,15 @@ public final class InactivityTimer {
 	public void onActivity() {
 		handler.removeCallbacks(finisher);
 		handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
+	}
+
+	/** The screen is away: no wait runs until resume. */
+	public void pause() {
+		shutdown();
+	}
+
+	public void resume() {
+		onActivity();
 	}
 
 	public void shutdown() {

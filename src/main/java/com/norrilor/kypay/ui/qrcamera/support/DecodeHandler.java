@@ -7,19 +7,19 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.norrilor.kypay.R;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 import unnamed.AppLog;
-import unnamed.BarcodeReader;
-import unnamed.BarcodeResult;
-import unnamed.BinaryBitmap;
 import unnamed.CameraHost;
-import unnamed.LuminanceBinarizer;
-import unnamed.LuminanceImage;
 
 /**
  * 解码线程
@@ -36,7 +36,7 @@ public final class DecodeHandler extends Handler {
 	//用一个变量，来标志当前是暂停状态还是运行状态
 	private boolean running = true;
 	//二维码解码器
-	private final BarcodeReader reader;	
+	private final MultiFormatReader reader;	
 	//加载并绑定so库
 	static {
 		System.loadLibrary("decodeutils");
@@ -44,7 +44,7 @@ public final class DecodeHandler extends Handler {
 
 	public DecodeHandler(CameraHost cHost,
 			Map<DecodeHintType, Object> hints) {
-		reader = new BarcodeReader();
+		reader = new MultiFormatReader();
 		reader.setHints(hints); 
 		cameraHost = cHost;
 	}
@@ -84,7 +84,7 @@ public final class DecodeHandler extends Handler {
 	 *            图片的高度
 	 */
 	private void decode(byte[] data, int width, int height) {
-		BarcodeResult rawResult = null;
+		Result rawResult = null;
 		long start = System.currentTimeMillis();
 		// start2 and start3 bracket only the native rotation, so it can be logged separately from
 		// the whole decode time.
@@ -94,14 +94,10 @@ public final class DecodeHandler extends Handler {
 		long start3 = System.currentTimeMillis();
 		// Height and width are passed in swapped order because the buffer now holds the rotated
 		// frame.
-		LuminanceImage source = cameraHost.getCameraManager().buildLuminanceSource(rotateData, height, width);
+		PlanarYUVLuminanceSource source = cameraHost.getCameraManager().buildLuminanceSource(rotateData, height, width);
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new LuminanceBinarizer(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try {
-				// 未设置解码器时使用默认配置
-				if (reader.readers == null) {
-					reader.setHints(null);
-				}
 				rawResult = reader.decodeWithState(bitmap); //解码工作
 			} catch (ReaderException re) {
 				// ignore this exception
@@ -125,14 +121,14 @@ public final class DecodeHandler extends Handler {
 				int[] pixels = source.renderThumbnail();
 				// The thumbnail is half size. A 480 x 640 source gives 240 x 320 and a scale
 				// factor of 0.5. An odd width such as 481 gives 240, so the factor is about 0.499.
-				int newWidth = source.width / 2;
-				int newHeight = source.height / 2;
+				int newWidth = source.getWidth() / 2;
+				int newHeight = source.getHeight() / 2;
 				Bitmap bitmap = Bitmap.createBitmap(pixels, 0, newWidth, newWidth, newHeight, Bitmap.Config.ARGB_8888);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				// JPEG quality 50 keeps the byte array placed in the Bundle small.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 				bundle.putByteArray("barcode_bitmap", baos.toByteArray());
-				bundle.putFloat("barcode_scaled_factor",(float) newWidth / source.width);
+				bundle.putFloat("barcode_scaled_factor",(float) newWidth / source.getWidth());
 				message.setData(bundle);
 				message.sendToTarget();
 			}

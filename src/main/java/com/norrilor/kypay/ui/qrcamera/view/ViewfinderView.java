@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.norrilor.kypay.ui.qrcamera.camera.CameraManager;
+
 /**
  * Laid over the camera preview: a square frame in the middle, where the code is to be held, with
  * the area around it dimmed.
@@ -18,6 +20,10 @@ public final class ViewfinderView extends View {
 
 	public ViewfinderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	/** The frame stays where it is whatever the camera's size. */
+	public void setCameraManager(CameraManager cameraManager) {
 	}
 
 	public void drawViewfinder() {
