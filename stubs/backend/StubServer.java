@@ -58,6 +58,7 @@ public final class StubServer {
         SupportApi.register(this);
         UserApi.register(this);
         TransactionApi.register(this);
+        ProfileAccountApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
