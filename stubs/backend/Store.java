@@ -30,6 +30,8 @@ public final class Store {
     public final Map<String, Object> appVersion = new LinkedHashMap<>();
     /** The other version's avatars: user id + "/small" or "/large" → the JPEG uploaded. */
     public final Map<String, byte[]> avatars = new HashMap<>();
+    /** The other version's transaction reviews, by transaction id: {id, transactionId, userId, rating, comment, status}. */
+    public final Map<String, Map<String, Object>> reviews = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 

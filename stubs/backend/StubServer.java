@@ -59,6 +59,7 @@ public final class StubServer {
         UserApi.register(this);
         TransactionApi.register(this);
         ProfileAccountApi.register(this);
+        OtherTransactionApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */

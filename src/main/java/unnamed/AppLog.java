@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 /**
@@ -92,5 +93,24 @@ public final class AppLog {
 
 	public static void logError(String tag, String message) {
 		Log.e(tag, String.valueOf(message));
+	}
+
+	// Issue 14 (transactions, camera):
+
+	public static void e() {
+		Log.e(TAG, caller());
+	}
+
+	public static void d(String message) {
+		Log.d(TAG, String.valueOf(message));
+	}
+
+	public static void info(String tag, String message) {
+		Log.i(tag, String.valueOf(message));
+	}
+
+	/** An exception a screen caught (e.g. the camera that would not open). */
+	public static void logException(Context context, Exception exception) {
+		Log.e(TAG, context.getClass().getName(), exception);
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.norrilor.kypay.persistance.bean.transaction.Transaction;
 import com.norrilor.kypay.util.CommonUtils;
 
 import java.io.File;
@@ -138,5 +139,40 @@ public final class CscValidator {
 	public static String formatElapsed(LocalDateTime then) {
 		int minutes = Math.max(0, Minutes.minutesBetween(then, LocalDateTime.now()).getMinutes());
 		return minutes < 60 ? minutes + " min" : minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
+	}
+
+	// Issue 14 (transactions):
+
+	/** A phone number has 11 characters. */
+	public static boolean isLengthValid(String phone) {
+		return CommonUtils.isPhoneLength(phone);
+	}
+
+	/** A mobile number as the main version checks it. */
+	public static boolean isFormatValid(String phone) {
+		return CommonUtils.isMobileNumber(phone);
+	}
+
+	/** A card security code has three digits. */
+	public static boolean isValidCsc(String csc) {
+		return csc != null && csc.matches("\\d{3}");
+	}
+
+	/** An OTP has six digits. */
+	public static boolean isValidOtp(String otp) {
+		return otp != null && otp.matches("\\d{6}");
+	}
+
+	/** An amount the backend takes: positive, at most two decimals, below ten million. */
+	public static boolean isAmountInRange(double amount) {
+		return CommonUtils.isValidAmount(amount);
+	}
+
+	/** The other party as the screens show it: "1234***3456 ( *BC )", the card masked, the name's first letter too. */
+	public static String formatPartyInfo(Transaction.PartyDetailsInfo party) {
+		String card = party.getCardNumber() == null ? "" : party.getCardNumber();
+		String name = party.getName() == null ? "" : party.getName();
+		String masked = card.length() <= 8 ? card : card.substring(0, 4) + "***" + card.substring(card.length() - 4);
+		return masked + " ( *" + (name.length() > 1 ? name.substring(1) : "") + " )";
 	}
 }

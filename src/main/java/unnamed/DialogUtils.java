@@ -42,4 +42,29 @@ public final class DialogUtils {
 			DialogInterface.OnClickListener onItem) {
 		return new AlertDialog.Builder(context).setTitle(title).setItems(items, onItem).setNegativeButton(cancel, null).show();
 	}
+
+	// Issue 14 (transactions):
+
+	/** A message with an OK button that runs the listener. */
+	public static AlertDialog showDialog(Context context, int title, String message, DialogInterface.OnClickListener onOk) {
+		return new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(android.R.string.ok, onOk).show();
+	}
+
+	public static AlertDialog showDialog(Context context, int title, int message, DialogInterface.OnClickListener onOk) {
+		return showDialog(context, title, context.getString(message), onOk);
+	}
+
+	public static AlertDialog showAlert(Context context, int title, int message) {
+		return showDialog(context, title, message);
+	}
+
+	public static AlertDialog showMessageDialog(Context context, int title, int message) {
+		return showDialog(context, title, message);
+	}
+
+	public static AlertDialog showConfirmDialog(Context context, int title, String message, int positive, int negative,
+			DialogInterface.OnClickListener onPositive, DialogInterface.OnClickListener onNegative) {
+		return showDialog(context, title, message, positive, negative, onPositive, onNegative);
+	}
 }

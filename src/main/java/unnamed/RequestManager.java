@@ -102,6 +102,18 @@ public final class RequestManager {
 		submitRequest(request);
 	}
 
+	public void execute(UploadRequest request) {
+		submitRequest(request);
+	}
+
+	public void submit(UploadRequest request) {
+		submitRequest(request);
+	}
+
+	public void enqueue(UploadRequest request) {
+		submitRequest(request);
+	}
+
 	/** True when the request was still running: its result will not be delivered. */
 	public boolean cancel(long requestId) {
 		Future<?> future = running.remove(requestId);

@@ -3,14 +3,18 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.framework.baseRequest.RequestType;
 import com.norrilor.kypay.framework.executor.exception.KYException;
 import com.norrilor.kypay.persistance.bean.Bean;
 import com.norrilor.kypay.persistance.bean.ProfileAvatar;
+import com.norrilor.kypay.persistance.bean.transaction.Transaction;
 import com.norrilor.kypay.request.ApiUrls;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,5 +70,42 @@ public final class UploadRequestFactory {
 				return response.data != null;
 			}
 		};
+	}
+
+	/** A transaction by its id: from the local store (null when it isn't kept), or from the backend, then kept. */
+	public static UploadRequest createTransactionDetailsRequest(final String id, boolean local) {
+		if (local) {
+			return new BaseDBRequest(RequestType.DB_GET_TRANSACTION) {
+				@Override
+				public boolean execute() {
+					try {
+						response.data = KYApplication.getInstance().getDatabaseManager().getTransaction(id);
+						return true;
+					} catch (IOException e) {
+						AppLog.logError(e);
+						return false;
+					}
+				}
+			};
+		}
+		return new UploadRequest(RequestType.GET_TRANSACTION) {
+			@Override
+			public boolean execute() {
+				Transaction transaction = call("GET", ApiUrls.transactionUrl + "/" + id, null, bearerToken(), Transaction.class);
+				response.data = transaction;
+				try {
+					if (transaction != null) {
+						KYApplication.getInstance().getDatabaseManager().updateTransaction(transaction);
+					}
+				} catch (JsonProcessingException e) {
+					AppLog.logError(e);
+				}
+				return transaction != null;
+			}
+		};
+	}
+
+	public static UploadRequest createDetail(String id, boolean local) {
+		return createTransactionDetailsRequest(id, local);
 	}
 }

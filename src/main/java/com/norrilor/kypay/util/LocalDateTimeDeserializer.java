@@ -18,8 +18,9 @@ public class LocalDateTimeDeserializer extends JsonDeserializer<LocalDateTime> {
 
 	@Override
 	public LocalDateTime deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException, JsonProcessingException {
-        // The token text must match that formatter's pattern exactly, or parse throws.
-        return LocalDateTime.parse(jp.getText(), CscValidator.getFormatter());
+        // The token text must match that formatter's pattern exactly, or parse throws; an empty
+        // text (e.g. the end time of a transaction that hasn't ended) is no date.
+        return jp.getText().isEmpty() ? null : LocalDateTime.parse(jp.getText(), CscValidator.getFormatter());
 	}
 
 }

@@ -239,7 +239,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	}
 
 	@Override
-	public final ViewfinderView getViewfinderView() {
+	public final ViewfinderView getQRLocator() {
 		return qrLocator;
 	}
 
@@ -555,7 +555,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				}
 				try {
 					intent.putExtra("extra_transaction_init_result",
-							JsonMapper.getMapper().writeValueAsString(result));
+							JsonMapper.mapper().writeValueAsString(result));
 				} catch (Exception e) {
 					AppLog.error(TAG, Log.getStackTraceString(e));
 				}

@@ -133,13 +133,13 @@ public class ApplyRefundActivity extends BaseActivity implements
 						R.string.invalid_value_title, R.string.invalid_notes);
 				return;
 			} else {
-				// The returned id is kept so cancelRequest can target this request. The callback
-				// closes the screen with result 0 only when the request was canceled.
+				// The returned id is kept so a cancel of the progress can target this request. The
+				// callback closes the screen with result 0 only when the request was canceled.
 				requestId = QrTransactionManager.getInstance().requestRefund(
 						transactionId, initialTransactionId, refundTransactionId,
 						notes);
 
-				cancelRequest(requestId, new OnCancelCallback() {
+				showProgress(requestId, new OnCancelCallback() {
 
 					@Override
 					public void onResult(boolean canceled) {

@@ -66,7 +66,7 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 
 			try
 			{
-				transactionCreateBean	= JsonMapper.getInstance().readValue( json, TransactionCreateBean.class );
+				transactionCreateBean	= JsonMapper.mapper().readValue( json, TransactionCreateBean.class );
 				transactionNumber		= transactionCreateBean.getReference();
 			}
 			catch(Exception e)
@@ -129,7 +129,7 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 		// && binds tighter than ||, so the admin role is only checked for the IN direction. OUT
 		// always loads the review.
 		if (transactionDirection.equals(TransactionInitBean.TransactionDirection.OUT.getValue()) || transactionDirection.equals(TransactionInitBean.TransactionDirection.IN.getValue())
-			&& UserManager.getInstance().getCurrentUserInfo().roles.hasRole(UserRoles.ADMIN))
+			&& UserManager.getInstance().getCurrentUserInfo().user.hasRole(UserRoles.ADMIN))
 		{
 			QrTransactionManager.getInstance().loadReview( transactionCreateBean.getReference() );
 		}
@@ -321,7 +321,7 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 						// Cancelling needs the created transaction's reference. Without it the
 						// dialog just closes.
 						long cancelRequestId = QrTransactionManager.getInstance().cancelTransaction( transactionCreateBean.getReference() );
-						cancelRequest(cancelRequestId, null);
+						showProgress(cancelRequestId, null);
 					}
 					dialog.dismiss();
 				}
@@ -384,7 +384,7 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 						// The returned id is kept so that onApproveSuccess can match it. It is
 						// also saved across recreation.
 						approvedId	= manager.approveTransaction( otp, transactionCreateBean.getReference() );
-						cancelRequest(approvedId, null);
+						showProgress(approvedId, null);
 					}
 
 				}, new DialogInterface.OnClickListener()
@@ -591,11 +591,11 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 					{
 						if (transactionDirection.equals(TransactionInitBean.TransactionDirection.OUT.getValue()))
 						{
-							showOtherParty( transaction.getPartyDetails().getPayee() );
+							showOtherParty( transaction.getPartyDetails().getDestInfo() );
 						}
 						else
 						{
-							showOtherParty( transaction.getPartyDetails().getPayer() );
+							showOtherParty( transaction.getPartyDetails().getSrcInfo() );
 						}
 					}
 					else

@@ -82,7 +82,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 		if (getIntent().hasExtra("extra_transaction_init_result")) {
 			String initResultJson = getIntent().getExtras().getString("extra_transaction_init_result");
 			try {
-				initResult = JsonMapper.getInstance().readValue(initResultJson, TransactionInitResult.class);
+				initResult = JsonMapper.mapper().readValue(initResultJson, TransactionInitResult.class);
 			} catch (Exception e) {
 				AppLog.error(TAG8, Log.getStackTraceString(e));
 			}
@@ -147,7 +147,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 		// be resumed after recreation.
 		outState.putLong("request_create_id", createRequestId);
 		try {
-			outState.putString("create_bean", JsonMapper.getInstance().writeValueAsString(createBean));
+			outState.putString("create_bean", JsonMapper.mapper().writeValueAsString(createBean));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,7 +167,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 			// equals the restored one.
 			if (createRequestId != 0) {
 				String createResultJson = savedInstanceState.getString("create_bean");
-				createBean = JsonMapper.getInstance().readValue(createResultJson, TransactionCreateBean.class);
+				createBean = JsonMapper.mapper().readValue(createResultJson, TransactionCreateBean.class);
 				onCreateSuccess(QrTransactionManager.getInstance().createRequestId);
 			}
 		} catch (Exception e) {
@@ -192,10 +192,10 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 
 						// The amount passes the format check if any one of the integer, decimal or
 						// money formats accepts it.
-						if (!CscValidator.isIntegerFormat(amountString)
-								&& !CscValidator.isDecimalFormat(amountString)) {
+						if (!CscValidator.isInteger(amountString)
+								&& !CscValidator.isDecimal(amountString)) {
 
-							if (!CscValidator.isMoneyFormat(amountString)) {
+							if (!CscValidator.isAmount(amountString)) {
 								showToast(getResources().getString(R.string.dataformat_validate));
 								return;
 							}
@@ -329,7 +329,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 
 					if (createBean != null) {
 						try {
-							intent.putExtra("extra_transaction_create_result", JsonMapper.getInstance().writeValueAsString(createBean));
+							intent.putExtra("extra_transaction_create_result", JsonMapper.mapper().writeValueAsString(createBean));
 						} catch (Exception e) {
 							AppLog.error(TAG8, Log.getStackTraceString(e));
 						}
@@ -378,7 +378,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 								}, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										startActivity(IntentFactory.getHomeIntent(InitByReceiverTransactionActivity.this, true));
+										startActivity(IntentFactory.createHomeIntent(InitByReceiverTransactionActivity.this, true));
 									}
 								});
 					} else {
@@ -403,7 +403,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 			public void run() {
 				dismissProgress();
 				showToast(getString(R.string.cancel_transaction_success));
-				startActivity(IntentFactory.getHomeIntent(InitByReceiverTransactionActivity.this, true));
+				startActivity(IntentFactory.createHomeIntent(InitByReceiverTransactionActivity.this, true));
 			}
 		});
 	}
@@ -421,7 +421,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 				}
 
 				// A failed cancel still goes to the home screen, as a successful one does.
-				startActivity(IntentFactory.getHomeIntent(InitByReceiverTransactionActivity.this, true));
+				startActivity(IntentFactory.createHomeIntent(InitByReceiverTransactionActivity.this, true));
 			}
 		});
 	}
@@ -452,9 +452,9 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 				// For an OUT transaction this user pays, so the receiver is the other party. Any
 				// other direction shows the payer.
 				if (transactionDirection.equals(TransactionInitBean.TransactionDirection.OUT.getValue())) {
-					otherPartyDetails = transaction.getPartyDetails().getReceiverDetails();
+					otherPartyDetails = transaction.getPartyDetails().getDestInfo();
 				} else {
-					otherPartyDetails = transaction.getPartyDetails().getPayerDetails();
+					otherPartyDetails = transaction.getPartyDetails().getSrcInfo();
 				}
 
 				if (otherPartyDetails != null) {

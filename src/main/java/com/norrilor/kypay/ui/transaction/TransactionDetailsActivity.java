@@ -111,7 +111,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 	@Override
 	protected void onDestroy() {
 		QrTransactionManager.getInstance().removeCallback(this);
-		AccountManager.getInstance().removeKyPayDetailsListener(this);
+		UserManager.getInstance().removeUserListener(this);
 		super.onDestroy();
 	}
 
@@ -185,13 +185,13 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 			if (mTransaction.getPartyDetails() != null) {
 				// The panel shows the other party: the destination when the current user is the
 				// source, and the source otherwise.
-				if (TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().profile
-						.getUserId(), mTransaction.getSrcId())) {
+				if (TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().user
+						.getId(), mTransaction.getSrcId())) {
 					partyInfoToQuery = mTransaction.getPartyDetails()
-							.getDestPartyInfo();
+							.getDestInfo();
 				} else {
 					partyInfoToQuery = mTransaction.getPartyDetails()
-							.getSrcPartyInfo();
+							.getSrcInfo();
 				}
 			}
 
@@ -202,7 +202,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 				// makes the approval dialog show a loading message. onReviewLoaded or
 				// onReviewLoadFailed later sets the flag back to true and dismisses that progress.
 				if (mTransaction.getInitiatedBy().equals(NativeUrlHelper.getUrl(720912))
-						|| ((mTransaction.getInitiatedBy().equals(NativeUrlHelper.getUrl(720897)) && UserManager.getInstance().getCurrentUserInfo().profile.hasRole(UserRoles.ADMIN)))) {
+						|| ((mTransaction.getInitiatedBy().equals(NativeUrlHelper.getUrl(720897)) && UserManager.getInstance().getCurrentUserInfo().user.hasRole(UserRoles.ADMIN)))) {
 					promptForReview = false;
 					// Send request for Review Details
 					QrTransactionManager.getInstance().requestTransactionReview(
@@ -284,7 +284,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 			TextView txT = (TextView) findViewById(R.id.tv_title);
 			if (null != txT) {
 				String requsterId = mTransaction.getSrcId();
-				String login = UserManager.getInstance().getCurrentUserInfo().profile.getUserId();
+				String login = UserManager.getInstance().getCurrentUserInfo().user.getId();
 				// The title and signed amount change only when both ids are non-empty. If the
 				// current user is the source, the amount is shown as outgoing; otherwise as
 				// incoming.
@@ -370,8 +370,8 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 				stateText.setTextColor(getResources().getColor(R.color.color_comm_custom_black));
 				// During refunding, only the party that is not the source gets the agree button.
 				// It submits the receiver's agreement for this transaction number.
-				if (!TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().profile
-						.getUserId(), mTransaction.getSrcId())) {
+				if (!TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().user
+						.getId(), mTransaction.getSrcId())) {
 					//贷方
 					if (otpRefreshText != null) {
 						otpRefreshText.setVisibility(View.GONE);
@@ -429,8 +429,8 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 				return;
 			}
 
-			if (TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().profile
-					.getUserId(), mTransaction.getSrcId())) {
+			if (TextUtils.equals(UserManager.getInstance().getCurrentUserInfo().user
+					.getId(), mTransaction.getSrcId())) {
 				if (otpRefreshText != null) {
 					otpRefreshText.setVisibility(View.VISIBLE);
 				}
@@ -518,7 +518,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 				&& mTransaction.getStatus() == Transaction.TransactionStatus.COMPLETED
 				&& UserManager.getInstance().getCurrentUserInfo() != null
 				&& mTransaction.getSrcId().equals(
-						UserManager.getInstance().getCurrentUserInfo().profile.getUserId())
+						UserManager.getInstance().getCurrentUserInfo().user.getId())
 				&& review.getStatus().equals("pending")) {
 			reviewLayout.setVisibility(View.VISIBLE);
 			((RelativeLayout) findViewById(R.id.transaction_detail_console_panel)).setVisibility(View.VISIBLE);
@@ -803,7 +803,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 		// throws, the status extra is left out. Only the position is returned.
 		try {
 			data.putExtra("transaction_status",
-					JsonMapper.getInstance().writeValueAsString(
+					JsonMapper.mapper().writeValueAsString(
 							mTransaction.getStatus()));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -114,8 +114,8 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
                 String transactionString = savedInstanceState.getString("extra_transaction_child");
                 String monthStatsString = savedInstanceState.getString("extra_transaction_month_stats");
                 // These keys must match the ones written in onSaveInstanceState.
-                transactions = JsonMapper.getInstance().readValue(transactionString, new TypeReference<List<Transaction>>(){});
-                monthStats = JsonMapper.getInstance().readValue(monthStatsString, new TypeReference<List<MonthStats>>(){});
+                transactions = JsonMapper.mapper().readValue(transactionString, new TypeReference<List<Transaction>>(){});
+                monthStats = JsonMapper.mapper().readValue(monthStatsString, new TypeReference<List<MonthStats>>(){});
             } catch (Exception e) {
                 AppLog.e(Log.getStackTraceString(e));
             }
@@ -203,9 +203,9 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onSaveInstanceState(final Bundle outState) {
         try {
-            String transactionsString = JsonMapper.getInstance().writeValueAsString(transactions);
+            String transactionsString = JsonMapper.mapper().writeValueAsString(transactions);
             outState.putString("extra_transaction_child", transactionsString);
-            String monthStatsString = JsonMapper.getInstance().writeValueAsString(monthStats);
+            String monthStatsString = JsonMapper.mapper().writeValueAsString(monthStats);
             outState.putString("extra_transaction_month_stats", monthStatsString);
             outState.putInt("extra_transaction_number", totalCount);
             outState.putInt("extra_transaction_current_page",currentPage);
@@ -311,9 +311,9 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
                 listView.setRefreshTime(" " + getResources().getString(R.string.never));
             }
         }else {
-            LocalDateTime last = CscValidator.getInstance().parseDateTime(firstTime);
+            LocalDateTime last = CscValidator.getParser().parse(firstTime);
             if (listView != null) {
-                String ls = " " + CscValidator.formatDateTime(last) + " " + getString(R.string.ago);
+                String ls = " " + CscValidator.formatElapsed(last) + " " + getString(R.string.ago);
                 listView.setRefreshTime(ls);
             }
         }
@@ -505,23 +505,23 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         int count = 0;
         MonthStats mstats;                  // Current computed month stats
         List<MonthStats> splitMonthStats = new ArrayList<>();
-        int year = partition.get(0).getCreateTime().f();
-        int month = partition.get(0).getCreateTime().g();
+        int year = partition.get(0).getCreateTime().getYear();
+        int month = partition.get(0).getCreateTime().getMonthOfYear();
         mstats = new MonthStats();
         mstats.year = year;
         mstats.month = month;
-        LocalDateTime now = LocalDateTime.c().e();
+        LocalDateTime now = LocalDateTime.now();
         boolean moreInfoFlag = false;
         for (Transaction tr: partition) {                    // Iterate across loaded transactions
             count++;
-            year = tr.getCreateTime().f();
-            month = tr.getCreateTime().g();
+            year = tr.getCreateTime().getYear();
+            month = tr.getCreateTime().getMonthOfYear();
             // A new section starts whenever year or month differs from the current section.
             if (mstats.year != year || mstats.month != month) {  // Need to roll over?
-                // Reaching a section whose month equals now.g() ends the walk. Every item after
+                // Reaching a section whose month equals now's ends the walk. Every item after
                 // the current one is dropped, and the current item stays in the list without being
                 // counted into mstats.
-                if (month != now.g()) {
+                if (month != now.getMonthOfYear()) {
                     mstats.totalCount = total;
                     splitMonthStats.add(mstats);
                     mstats = new MonthStats();
@@ -617,7 +617,7 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
                         String newstatus =  data.getStringExtra("transaction_status");
                         // The status arrives as the JSON form of the enum. Only the in-memory row
                         // at selectedPosition changes.
-                        Transaction.TransactionStatus status =  JsonMapper.getInstance().readValue(newstatus, Transaction.TransactionStatus.class);
+                        Transaction.TransactionStatus status =  JsonMapper.mapper().readValue(newstatus, Transaction.TransactionStatus.class);
                         if(selectedPosition < transactions.size()){
                             Transaction tr = transactions.get(selectedPosition);
                             tr.setStatus(status);

@@ -169,13 +169,13 @@ public class TransactionValidatePartyActivity extends BaseActivity implements Vi
     /**
      * Checks run in a fixed order: phone empty, phone length, phone format, then the code. The
      * first failure shows an alert and stops. The empty-number alert appears when
-     * CscValidator.isEmpty returns false.
+     * CscValidator.isNotEmpty returns false.
      */
     private void doNext() {
         String phone = phoneInput.getEditableText().toString().trim();
         String csc = cscInput.getEditableText().toString().trim();
         boolean valid = false;
-        if (!CscValidator.isEmpty(phone)) {
+        if (!CscValidator.isNotEmpty(phone)) {
             DialogUtils.showAlert(this, R.string.generic_error, R.string.phone_number_is_empty);
         }else if (!CscValidator.isLengthValid(phone)) {
             DialogUtils.showAlert(this, R.string.generic_error, R.string.phone_number_length);
@@ -187,7 +187,7 @@ public class TransactionValidatePartyActivity extends BaseActivity implements Vi
         if (!valid) {
             return;
         }
-        if (!CscValidator.isCscValid(csc)) {
+        if (!CscValidator.isValidCsc(csc)) {
             DialogUtils.showAlert(this, R.string.generic_error, R.string.invalid_csc_msg);
             return ;
         }else if (this.direction.equals(TransactionInitBean.TransactionDirection.OUT.getValue()) && selfCsc != null) {
@@ -220,7 +220,7 @@ public class TransactionValidatePartyActivity extends BaseActivity implements Vi
                     try {
                         // If serialization fails, the next screen is started without the
                         // init-result extra.
-                        String transactionInitResultString = JsonMapper.getInstance().writeValueAsString(result);
+                        String transactionInitResultString = JsonMapper.mapper().writeValueAsString(result);
                         intent.putExtra("extra_transaction_init_result", transactionInitResultString);
                     } catch (Exception e) {
                         AppLog.e(TAG, Log.getStackTraceString(e));
