@@ -1,0 +1,129 @@
+package com.norrilor.kypay.ui.transaction;
+
+import static com.norrilor.kypay.AppTestSupport.await;
+import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.pump;
+import static com.norrilor.kypay.AppTestSupport.server;
+import static com.norrilor.kypay.ui.SignInTest.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norrilor.kypay.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+
+import backend.Transaction;
+import backend.User;
+
+/** Job O5: a transaction started by its receiver with the payer's phone, approved with the OTP, listed as done. */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionFlowTest {
+
+	@After
+	public void landAnswers() {
+		pump();
+	}
+
+	/** A payer with 1000 yuan to spend; its card security code is the one the receiver asks for. */
+	static User payer(String phone) {
+		User payer = server().store.addUser(phone, "secret", "REGULAR", "Zhao Liu");
+		payer.account.available = new BigDecimal("1000");
+		return payer;
+	}
+
+	/** The host's start of a transaction: the phone-and-code screen for the direction given. */
+	static TransactionValidatePartyActivity validateParty(String direction) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionValidatePartyActivity.class)
+				.putExtra("extra_transaction_direction", direction).putExtra("extra_transaction_type", "common");
+		return launch(TransactionValidatePartyActivity.class, intent);
+	}
+
+	/**
+	 * The next screen the app starts, which must be of that class; the lock pattern screens the
+	 * ongoing service puts up after sign-in (job O4) are passed over.
+	 */
+	static Intent nextStarted(Class<?> expected) {
+		final Intent[] next = new Intent[1];
+		await("a start of " + expected.getSimpleName(), () -> {
+			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				if (!i.getComponent().getClassName().contains(".patternlock.")) {
+					next[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	static void type(android.app.Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	static void confirm() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pump();
+	}
+
+	static String latestMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** From the receiver's phone-and-code screen to the amount screen, for a transaction with the payer. */
+	static InitByReceiverTransactionActivity initiatedWith(User payer) {
+		TransactionValidatePartyActivity validate = validateParty("in");
+		type(validate, R.id.edit_text_tr_validate_phone, payer.phone);
+		type(validate, R.id.edit_text_tr_validate_csc, payer.account.csc);
+		validate.findViewById(R.id.btn_next).performClick();
+		return launch(InitByReceiverTransactionActivity.class, nextStarted(InitByReceiverTransactionActivity.class));
+	}
+
+	@Test
+	public void theReceiverStartsItThePayersOtpApprovesItAndItListsAsDone() {
+		User payer = payer("13700014001");
+		signedIn("13700014002", "secret42");
+		InitByReceiverTransactionActivity amount = initiatedWith(payer);
+		Transaction transaction = server().store.transactions.get(server().store.transactions.size() - 1);
+		await("the payer's card", () -> ((TextView) amount.findViewById(R.id.text_view_party_info)).getText().toString()
+				.endsWith("( *hao Liu )"));
+
+		type(amount, R.id.edit_text_tr_amount, "120.5");
+		type(amount, R.id.edit_text_tr_receiver_notes, "Diesel");
+		amount.findViewById(R.id.btn_next).performClick();
+		ApproveTransactionActivity approve = launch(ApproveTransactionActivity.class, nextStarted(ApproveTransactionActivity.class));
+		assertEquals(approve.getString(R.string.comm_add) + "120.5" + approve.getString(R.string.yen),
+				((TextView) approve.findViewById(R.id.text_view_amount_value)).getText().toString());
+		await("the OTP sent to the payer", () -> transaction.otp != null);
+
+		type(approve, R.id.edit_text_tr_input_otp, transaction.otp.equals("000000") ? "111111" : "000000");
+		approve.findViewById(R.id.btn_next).performClick();
+		confirm();
+		await("the refusal", () -> "Invalid OTP".equals(latestMessage()));
+		assertEquals("PENDING", transaction.status);
+
+		type(approve, R.id.edit_text_tr_input_otp, transaction.otp);
+		approve.findViewById(R.id.btn_next).performClick();
+		confirm();
+		await("the approval", () -> approve.getString(R.string.transaction_completed)
+				.equals(((TextView) approve.findViewById(R.id.text_view_transaction_state_value)).getText().toString()));
+		assertEquals("COMPLETED", transaction.status);
+		assertEquals(new BigDecimal("879.50"), payer.account.available);
+	}
+}
