@@ -69,6 +69,7 @@ final class OtherTransactionApi {
         review.put("comment", c.text("comment"));
         review.put("status", "completed");
         review.put("updateTime", Message.now());
+        review.put("version", (Integer) review.get("version") + 1);
         return Reply.ok(review);
     }
 
@@ -87,7 +88,7 @@ final class OtherTransactionApi {
     private static Map<String, Object> reviewOf(Store store, Transaction t) {
         return store.reviews.computeIfAbsent(t.id, id -> Reply.map("id", "r-" + id, "transactionId", id, "userId",
                 t.payerId, "rating", "none", "comment", "", "status", "pending", "createTime", Message.now(),
-                "updateTime", Message.now()));
+                "updateTime", Message.now(), "version", 1));
     }
 
     /** The transaction as the other version's Transaction bean reads it; no endTime until it ends. */
@@ -96,7 +97,8 @@ final class OtherTransactionApi {
                 "status", t.status.toLowerCase(Locale.ROOT), "amount", Account.money(t.amount), "description",
                 t.description, "initiatedBy", t.initiatedBy, "type", t.channel.toLowerCase(Locale.ROOT), "otpCount",
                 t.otpCount, "createTime", t.createTime, "updateTime", t.updateTime, "details",
-                Reply.map("src", party(store.users.get(t.payerId)), "dest", party(store.users.get(t.receiverId))));
+                Reply.map("src", party(store.users.get(t.payerId)), "dest", party(store.users.get(t.receiverId))),
+                "version", t.version);
         if (!t.endTime.isEmpty()) {
             json.put("endTime", t.endTime);
         }

@@ -14,13 +14,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.norrilor.kypay.R;
+import com.norrilor.kypay.ui.widget.KyExpandableListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -125,5 +128,35 @@ public class TransactionFlowTest {
 				.equals(((TextView) approve.findViewById(R.id.text_view_transaction_state_value)).getText().toString()));
 		assertEquals("COMPLETED", transaction.status);
 		assertEquals(new BigDecimal("879.50"), payer.account.available);
+
+		TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
+		KyExpandableListView rows = (KyExpandableListView) list.findViewById(R.id.transaction_list);
+		await("the list", () -> rows.getExpandableListAdapter().getGroupCount() == 1);
+		com.norrilor.kypay.persistance.bean.transaction.Transaction shown =
+				(com.norrilor.kypay.persistance.bean.transaction.Transaction) rows.getExpandableListAdapter().getChild(0, 0);
+		assertEquals(transaction.id, shown.getId());
+		assertEquals(com.norrilor.kypay.persistance.bean.transaction.Transaction.TransactionStatus.COMPLETED, shown.getStatus());
+
+		TransactionDetailsActivity details = openDetails(list, 0);
+		await("the details", () -> transaction.number.equals(text(details, R.id.text_view_transaction_number_value)));
+		assertEquals(details.getString(R.string.transaction_completed), text(details, R.id.text_view_transaction_state_value));
+		assertEquals("Diesel", text(details, R.id.text_view_notes_value));
+		assertTrue(text(details, R.id.text_view_party_info).endsWith("( *hao Liu )"));
+	}
+
+	static String text(android.app.Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the list's row of that transaction (its index in the list) and opens the details it leads to. */
+	static TransactionDetailsActivity openDetails(TransactionListActivity list, int index) {
+		KyExpandableListView rows = (KyExpandableListView) list.findViewById(R.id.transaction_list);
+		rows.expandGroup(0);
+		pump();
+		int position = rows.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, index));
+		rows.performItemClick(rows.getChildAt(position - rows.getFirstVisiblePosition()), position, 0);
+		Intent intent = nextStarted(TransactionDetailsActivity.class);
+		assertEquals(index, intent.getIntExtra("transaction_position", -1));
+		return launch(TransactionDetailsActivity.class, intent);
 	}
 }
