@@ -43,14 +43,14 @@ public class TransactionFlowTest {
 	}
 
 	/** A payer with 1000 yuan to spend; its card security code is the one the receiver asks for. */
-	static User payer(String phone) {
+	public static User payer(String phone) {
 		User payer = server().store.addUser(phone, "secret", "REGULAR", "Zhao Liu");
 		payer.account.available = new BigDecimal("1000");
 		return payer;
 	}
 
 	/** The host's start of a transaction: the phone-and-code screen for the direction given. */
-	static TransactionValidatePartyActivity validateParty(String direction) {
+	public static TransactionValidatePartyActivity validateParty(String direction) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionValidatePartyActivity.class)
 				.putExtra("extra_transaction_direction", direction).putExtra("extra_transaction_type", "common");
 		return launch(TransactionValidatePartyActivity.class, intent);
@@ -60,7 +60,7 @@ public class TransactionFlowTest {
 	 * The next screen the app starts, which must be of that class; the lock pattern screens the
 	 * ongoing service puts up after sign-in (job O4) are passed over.
 	 */
-	static Intent nextStarted(Class<?> expected) {
+	public static Intent nextStarted(Class<?> expected) {
 		final Intent[] next = new Intent[1];
 		await("a start of " + expected.getSimpleName(), () -> {
 			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
@@ -75,7 +75,7 @@ public class TransactionFlowTest {
 		return next[0];
 	}
 
-	static void type(android.app.Activity screen, int id, String text) {
+	public static void type(android.app.Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
