@@ -84,6 +84,17 @@ public class KyExpandableListView extends ExpandableListView {
 	@Override
 	protected void layoutChildren() {
 		super.layoutChildren();
+		askForMore();
+	}
+
+	/** Called as the rows scroll. */
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		askForMore();
+	}
+
+	private void askForMore() {
 		if (pullLoadEnabled && !loadingMore && listener != null && footer.getVisibility() == VISIBLE
 				&& getLastVisiblePosition() == getCount() - 1) {
 			loadingMore = true;

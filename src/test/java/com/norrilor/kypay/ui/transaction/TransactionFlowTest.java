@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -29,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
+
+import org.joda.time.LocalDateTime;
+
+import unnamed.TransactionAdapter;
 
 import backend.Transaction;
 import backend.User;
@@ -158,5 +164,64 @@ public class TransactionFlowTest {
 		Intent intent = nextStarted(TransactionDetailsActivity.class);
 		assertEquals(index, intent.getIntExtra("transaction_position", -1));
 		return launch(TransactionDetailsActivity.class, intent);
+	}
+
+	/** A completed transaction between the two, created on that day, added last to the backend's list. */
+	static Transaction done(User payer, User receiver, LocalDateTime created) {
+		Transaction t = server().store.addTransaction(payer, receiver, "payer", new BigDecimal("10"));
+		t.createTime = created.toString("yyyy-MM-dd'T'HH:mm:ss");
+		t.status = "COMPLETED";
+		return t;
+	}
+
+	static TransactionAdapter adapter(KyExpandableListView rows) {
+		return (TransactionAdapter) rows.getExpandableListAdapter();
+	}
+
+	static int shown(KyExpandableListView rows) {
+		int count = 0;
+		for (int group = 0; group < adapter(rows).getGroupCount(); group++) {
+			count += adapter(rows).getChildrenCount(group);
+		}
+		return count;
+	}
+
+	/** A finger drawn down (or up) over the rows, from one height to the other. */
+	static void drag(View rows, int from, int to) {
+		int[][] moves = { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, (from + to) / 2 },
+				{ MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } };
+		for (int[] move : moves) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+		}
+		pump();
+	}
+
+	@Test
+	public void theListPagesByMonthsAndAPullRefreshesIt() {
+		User payer = payer("13700014003");
+		signedIn("13700014004", "secret44");
+		User me = server().store.userByPhone("13700014004");
+		LocalDateTime older = LocalDateTime.now().minusMonths(3).withDayOfMonth(5);
+		LocalDateTime old = LocalDateTime.now().minusMonths(2).withDayOfMonth(5);
+		for (int i = 0; i < 25; i++) {
+			done(payer, me, (i < 12 ? older : old).plusHours(i));
+		}
+
+		TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
+		KyExpandableListView rows = (KyExpandableListView) list.findViewById(R.id.transaction_list);
+		await("the first page", () -> shown(rows) == 20);
+		assertEquals(older.getMonthOfYear(), adapter(rows).getGroup(0).month);
+		assertEquals(7, adapter(rows).getChildrenCount(0));
+		assertEquals(old.getMonthOfYear(), adapter(rows).getGroup(1).month);
+
+		drag(rows, 400, 20);
+		await("the second page", () -> shown(rows) == 25);
+		assertEquals(12, adapter(rows).getChildrenCount(0));
+		assertEquals(13, adapter(rows).getChildrenCount(1));
+
+		Transaction newest = done(payer, me, old.plusHours(30));
+		drag(rows, 10, 300);
+		await("the refreshed first page", () -> shown(rows) == 20
+				&& newest.id.equals(adapter(rows).getChild(1, adapter(rows).getChildrenCount(1) - 1).getId()));
 	}
 }
