@@ -4,12 +4,14 @@ import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
+import static com.norrilor.kypay.ui.SignInTest.HOME;
 import static com.norrilor.kypay.ui.SignInTest.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -67,8 +70,14 @@ public class TransactionFlowTest {
 	 * ongoing service puts up after sign-in (job O4) are passed over.
 	 */
 	public static Intent nextStarted(Class<?> expected) {
+		Intent next = nextStarted();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	static Intent nextStarted() {
 		final Intent[] next = new Intent[1];
-		await("a start of " + expected.getSimpleName(), () -> {
+		await("the next screen", () -> {
 			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 				if (!i.getComponent().getClassName().contains(".patternlock.")) {
 					next[0] = i;
@@ -77,7 +86,6 @@ public class TransactionFlowTest {
 			}
 			return false;
 		});
-		assertEquals(expected.getName(), next[0].getComponent().getClassName());
 		return next[0];
 	}
 
@@ -223,5 +231,57 @@ public class TransactionFlowTest {
 		drag(rows, 10, 300);
 		await("the refreshed first page", () -> shown(rows) == 20
 				&& newest.id.equals(adapter(rows).getChild(1, adapter(rows).getChildrenCount(1) - 1).getId()));
+	}
+
+	@Test
+	public void theReceiverCancelsOnTheAmountScreen() {
+		User payer = payer("13700014005");
+		signedIn("13700014006", "secret46");
+		InitByReceiverTransactionActivity amount = initiatedWith(payer);
+		Transaction transaction = server().store.transactions.get(server().store.transactions.size() - 1);
+
+		amount.onBackPressed();
+		confirm();
+		assertEquals(HOME, nextStarted().getComponent().getClassName());
+		assertEquals(amount.getString(R.string.cancel_transaction_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("CANCELLED", transaction.status);
+	}
+
+	@Test
+	public void theReceiverRefusesAPaymentWithAReasonAndAgreesToARefund() {
+		User payer = payer("13700014007");
+		signedIn("13700014008", "secret48");
+		User me = server().store.userByPhone("13700014008");
+		Transaction refunding = done(payer, me, LocalDateTime.now().minusHours(1));
+		refunding.status = "REFUNDING";
+		refunding.royalty = "AF_10.00";
+		initiatedWith(payer);
+		Transaction pending = server().store.transactions.get(server().store.transactions.size() - 1);
+
+		TransactionListActivity list = Robolectric.buildActivity(TransactionListActivity.class).setup().get();
+		await("the list", () -> shown((KyExpandableListView) list.findViewById(R.id.transaction_list)) == 2);
+		TransactionDetailsActivity details = openDetails(list, 1);
+		await("the refusal offered", () -> details.getString(R.string.receiv_refuse).equals(text(details, R.id.btn_agree_accept)));
+		details.findViewById(R.id.btn_agree_accept).performClick();
+		Intent refusal = nextStarted(ApplyRefundActivity.class);
+		ApplyRefundActivity refuse = launch(ApplyRefundActivity.class, refusal);
+		refuse.findViewById(R.id.btn_refues_btn).performClick();
+		assertEquals(refuse.getString(R.string.invalid_notes), latestMessage());
+
+		type(refuse, R.id.message_content, "Wrong amount");
+		refuse.findViewById(R.id.btn_refues_btn).performClick();
+		await("the refusal sent", refuse::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(refuse).getResultCode());
+		assertEquals("CANCELLED", pending.status);
+		assertEquals("Wrong amount", pending.reason);
+		shadowOf(details).receiveResult(refusal, Activity.RESULT_OK, null);
+		assertEquals(HOME, nextStarted().getComponent().getClassName());
+
+		TransactionDetailsActivity asked = openDetails(list, 0);
+		await("the refund to answer", () -> asked.getString(R.string.transaction_agree_refunding).equals(text(asked, R.id.btn_agree_accept)));
+		asked.findViewById(R.id.btn_agree_accept).performClick();
+		await("the refund agreed", () -> "REFUNDED".equals(refunding.status));
+		assertEquals(HOME, nextStarted().getComponent().getClassName());
+		assertEquals(new BigDecimal("1010.00"), payer.account.available);
 	}
 }
