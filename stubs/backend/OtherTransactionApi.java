@@ -46,17 +46,17 @@ final class OtherTransactionApi {
     }
 
     static Reply detail(Call c) {
-        return Reply.ok(json(c.store, mine(c, c.group(1))));
+        return Reply.ok(json(c.store, TransactionApi.of(c, c.group(1))));
     }
 
     /** The review of one of the caller's transactions: "pending" (rating "none") until its payer rates it. */
     static Reply review(Call c) {
-        return Reply.ok(reviewOf(c.store, mine(c, c.group(1))));
+        return Reply.ok(reviewOf(c.store, TransactionApi.of(c, c.group(1))));
     }
 
     /** {transactionId, rating good|medium|bad, comment}: the payer rates a completed transaction, once. */
     static Reply rate(Call c) {
-        Transaction t = mine(c, c.required("transactionId"));
+        Transaction t = TransactionApi.of(c, c.required("transactionId"));
         Map<String, Object> review = reviewOf(c.store, t);
         if (!"COMPLETED".equals(t.status) || !c.user().id.equals(t.payerId) || !"pending".equals(review.get("status"))) {
             throw Reply.error(409, "ERR_INVALID_STATUS", "Only the payer rates a completed transaction, once");
@@ -107,15 +107,5 @@ final class OtherTransactionApi {
 
     private static Map<String, Object> party(User u) {
         return Reply.map("username", u.phone, "name", u.name, "phone", u.phone, "cardNumber", UserApi.cardNumber(u));
-    }
-
-    /** The transaction, which the caller must be a party to (else 404). */
-    private static Transaction mine(Call c, String id) {
-        User me = c.user();
-        Transaction t = c.store.transaction(id);
-        if (t == null || !(me.id.equals(t.payerId) || me.id.equals(t.receiverId))) {
-            throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "Searched entity not found");
-        }
-        return t;
     }
 }

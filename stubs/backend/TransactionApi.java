@@ -179,7 +179,7 @@ final class TransactionApi {
     }
 
     /** The transaction, which the caller must be a party to (else 404). */
-    private static Transaction of(Call c, String id) {
+    static Transaction of(Call c, String id) {
         User me = c.user();
         Transaction t = c.store.transaction(id);
         if (t == null || !(me.id.equals(t.payerId) || me.id.equals(t.receiverId))) {
