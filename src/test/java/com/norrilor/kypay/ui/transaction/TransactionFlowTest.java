@@ -194,12 +194,12 @@ public class TransactionFlowTest {
 		return count;
 	}
 
-	/** A finger drawn down (or up) over the rows, from one height to the other. */
+	/** A finger drawn slowly down (or up) over the rows, from one height to the other. */
 	static void drag(View rows, int from, int to) {
 		int[][] moves = { { MotionEvent.ACTION_DOWN, from }, { MotionEvent.ACTION_MOVE, (from + to) / 2 },
 				{ MotionEvent.ACTION_MOVE, to }, { MotionEvent.ACTION_UP, to } };
-		for (int[] move : moves) {
-			rows.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 100, move[1], 0));
+		for (int i = 0; i < moves.length; i++) {
+			rows.dispatchTouchEvent(MotionEvent.obtain(0, 500 * i, moves[i][0], 100, moves[i][1], 0));
 		}
 		pump();
 	}
@@ -228,8 +228,8 @@ public class TransactionFlowTest {
 		assertEquals(13, adapter(rows).getChildrenCount(1));
 
 		Transaction newest = done(payer, me, old.plusHours(30));
-		drag(rows, 10, 300);
-		await("the refreshed first page", () -> shown(rows) == 20
+		drag(rows, 10, 1000);
+		await("the refreshed list", () -> adapter(rows).getGroupCount() == 2
 				&& newest.id.equals(adapter(rows).getChild(1, adapter(rows).getChildrenCount(1) - 1).getId()));
 	}
 
