@@ -284,4 +284,24 @@ public class TransactionFlowTest {
 		assertEquals(HOME, nextStarted().getComponent().getClassName());
 		assertEquals(new BigDecimal("1010.00"), payer.account.available);
 	}
+
+	@Test
+	public void thePhoneAndTheCodeAreCheckedBeforeAnUnknownPhoneIsRefused() {
+		signedIn("13700014009", "secret49");
+		TransactionValidatePartyActivity validate = validateParty("in");
+		validate.findViewById(R.id.btn_next).performClick();
+		assertEquals(validate.getString(R.string.phone_number_is_empty), latestMessage());
+		type(validate, R.id.edit_text_tr_validate_phone, "1370001");
+		validate.findViewById(R.id.btn_next).performClick();
+		assertEquals(validate.getString(R.string.phone_number_length), latestMessage());
+		type(validate, R.id.edit_text_tr_validate_phone, "13700014010");
+		type(validate, R.id.edit_text_tr_validate_csc, "12");
+		validate.findViewById(R.id.btn_next).performClick();
+		assertEquals(validate.getString(R.string.invalid_csc_msg), latestMessage());
+
+		type(validate, R.id.edit_text_tr_validate_csc, "123");
+		validate.findViewById(R.id.btn_next).performClick();
+		await("the refusal", () -> "No user with this phone number".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(server().store.transactions.stream().noneMatch(t -> t.phoneOfPayer.equals("13700014010")));
+	}
 }
