@@ -304,4 +304,32 @@ public class TransactionFlowTest {
 		await("the refusal", () -> "No user with this phone number".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server().store.transactions.stream().noneMatch(t -> t.phoneOfPayer.equals("13700014010")));
 	}
+
+	@Test
+	public void thePayerStartsItApprovesItWithTheOtpAndRatesIt() {
+		User receiver = payer("13700014011");
+		signedIn("13700014012", "secret52");
+		server().store.userByPhone("13700014012").account.available = new BigDecimal("500");
+		TransactionValidatePartyActivity validate = validateParty("out");
+		type(validate, R.id.edit_text_tr_validate_phone, receiver.phone);
+		type(validate, R.id.edit_text_tr_validate_csc, "123");
+		validate.findViewById(R.id.btn_next).performClick();
+		InitByReceiverTransactionActivity amount = launch(InitByReceiverTransactionActivity.class, nextStarted(InitByReceiverTransactionActivity.class));
+		Transaction transaction = server().store.transactions.get(server().store.transactions.size() - 1);
+		type(amount, R.id.edit_text_tr_amount, "80");
+		amount.findViewById(R.id.btn_next).performClick();
+		ApproveTransactionActivity approve = launch(ApproveTransactionActivity.class, nextStarted(ApproveTransactionActivity.class));
+		await("the OTP sent to the user", () -> transaction.otp != null);
+		type(approve, R.id.edit_text_tr_input_otp, transaction.otp);
+		approve.findViewById(R.id.btn_next).performClick();
+		confirm();
+		await("the approval", () -> approve.getString(R.string.transaction_evaluate).equals(text(approve, R.id.btn_next)));
+
+		approve.findViewById(R.id.btn_review_good).performClick();
+		approve.findViewById(R.id.btn_next).performClick();
+		await("the rating", () -> approve.getString(R.string.transaction_review_success_msg).equals(latestMessage()));
+		assertEquals("good", server().store.reviews.get(transaction.id).get("rating"));
+		confirm();
+		assertEquals(HOME, nextStarted().getComponent().getClassName());
+	}
 }
