@@ -29,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -109,5 +110,16 @@ public class CameraScanTest {
 		assertEquals(View.GONE, camera.findViewById(R.id.qrcamera_dialog_panel).getVisibility());
 		assertEquals(View.GONE, camera.findViewById(R.id.qrcamera_loading).getVisibility());
 		assertFalse(camera.isFinishing());
+	}
+
+	@Test
+	public void aCodeFromAnotherHostFindsNoUserAndLeaves() throws Exception {
+		User payer = payer("13700017004");
+		signedIn("13700017005", "secret75");
+		inFrontOfTheCamera("http://elsewhere.example/kp/" + cardOf(payer));
+		CameraActivity camera = openCamera("in");
+		await("the scanner left", camera::isFinishing);
+		assertEquals(camera.getString(R.string.toast_cant_find_user), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, camera.findViewById(R.id.qrcamera_dialog_panel).getVisibility());
 	}
 }
