@@ -99,6 +99,13 @@ public class TransactionFlowTest {
 		pump();
 	}
 
+	/** Types the OTP on the approval screen, confirms and says yes to the question. */
+	static void approveWith(ApproveTransactionActivity approve, String otp) {
+		type(approve, R.id.edit_text_tr_input_otp, otp);
+		approve.findViewById(R.id.btn_next).performClick();
+		confirm();
+	}
+
 	static String latestMessage() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
@@ -129,15 +136,11 @@ public class TransactionFlowTest {
 				((TextView) approve.findViewById(R.id.text_view_amount_value)).getText().toString());
 		await("the OTP sent to the payer", () -> transaction.otp != null);
 
-		type(approve, R.id.edit_text_tr_input_otp, transaction.otp.equals("000000") ? "111111" : "000000");
-		approve.findViewById(R.id.btn_next).performClick();
-		confirm();
+		approveWith(approve, transaction.otp.equals("000000") ? "111111" : "000000");
 		await("the refusal", () -> "Invalid OTP".equals(latestMessage()));
 		assertEquals("PENDING", transaction.status);
 
-		type(approve, R.id.edit_text_tr_input_otp, transaction.otp);
-		approve.findViewById(R.id.btn_next).performClick();
-		confirm();
+		approveWith(approve, transaction.otp);
 		await("the approval", () -> approve.getString(R.string.transaction_completed)
 				.equals(((TextView) approve.findViewById(R.id.text_view_transaction_state_value)).getText().toString()));
 		assertEquals("COMPLETED", transaction.status);
@@ -320,9 +323,7 @@ public class TransactionFlowTest {
 		amount.findViewById(R.id.btn_next).performClick();
 		ApproveTransactionActivity approve = launch(ApproveTransactionActivity.class, nextStarted(ApproveTransactionActivity.class));
 		await("the OTP sent to the user", () -> transaction.otp != null);
-		type(approve, R.id.edit_text_tr_input_otp, transaction.otp);
-		approve.findViewById(R.id.btn_next).performClick();
-		confirm();
+		approveWith(approve, transaction.otp);
 		await("the approval", () -> approve.getString(R.string.transaction_evaluate).equals(text(approve, R.id.btn_next)));
 
 		approve.findViewById(R.id.btn_review_good).performClick();
