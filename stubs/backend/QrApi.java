@@ -21,16 +21,9 @@ final class QrApi {
         s.route("POST", "/mobile/v3_0_4/transaction/im/approve", TransactionApi::approve);
     }
 
-    /** The user's card number, issued on first use. */
+    /** The user's card number (the one the other version's card details give). */
     static String cardOf(Store store, User u) {
-        for (Map.Entry<String, String> card : store.paymentCards.entrySet()) {
-            if (card.getValue().equals(u.id)) {
-                return card.getKey();
-            }
-        }
-        String number = "62" + store.digits(14);
-        store.paymentCards.put(number, u.id);
-        return number;
+        return UserApi.cardNumber(u);
     }
 
     /** {type: pay|receiver} → a new code for the caller's card: {scanNumber, cardNumber, cardCode, scanTime, status}. */
@@ -69,15 +62,16 @@ final class QrApi {
         return Reply.ok(Reply.map());
     }
 
-    /** The holder of a card: {phoneNumber, fullName, cardCsc}. */
+    /** The holder of a card: {loginId, phoneNumber, cardNumber, fullName, cardCsc}. */
     static Reply cardHolder(Call c) {
         c.user();
-        String id = c.store.paymentCards.get(c.group(1));
-        User holder = id == null ? null : c.store.users.get(id);
-        if (holder == null) {
-            throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "No such card");
+        for (User u : c.store.users.values()) {
+            if (cardOf(c.store, u).equals(c.group(1))) {
+                return Reply.ok(Reply.map("loginId", u.phone, "phoneNumber", u.phone, "cardNumber", cardOf(c.store, u),
+                        "fullName", u.name, "cardCsc", u.account.csc));
+            }
         }
-        return Reply.ok(Reply.map("phoneNumber", holder.phone, "fullName", holder.name, "cardCsc", holder.account.csc));
+        throw Reply.error(404, "ERR_ENTITY_NOT_FOUND", "No such card");
     }
 
     /** {sourcePhone (the caller, who pays), targetPhone, totalAmount, description, royalty_paramet, channel} → 201 {id}. */

@@ -28,8 +28,6 @@ public final class Store {
     public final List<Message> messages = new ArrayList<>();
     /** Every transaction, oldest first (phone and QR flows, repayments and withdrawals alike). */
     public final List<Transaction> transactions = new ArrayList<>();
-    /** The app's own payment cards that QR codes name: card number → the holder's user id (issued with the first code). */
-    public final Map<String, String> paymentCards = new HashMap<>();
     /** QR codes issued, by scan number: owner (user id), type (pay|receiver), push (the amount a receiver pushed). */
     public final Map<String, Map<String, String>> scans = new HashMap<>();
     /** The outlets the store search finds. */
@@ -44,6 +42,8 @@ public final class Store {
     public final Map<String, Map<String, Object>> files = new HashMap<>();
     /** The other version's avatars: user id + "/small" or "/large" → the JPEG uploaded. */
     public final Map<String, byte[]> avatars = new HashMap<>();
+    /** The other version's transaction reviews, by transaction id: {id, transactionId, userId, rating, comment, status}. */
+    public final Map<String, Map<String, Object>> reviews = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long messageSeq;
 

@@ -68,6 +68,7 @@ public final class StubServer {
         StoreApi.register(this);
         ProfileAccountApi.register(this);
         MoneyApi.register(this);
+        OtherTransactionApi.register(this);
     }
 
     /** Binds 127.0.0.1 on a free port and starts serving. */
