@@ -8,6 +8,7 @@ import com.norrilor.kypay.framework.service.OngoingService;
 import com.norrilor.kypay.transactions.Notice;
 import com.norrilor.kypay.transactions.Record;
 import com.norrilor.kypay.transactions.Transaction;
+import com.norrilor.kypay.ui.HomeTabActivity;
 import com.norrilor.kypay.ui.SignInActivity;
 import com.norrilor.kypay.ui.SplashActivity;
 import com.norrilor.kypay.ui.activities.account.AccountInfomationActivity;
@@ -149,10 +150,9 @@ public class IntentFactory {
 
 	/**
 	 * The other version's home. A flow that ends there (backToHome) closes the screens above it.
-	 * Named by class name: its tabs come into the build with the profile and map screens.
 	 */
 	public static Intent createHomeIntent(Context context, boolean backToHome) {
-		Intent intent = new Intent().setClassName(context, "com.norrilor.kypay.ui.HomeTabActivity");
+		Intent intent = new Intent(context, HomeTabActivity.class);
 		if (backToHome) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		}

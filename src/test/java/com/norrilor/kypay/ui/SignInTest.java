@@ -10,12 +10,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.manager.UserManager;
+import com.norrilor.kypay.ui.fragments.LBSFragment;
+import com.norrilor.kypay.ui.fragments.ProfileFragment;
+import com.norrilor.kypay.ui.fragments.StoresTabTest;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +36,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.User;
+import unnamed.HomeFragment;
 import unnamed.SessionManager;
+import unnamed.SettingsFragment;
 
 /** Job O1: the other version's splash, sign-in (and its failures) and the way to its home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
 	/** The other version's home, named as the app starts it. */
-	public static final String HOME = "com.norrilor.kypay.ui.HomeTabActivity";
+	public static final String HOME = HomeTabActivity.class.getName();
+
+	/** The home's tabs, in the order it adds them. */
+	public static final List<Class<?>> TABS = Arrays.asList(HomeFragment.class, LBSFragment.class,
+			ProfileFragment.class, SettingsFragment.class);
 
 	/** Starts the other version as the host does: its splash, which opens sign-in after its wait. */
 	public static SignInActivity startToSignIn() {
@@ -52,12 +70,26 @@ public class SignInTest {
 
 	/** Signs a new user in through the splash and sign-in screens; returns the user's id. */
 	public static String signedIn(String phone, String password) {
-		String id = server().store.addUser(phone, password, "COMPANY", "Other Store " + phone).id;
+		homeStarted(phone, password);
+		return server().store.userByPhone(phone).id;
+	}
+
+	/** Signs a new user in through the splash and sign-in screens; returns the start of the home. */
+	public static Intent homeStarted(String phone, String password) {
+		server().store.addUser(phone, password, "COMPANY", "Other Store " + phone);
 		SignInActivity screen = startToSignIn();
 		signIn(screen, phone, password);
-		assertEquals(HOME, nextStartedName());
+		Intent home = nextStarted(HomeTabActivity.class);
 		assertTrue(screen.isFinishing());
-		return id;
+		return home;
+	}
+
+	/** Selects the home's tab that shows that fragment, as a user does, and returns the fragment. */
+	public static <F extends Fragment> F select(HomeTabActivity home, Class<F> tab) {
+		TabHost tabHost = (TabHost) home.findViewById(android.R.id.tabhost);
+		tabHost.getTabWidget().getChildTabViewAt(TABS.indexOf(tab)).performClick();
+		home.getSupportFragmentManager().executePendingTransactions();
+		return tab.cast(home.getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag()));
 	}
 
 	public static String nextStartedName() {
@@ -77,7 +109,39 @@ public class SignInTest {
 				.findViewById(R.id.edit_text_signin_username)).getText().toString());
 
 		Robolectric.buildActivity(SplashActivity.class).setup();
-		assertEquals(HOME, nextStartedName());
+		launch(HomeTabActivity.class, nextStarted(HomeTabActivity.class));
+	}
+
+	@Test
+	public void theHomeShowsItsFourTabsAndTheUnreadCountAndBackTwiceLeaves() {
+		Intent started = homeStarted("13700001003", "secret03");
+		User user = server().store.userByPhone("13700001003");
+		server().store.addMessage(user, "Notice 1", "<p>One.</p>");
+		server().store.addMessage(user, "Notice 2", "<p>Two.</p>").read = true;
+		server().store.addMessage(user, "Notice 3", "<p>Three.</p>");
+		HomeTabActivity home = launch(HomeTabActivity.class, started);
+		TabWidget tabs = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget();
+		assertEquals(4, tabs.getTabCount());
+
+		TextView unread = (TextView) home.findViewById(R.id.text_home_unread);
+		await("the unread count", () -> home.getString(R.string.home_unread_messages, 2).equals(unread.getText().toString()));
+		assertEquals(R.drawable.tab_icon_home_unread_msg, shadowOf(tabs.getChildTabViewAt(0)
+				.findViewById(R.id.image_view_tab).getBackground()).getCreatedFromResId());
+
+		for (int i = TABS.size() - 1; i >= 0; i--) {
+			Fragment tab = select(home, TABS.get(i).asSubclass(Fragment.class));
+			assertTrue(TABS.get(i).getSimpleName() + " shows", tab.isVisible());
+		}
+		assertEquals("13700001003", ((TextView) select(home, ProfileFragment.class).getView()
+				.findViewById(R.id.user_name_text)).getText().toString());
+
+		home.onBackPressed();
+		assertEquals(home.getString(R.string.lock_pattern_double_click_to_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		// Not stopped here: its onStop ends the process after an exit.
+		assertTrue(home.isFinishing());
+		StoresTabTest.deviceHome();
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +24,7 @@ import com.baidu.location.DevicePosition;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.manager.lbs.LBSProxy;
 import com.norrilor.kypay.persistance.bean.DocsObj;
+import com.norrilor.kypay.ui.HomeTabActivity;
 import com.norrilor.kypay.ui.SignInTest;
 import com.norrilor.kypay.ui.lbs.KyBaiduMapActivity;
 import com.norrilor.kypay.ui.patternlock.LockPatternRecorderActivity;
@@ -35,7 +35,6 @@ import backend.Outlet;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,24 +57,16 @@ public class StoresTabTest {
 		LBSProxy.getInstance(RuntimeEnvironment.getApplication()).destroy();
 	}
 
-	/**
-	 * A user signed in from the splash, on one of the home's tabs. The home (HomeTabActivity) comes
-	 * into the build with its profile tab; until then the tab is shown as its tab host shows it,
-	 * in the home's place.
-	 */
+	/** A user signed in from the splash, on one of the home's tabs. */
 	public static <F extends Fragment> F signedInOnTab(String phone, Class<F> tab) throws Exception {
 		return signedInOnTab(phone, tab, true);
 	}
 
 	static <F extends Fragment> F signedInOnTab(String phone, Class<F> tab, boolean gps) throws Exception {
-		SignInTest.signedIn(phone, "secret15");
+		Intent home = SignInTest.homeStarted(phone, "secret15");
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		F fragment = tab.newInstance();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
-		return fragment;
+		return SignInTest.select(launch(HomeTabActivity.class, home), tab);
 	}
 
 	public static void addOutlet(String id, String name, double latitude, double longitude, String description) {
