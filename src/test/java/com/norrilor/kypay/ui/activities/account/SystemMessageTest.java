@@ -96,7 +96,7 @@ public class SystemMessageTest {
 		page.getView().findViewById(R.id.delete_message).performClick();
 		await("two deleted", () -> {
 			synchronized (server().store) {
-				return server().store.messages.size() == 1;
+				return server().store.messages.stream().filter(m -> m.ownerId.equals(user.id)).count() == 1;
 			}
 		});
 		await("the list reloaded", () -> list.getAdapter().getCount() == 1);
