@@ -163,14 +163,7 @@ public final class AppTestSupport {
 	 * the screen it opens.
 	 */
 	public static Intent fromPersonalCentre(User user, int row, Class<? extends Activity> next) {
-		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(user.phone);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
-		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
-		TotalityActivity home = launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
+		TotalityActivity home = startAndLogIn(user);
 		await("the home page", () -> home.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0") != null);
 		home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":0").getView()
@@ -221,5 +214,24 @@ public final class AppTestSupport {
 			event.recycle();
 		}
 		pump();
+	}
+
+	/** From the launcher to the login screen, filled in as the user types, and its login tapped. */
+	public static LoginActivity logInFromStart(User user) {
+		server();
+		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
+		((EditText) login.findViewById(R.id.login_edit_name)).setText(user.phone);
+		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
+		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
+		login.findViewById(R.id.bt_login).performClick();
+		return login;
+	}
+
+	/** From the launcher through the login screen to home; returns home. */
+	public static TotalityActivity startAndLogIn(User user) {
+		logInFromStart(user);
+		return launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
 	}
 }

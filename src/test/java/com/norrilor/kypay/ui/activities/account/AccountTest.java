@@ -2,8 +2,8 @@ package com.norrilor.kypay.ui.activities.account;
 
 import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.launch;
-import static com.norrilor.kypay.AppTestSupport.nextStarted;
 import static com.norrilor.kypay.AppTestSupport.server;
+import static com.norrilor.kypay.AppTestSupport.startAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,16 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.activities.TotalityActivity;
 import com.norrilor.kypay.ui.activities.autonym.EnterpriseAuthenticationActivity;
-import com.norrilor.kypay.ui.activities.login.LoginActivity;
-import com.norrilor.kypay.ui.activities.welcome.WelcomeActivity;
 
 import backend.User;
 
@@ -30,7 +26,6 @@ import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,15 +50,7 @@ public class AccountTest {
 	}
 
 	static View accountPage(User user, String status) {
-		server();
-		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(user.phone);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
-		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
-		TotalityActivity home = launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
+		TotalityActivity home = startAndLogIn(user);
 		home.findViewById(R.id.tab_account).performClick();
 		View page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_totality + ":3").getView();
 		await("the account figures", () -> text(page, R.id.cash_account).length() > 0

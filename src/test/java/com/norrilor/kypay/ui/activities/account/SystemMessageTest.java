@@ -6,6 +6,7 @@ import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
 import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
+import static com.norrilor.kypay.AppTestSupport.startAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,48 +14,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.activities.TotalityActivity;
-import com.norrilor.kypay.ui.activities.login.LoginActivity;
-import com.norrilor.kypay.ui.activities.welcome.WelcomeActivity;
 
 import backend.Message;
 import backend.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job M16: the home screen's message page (list, edit mode, mark read, delete, unread count) and a message's details. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
-
-	/** From the launcher to the login screen, filled in as the user types, and its login tapped. */
-	public static LoginActivity logInFromStart(User user) {
-		server();
-		KYApplication.getInstance().getSettingsPrefs().edit().putBoolean("isSplashToggle", true).commit();
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		LoginActivity login = launch(LoginActivity.class, nextStarted(LoginActivity.class));
-		((EditText) login.findViewById(R.id.login_edit_name)).setText(user.phone);
-		((EditText) login.findViewById(R.id.login_edit_pass)).setText(user.password);
-		((CheckBox) login.findViewById(R.id.cb_checked)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
-		return login;
-	}
-
-	/** From the launcher through the login screen to home; returns home. */
-	public static TotalityActivity startAndLogIn(User user) {
-		logInFromStart(user);
-		return launch(TotalityActivity.class, nextStarted(TotalityActivity.class));
-	}
 
 	private static SystemMessageFragment messagePage(TotalityActivity home) {
 		home.findViewById(R.id.tab_message).performClick();

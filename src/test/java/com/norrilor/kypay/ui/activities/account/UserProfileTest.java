@@ -6,7 +6,7 @@ import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
 import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
-import static com.norrilor.kypay.ui.activities.account.SystemMessageTest.startAndLogIn;
+import static com.norrilor.kypay.AppTestSupport.startAndLogIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

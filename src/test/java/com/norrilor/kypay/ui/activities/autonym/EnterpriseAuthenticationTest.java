@@ -4,7 +4,7 @@ import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
-import static com.norrilor.kypay.ui.activities.account.SystemMessageTest.startAndLogIn;
+import static com.norrilor.kypay.AppTestSupport.startAndLogIn;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.latest;
 import static com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationTest.toastAfter;
 import static org.junit.Assert.assertEquals;

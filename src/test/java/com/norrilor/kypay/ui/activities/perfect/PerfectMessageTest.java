@@ -2,10 +2,10 @@ package com.norrilor.kypay.ui.activities.perfect;
 
 import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.logInFromStart;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
 import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
-import static com.norrilor.kypay.ui.activities.account.SystemMessageTest.logInFromStart;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.latest;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.pick;
 import static com.norrilor.kypay.ui.activities.account.UserProfileTest.pickFromList;
