@@ -10,6 +10,7 @@ import com.norrilor.kypay.persistance.bean.Bean;
 import com.norrilor.kypay.persistance.bean.ProfileAvatar;
 import com.norrilor.kypay.persistance.bean.transaction.Transaction;
 import com.norrilor.kypay.request.ApiUrls;
+import com.norrilor.kypay.ui.fragments.ProfileFragment;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
@@ -64,7 +65,7 @@ public final class UploadRequestFactory {
 				}
 				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
 				picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-				String size = (avatar.large ? ProfileAvatar.AvatarSize.LARGE : ProfileAvatar.AvatarSize.SMALL).getValue();
+				String size = (avatar.large ? ProfileFragment.AvatarSize.LARGE : ProfileFragment.AvatarSize.SMALL).getValue();
 				response.data = call("PUT", ApiUrls.getBaseUrl() + "/profile/me/avatar/" + size,
 						Collections.singletonMap("content", jpeg.toByteArray()), bearerToken(), ProfileAvatar.class);
 				return response.data != null;

@@ -1,5 +1,6 @@
 package com.norrilor.kypay.persistance.bean;
 
+import com.norrilor.kypay.ui.fragments.ProfileFragment;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.ArrayList;
@@ -34,10 +35,10 @@ public class ProfileAvatar implements Bean {
 		mTags = new ArrayList<String>();
 		if (isLarge) {
 			mTags.add("avatar");
-			mTags.add(AvatarSize.LARGE.getValue());
+			mTags.add(ProfileFragment.AvatarSize.LARGE.getValue());
 		} else {
 			mTags.add("avatar");
-			mTags.add(AvatarSize.SMALL.getValue());
+			mTags.add(ProfileFragment.AvatarSize.SMALL.getValue());
 		}
 	}
 
@@ -45,20 +46,4 @@ public class ProfileAvatar implements Bean {
 		return mContent;
 	}
 
-	/**
-	 * Each size carries the lowercase string that getValue returns.
-	 */
-	public static enum AvatarSize {
-		SMALL("small"), LARGE("large");
-
-		private String mValue;
-
-		private AvatarSize(String str) {
-			mValue = str;
-		}
-
-		public final String getValue() {
-			return mValue;
-		}
-	}
 }

@@ -50,6 +50,23 @@ import unnamed.ProfileItem;
 		View.OnClickListener, AdapterView.OnItemClickListener,
 		AccountManager.AccountListener, AvatarManager.AvatarListener {
 
+	/**
+	 * Each size carries the lowercase string that getValue returns.
+	 */
+	public static enum AvatarSize {
+		SMALL("small"), LARGE("large");
+
+		private String mValue;
+
+		private AvatarSize(String str) {
+			mValue = str;
+		}
+
+		public final String getValue() {
+			return mValue;
+		}
+	}
+
 	/** Log tag */
 	private static final String TAG = ProfileFragment.class.getCanonicalName();
 	private ListView listView;
