@@ -23,7 +23,6 @@ final class MoneyApi {
         s.route("GET", "/mobile/v3_0_4/locktransaction/me", MoneyApi::frozenFunds);
         s.route("GET", "/mobile/v3_0_4/indemnityAmount/detail/list", MoneyApi::safeguard);
         s.route("GET", "/mobile/v3_0_4/bonusfundsdetails", MoneyApi::sediment);
-        HistoryApi.register(s);
     }
 
     /** ?user_id=<own id>&sort=-interval_start: the user's bills, newest first. */

@@ -68,6 +68,7 @@ public final class StubServer {
         StoreApi.register(this);
         ProfileAccountApi.register(this);
         MoneyApi.register(this);
+        HistoryApi.register(this);
         OtherTransactionApi.register(this);
     }
 
