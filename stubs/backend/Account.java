@@ -38,6 +38,8 @@ public final class Account {
     public final List<Map<String, Object>> locks = new ArrayList<>();
     /** Credit safeguard (indemnity) movements, newest last: totalAmount, flag (product), typeName, createTime, income (in, out). */
     public final List<Map<String, Object>> safeguards = new ArrayList<>();
+    /** Sediment earnings credited to the award account, oldest first: createTime ("2016-01-05"), amount. */
+    public final List<Map<String, Object>> earnings = new ArrayList<>();
 
     Account(String csc) {
         this.csc = csc;
@@ -69,6 +71,12 @@ public final class Account {
         }
         safeguards.add(Reply.map("totalAmount", money(amount), "flag", product, "typeName", typeName,
                 "createTime", Message.now(), "income", income ? "in" : "out"));
+    }
+
+    /** Credits a day's sediment earnings to the award account. */
+    public void earn(String date, BigDecimal amount) {
+        bonus = bonus.add(amount);
+        earnings.add(Reply.map("createTime", date, "amount", money(amount)));
     }
 
     /** Repays part of the debt: the bills oldest first, then what is not billed yet; the credit is free again. */

@@ -124,11 +124,20 @@ final class MoneyApi {
         return rows.isEmpty() ? Reply.noContent() : Reply.page(c, rows);
     }
 
-    /** ?year&month: the award account's earnings of that month, for the logged-in user. */
+    /** ?userId=<own id>&year&month: the user's sediment earnings of that month, their total and one record each. */
     static Reply sediment(Call c) {
-        User u = c.user();
+        User u = own(c, c.param("userId"));
+        String month = String.format("%s-%02d-", c.param("year"), amount(c.param("month")).intValue());
+        BigDecimal total = BigDecimal.ZERO;
+        List<Object> details = new ArrayList<>();
+        for (Map<String, Object> earning : u.account.earnings) {
+            if (((String) earning.get("createTime")).startsWith(month)) {
+                total = total.add(new BigDecimal((String) earning.get("amount")));
+                details.add(earning);
+            }
+        }
         return Reply.ok(Reply.map("userId", u.id, "year", c.param("year"), "month", c.param("month"),
-                "bonusFunds", Account.money(u.account.bonus)));
+                "bonusFunds", Account.money(total), "details", details));
     }
 
     /** The logged-in user, when the id the app sends is its own; else 403. */

@@ -33,11 +33,11 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
     /**
      * 沉淀收益标签
      */
-    private TextView sedimentEarningsText;
+    TextView sedimentEarningsText;
     /**
      * 沉淀收益记录
      */
-    private ListView earningsListView;
+    ListView earningsListView;
 
     /**
      * 标题名称
@@ -99,7 +99,7 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
 
         String userId = KYApplication.getInstance().getPrefs().getString("id", "");
 
-        String url = ApiUrls.onServer("http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=00000000-0000-0000-0000-000000000000&year=2016&month=1");
+        String url = ApiUrls.onServer("http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=" + userId + "&year=2016&month=1");
         JsonObjectRequest request = SedimentApi.newSedimentRequest(this, url);
         // add request
         requestQueue.add(request);

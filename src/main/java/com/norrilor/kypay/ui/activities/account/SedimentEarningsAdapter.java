@@ -7,9 +7,8 @@ import android.widget.TextView;
 import com.norrilor.kypay.ui.adapter.AppendableListAdapter;
 
 /**
- * Rows of the sediment earnings list, one line each. The success broadcast carries no rows
- * (SedimentSuccessListener only logs the reply), so nothing is ever appended and the list stays
- * empty.
+ * Rows of the sediment earnings list, one line each (date and amount, as SedimentSuccessListener
+ * builds them).
  */
 class SedimentEarningsAdapter extends AppendableListAdapter {
     final SedimentEarningsActivity activity;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Keeps a SedimentEarningsActivity reference but takes no action on any broadcast.
+ * Shows the month's sediment earnings: the total in the label, one row per earning in the list.
  */
 class SedimentEarningsIdleReceiver extends BroadcastReceiver {
     final SedimentEarningsActivity activity;
@@ -16,5 +16,10 @@ class SedimentEarningsIdleReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
+        activity.sedimentEarningsText.setText(intent.getStringExtra("bonusFunds"));
+        // A new adapter each time, so a reload replaces the rows instead of appending to them.
+        SedimentEarningsAdapter adapter = new SedimentEarningsAdapter(activity);
+        adapter.addItems(intent.getStringArrayListExtra("earningsList"));
+        activity.earningsListView.setAdapter(adapter);
     }
 }

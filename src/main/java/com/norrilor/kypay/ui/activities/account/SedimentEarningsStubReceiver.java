@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norrilor.kypay.R;
+import com.norrilor.kypay.util.ToastUtils;
+
 /**
- * Keeps a SedimentEarningsActivity reference but takes no action on any broadcast.
+ * Tells the user that the sediment earnings could not be loaded.
  */
 class SedimentEarningsStubReceiver extends BroadcastReceiver {
     final SedimentEarningsActivity activity;
@@ -16,5 +19,6 @@ class SedimentEarningsStubReceiver extends BroadcastReceiver {
     
     @Override
     public void onReceive(Context context, Intent intent) {
+        ToastUtils.showShortToast(activity.getResources().getString(R.string.please_check_network));
     }
 }

@@ -3,6 +3,7 @@ package com.norrilor.kypay.ui.activities.account;
 import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.describe;
 import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.server;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.accountPage;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.certified;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.started;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs M13 frozen funds, M14 credit safeguard and M15 sediment earnings, each from the account page. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,17 +65,36 @@ public class FundsTest {
 	}
 
 	@Test
-	public void sedimentEarningsOpenFromTheirRow() {
+	public void sedimentEarningsShowTheUsersMonthFromTheirRow() {
 		User user = certified("13900009503");
-		user.account.bonus = new BigDecimal("6.5");
+		user.account.earn("2016-01-05", new BigDecimal("0.21"));
+		user.account.earn("2016-01-06", new BigDecimal("0.19"));
+		user.account.earn("2016-02-01", new BigDecimal("0.30"));
 		View page = accountPage(user);
 		page.findViewById(R.id.ll_sediment_earnings).performClick();
 		SedimentEarningsActivity sediment = launch(SedimentEarningsActivity.class, started(SedimentEarningsActivity.class));
+		ListView list = (ListView) sediment.findViewById(R.id.lv_sediment_earnings);
+		await("the earnings", () -> list.getAdapter().getCount() == 2);
+		assertEquals("0.40", text(sediment.getWindow().getDecorView(), R.id.tv_sediment_earnings));
+		assertEquals("2016-01-05  +0.21", list.getAdapter().getItem(0));
+		assertEquals("2016-01-06  +0.19", list.getAdapter().getItem(1));
 		sediment.findViewById(R.id.iv_right_title).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_explain).performClick();
 		started(ExplainActivity.class);
 		sediment.findViewById(R.id.iv_right_title).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_repay).performClick();
 		started(PayMoneyActivity.class);
+	}
+
+	@Test
+	public void sedimentEarningsRefusedByTheServerTellTheUser() {
+		User user = certified("13900009504");
+		user.account.earn("2016-01-05", new BigDecimal("0.21"));
+		View page = accountPage(user);
+		server().store.expireSessions(user);
+		page.findViewById(R.id.ll_sediment_earnings).performClick();
+		SedimentEarningsActivity sediment = launch(SedimentEarningsActivity.class, started(SedimentEarningsActivity.class));
+		await("the refusal", () -> sediment.getString(R.string.please_check_network).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((ListView) sediment.findViewById(R.id.lv_sediment_earnings)).getAdapter().getCount());
 	}
 }
