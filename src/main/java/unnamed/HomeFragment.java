@@ -12,7 +12,7 @@ import com.norrilor.kypay.ui.HomeTabActivity;
 
 /**
  * The other version's home tab: it shows how many messages are unread, as HomeTabActivity tells
- * it while it shows (the tab's icon shows the same).
+ * it when it shows and while it shows (the tab's icon shows the same).
  */
 public class HomeFragment extends Fragment implements HomeTabActivity.UnreadListener {
 	private TextView unreadText;
@@ -21,7 +21,6 @@ public class HomeFragment extends Fragment implements HomeTabActivity.UnreadList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_other_home, container, false);
 		unreadText = (TextView) view.findViewById(R.id.text_home_unread);
-		onUnreadCountChanged(0);
 		return view;
 	}
 

@@ -166,7 +166,7 @@ public class HomeTabActivity extends BaseActivity implements MessageStatsManager
 		runOnUiThread(new Runnable() {
 			@Override
 			public final void run() {
-				int unreadCount = stats.getUnread().getSystem();
+				unreadCount = stats.getUnread().getSystem();
 				updateHomeTabIcon(unreadCount != 0);
 				if (unreadListener != null) {
 					unreadListener.onUnreadCountChanged(unreadCount);
@@ -180,9 +180,12 @@ public class HomeTabActivity extends BaseActivity implements MessageStatsManager
 	}
 
 	private UnreadListener unreadListener;
+	/** The last unread count heard, told to a listener when it comes. */
+	private int unreadCount;
 
 	public final void setUnreadListener(UnreadListener listener) {
 		unreadListener = listener;
+		listener.onUnreadCountChanged(unreadCount);
 	}
 
 	public final void clearUnreadListener() {

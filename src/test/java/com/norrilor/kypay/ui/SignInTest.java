@@ -132,6 +132,9 @@ public class SignInTest {
 			Fragment tab = select(home, TABS.get(i).asSubclass(Fragment.class));
 			assertTrue(TABS.get(i).getSimpleName() + " shows", tab.isVisible());
 		}
+		// the home tab, selected again, shows the count that is still unread
+		assertEquals(home.getString(R.string.home_unread_messages, 2), ((TextView) select(home, HomeFragment.class).getView()
+				.findViewById(R.id.text_home_unread)).getText().toString());
 		assertEquals("13700001003", ((TextView) select(home, ProfileFragment.class).getView()
 				.findViewById(R.id.user_name_text)).getText().toString());
 

@@ -124,7 +124,7 @@ public class UpdatePasswordActivity extends BaseActivity implements TextWatcher,
 			if(!CommonUtils.checkNetworkAndPrompt(this)){
 				Toast.makeText(this, this.getResources().getString(R.string.please_check_network), Toast.LENGTH_SHORT).show();
 			}else if(!CommonUtils.isValidPasswordLength(newPass)){
-				progressDialog = CommonUtils.showPromptDialog(this,KYApplication.getInstance().getResources().getString(R.string.signin_invalid_password),false);
+				progressDialog = CommonUtils.showPromptDialog(this,KYApplication.getInstance().getResources().getString(R.string.signin_invalid_password, 6),false);
 				postDelayedTask();
 			}else if(CommonUtils.hasRepeatedChars(newPass)){
 				progressDialog = CommonUtils.showPromptDialog(this,KYApplication.getInstance().getResources().getString(R.string.pass_new_repetition),false);
