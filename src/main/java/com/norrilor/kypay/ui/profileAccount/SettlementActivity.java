@@ -43,7 +43,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
         getSupportActionBar().hide();
 
         setContentView(R.layout.activity_settlement_layout);
-        // Read once here. This is the string MyKyPayActivity stored, for example "300.00"; empty
+        // Read here and replaced after each settlement. This is the string MyKyPayActivity stored, for example "300.00"; empty
         // leaves the amount blank.
         availableFund = KYApplication.getInstance().getPreferences().getString("avaliable_fund", "");
         nextButton = (Button) findViewById(R.id.btn_next);
@@ -181,6 +181,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                 // gives "180.00" on screen. The preference receives the plain double string
                 // "180.0", not the two-decimal form.
                 double calRule = Double.parseDouble(availableFund) - Double.parseDouble(inputNum);
+                availableFund = calRule + "";
                 DecimalFormat formatter = new DecimalFormat("#0.00");
                 partyInfoView.setText(formatter.format(calRule) + getResources().getString(R.string.yen));
                 showToast(getResources().getString(R.string.settle_success));

@@ -605,7 +605,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 				viewHolder = (ViewHolder) view.getTag();
 			}
 			viewHolder.cityName.setText(updateElement.cityName);
-			viewHolder.sizeText.setText((new StringBuilder(String.valueOf(formatSize(updateElement.size)))).append("M/").append(formatSize(updateElement.serversize)).append("M").toString());
+			viewHolder.sizeText.setText((new StringBuilder(String.valueOf(formatSize(updateElement.size)))).append("/").append(formatSize(updateElement.serversize)).toString());
 			viewHolder.progressBar.setProgress(updateElement.ratio);
 			// With no network, every row is forced to status 3. This overwrites the element's
 			// status, which also decides what the stop button does when clicked.

@@ -125,12 +125,21 @@ public class ProfileAccountTest {
 		assertEquals(new BigDecimal(5180), user.account.available);
 		assertEquals("180.00" + account.getString(R.string.yen), text(settlement, R.id.text_view_party_info));
 		assertEquals("180.0", KYApplication.getInstance().getPreferences().getString("avaliable_fund", ""));
+		// The second settlement on the same screen is checked against what is left after the first.
+		settle(settlement, "200");
+		assertEquals(settlement.getString(R.string.avalable_fund_not_afford), ShadowToast.getTextOfLatestToast());
 
 		user.account.available = new BigDecimal(5100);
 		settle(settlement, "150");
 		confirm();
 		await("refused", () -> settlement.getString(R.string.settle_faile).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(new BigDecimal(5100), user.account.available);
+
+		user.account.available = new BigDecimal(5180);
+		settle(settlement, "180");
+		confirm();
+		await("settled again", () -> new BigDecimal(5000).equals(user.account.available)
+				&& ("0.00" + account.getString(R.string.yen)).equals(text(settlement, R.id.text_view_party_info)));
 		pump();
 	}
 
