@@ -1,6 +1,7 @@
 package com.norrilor.kypay;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.norrilor.kypay.ui.activities.TotalityActivity;
 
@@ -20,12 +21,13 @@ class CrashHandler
 
   public void uncaughtException(Thread t, Throwable e)
   {
+	  Log.e("CrashHandler", "Uncaught exception on thread " + t.getName(), e);
 	  Intent intent = new Intent(this.app.getApplicationContext(),TotalityActivity.class);
 	  // NEW_TASK is required because the start comes from the application context rather than an
 	  // activity.
 	  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	  this.app.startActivity(intent);
-	  // Exits with status 1 right after the start request; the exception itself is never logged or
+	  // Exits with status 1 right after the start request; the exception is logged above but not
 	  // rethrown.
 	  System.exit(1);
   } 
