@@ -36,7 +36,7 @@ class PendingBankCardListener implements Response.Listener {
     }
 
     public void parsePendingBankCards(JSONArray jsonArray) {
-        Log.d("bill", "json:" + "BindBankCard" + jsonArray.toString());
+        Log.d("bill", "json:" + "BindBankCard" + " count=" + jsonArray.length());
         Intent queryIntent = new Intent("action_query_bank_bind_list_success");
         JSONObject jsonObj = null;
         List<BankBean> list = new ArrayList<BankBean>();
