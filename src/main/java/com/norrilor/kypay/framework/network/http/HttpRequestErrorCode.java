@@ -824,7 +824,7 @@ public enum HttpRequestErrorCode {
     /**
      * Invalid  version number
      */
-    ERR_VERSION_MISMATCH("ERR_VERSION_NOT_PROVIDED", "The version of the provided entity does not match "
+    ERR_VERSION_MISMATCH("ERR_VERSION_MISMATCH", "The version of the provided entity does not match "
         + "database version", false,
                          -1),
 
@@ -975,8 +975,7 @@ public enum HttpRequestErrorCode {
     public final String getCode() {
         // This is the string exchanged with the server and matched by getErrorCodeByString. It is
         // not always equal to name(). For example, ERR_INCOMPLETE_OPERATION_INFO returns
-        // "ERR_INVALID_OPERATION_INFO", and both version constants return
-        // "ERR_VERSION_NOT_PROVIDED". Compare against this value, not name(), when checking raw
+        // "ERR_INVALID_OPERATION_INFO". Compare against this value, not name(), when checking raw
         // server responses. Changing a code string here changes which server responses map to this
         // constant.
         return code;
@@ -1058,11 +1057,8 @@ public enum HttpRequestErrorCode {
                 // ERR_INCOMPLETE_OPERATION_INFO answers to "ERR_INVALID_OPERATION_INFO", and
                 // ERR_TX_PAYER_NAME_INCORRECT answers to "ERR_TX_PAYER_FULL_NAME_INCORRECT".
                 // Looking either of them up by its constant name therefore falls through to
-                // ERR_UNKNOWN. The first constant in declaration order wins. ERR_VERSION_MISMATCH
-                // and ERR_VERSION_NOT_PROVIDED both carry the code "ERR_VERSION_NOT_PROVIDED", so
-                // that string always resolves to ERR_VERSION_MISMATCH, and
-                // ERR_VERSION_NOT_PROVIDED is never returned from here. Moving either constant
-                // above the other changes which one callers get. Because equals is called on the
+                // ERR_UNKNOWN. If two constants ever share a code, the first in declaration order
+                // wins. Because equals is called on the
                 // argument, a null errorCode throws NullPointerException on the first pass of the
                 // loop instead of yielding ERR_UNKNOWN.
                 if (errorCode.equals(code.getCode())) {
