@@ -154,6 +154,10 @@ public class OngoingService extends Service {
                         Setting.SettingValue.REFRESH_30_SEC.name())
                         : Setting.SettingValue.REFRESH_30_SEC.name();
                 Setting.SettingValue value = ((Setting.SettingValue.valueOf(ds)));
+                if (value == Setting.SettingValue.REFRESH_MANUAL_ONLY) {
+                    service.alarmManager.cancel(service.pendingIntent);
+                    return;
+                }
 
                 long timeInMilliseconds = ((((Seconds) value.getObject()).getSeconds())) * 1000;
 
@@ -280,6 +284,7 @@ public class OngoingService extends Service {
     {
         // Skips when a check ran within the last 5000 ms, unless lastLockCheckTime is -1.
         if (lastLockCheckTime == -1 || System.currentTimeMillis() - lastLockCheckTime > 5000) {
+            lastLockCheckTime = System.currentTimeMillis();
             // No lock screen is shown without an active session.
             boolean isConfigured = SessionManager.getInstance().isEnabled();
             if (isConfigured) {
