@@ -35,7 +35,7 @@ public final class ConnectivityManager {
      * broadcast receiver.
      */
     private static boolean networkAvailable = isAnyNetworkConnected();
-    static boolean internetStable = true;
+    static volatile boolean internetStable = true;
     private static ScheduledExecutorService scheduler = null;
     private static List<Long> disconnectTimestamps = new ArrayList();
 
@@ -125,6 +125,7 @@ public final class ConnectivityManager {
             if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
                 if (noConnectivity) {
+                    synchronized (ConnectivityManager.disconnectTimestamps) {
                     // Keeps at most the two latest disconnect times by dropping the oldest before
                     // adding.
                     if (ConnectivityManager.disconnectTimestamps.size() == 2) {
@@ -151,6 +152,7 @@ public final class ConnectivityManager {
                     } else if (ConnectivityManager.internetStable) {
                         AppLog.log("Notification", "Internet connection Off");
                     }
+                    }
                 } else {
                     if (!ConnectivityManager.internetStable) {
                         // After a minute without disconnects the connection counts as stable again
@@ -159,6 +161,7 @@ public final class ConnectivityManager {
                             public final void run() {
                                 boolean recentDisconnect;
                                 long currentTimeMillis = System.currentTimeMillis();
+                                synchronized (ConnectivityManager.disconnectTimestamps) {
                                 if (!ConnectivityManager.internetStable) {
                                     long windowStart = currentTimeMillis - 60000;
                                     long windowEnd = currentTimeMillis;
@@ -181,6 +184,7 @@ public final class ConnectivityManager {
                                         ConnectivityManager.internetStable = true;
                                         AppLog.log("Notification", "Internet connection stable");
                                     }
+                                }
                                 }
                             }
                         }, 60000L, TimeUnit.MILLISECONDS);
