@@ -229,7 +229,7 @@ public class UserManager extends BaseManager {
 		case GET_USER_PROFLE: {
 			Bean data = result.response.data;
 			if (data != null) {
-				synchronized (this) {
+				synchronized (lock) {
 					currentProfile = (UserProfile)data;
 				}
 			}
@@ -246,8 +246,8 @@ public class UserManager extends BaseManager {
 		}
 		case GET_USER: {
 			// GET_USER results that arrive while the app is in the background are dropped.
-			// Listeners are not told and the status stays SENDING_GET_USER_REQUEST, so
-			// requestCurrentUser refuses new requests until a reset().
+			// Listeners are not told, but the status returns to IDLE so requestCurrentUser
+			// accepts a new request.
 			if (KYApplication.getInstance().isInForeground()) {
 				Bean data = result.response.data;
 				if (data != null && data instanceof User) {
@@ -256,6 +256,9 @@ public class UserManager extends BaseManager {
 					// database.
 					KYApplication.getInstance().getPreferences().edit().putString("pref_login_id", CscValidator.encode(((User) data).getId())).commit();
 					AppLog.debug(TAG, "Current user id store into sharedpreference");
+				}
+				synchronized (lock) {
+					currentUser = (data instanceof User) ? (User) data : null;
 				}
 
 				List<ManagerListener> listeners = mListeners;
@@ -267,18 +270,10 @@ public class UserManager extends BaseManager {
 							if (data != null) {
 								((UserListener) listener)
 								.onUserLoaded(data instanceof User, null);
-								// The cached user is only replaced inside the listener loop, so
-								// with no UserListener registered currentUser keeps its old value.
-								synchronized (this) {
-									currentUser = (User) data;
-								}
 							} else {
 
-								((UserListener) listener).onUserLoaded(false, result.response.exception.getMessage());
+								((UserListener) listener).onUserLoaded(false, result.response.exception == null ? null : result.response.exception.getMessage());
 							
-								synchronized (this) {
-									currentUser = null;
-								}
 							}
 						}
 					}
@@ -292,6 +287,12 @@ public class UserManager extends BaseManager {
 						} else {
 							AppLog.error(TAG, "triggerGetUserRequestSuccess->RUN TIME ERROR!");
 						}
+					}
+				}
+			} else {
+				synchronized (lock) {
+					if (status == UserManagerStatus.SENDING_GET_USER_REQUEST) {
+						status = UserManagerStatus.IDLE;
 					}
 				}
 			}
@@ -548,10 +549,12 @@ public class UserManager extends BaseManager {
 	 * response to that request then logs the run-time error instead of changing the status.
 	 */
 	public final void reset() {
-		currentUser = null;
-		currentProfile = null;
-		refreshing = false;
-		status = UserManagerStatus.IDLE;
+		synchronized (lock) {
+			currentUser = null;
+			currentProfile = null;
+			refreshing = false;
+			status = UserManagerStatus.IDLE;
+		}
 	}
 	
 	public final void uploadAvatarList(List<ProfileAvatar> list, long time) {
