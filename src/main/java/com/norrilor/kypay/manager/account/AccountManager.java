@@ -172,7 +172,9 @@ public class AccountManager extends BaseManager implements
         	// Runs after all listeners, including this class, have handled the details, so the
         	// cache is updated first.
         	QrTransactionManager.refresh();
-        	QrTransactionManager.setCardNumber(((KyPayDetails)data).getCardNumber());
+        	if (data != null) {
+        		QrTransactionManager.setCardNumber(((KyPayDetails)data).getCardNumber());
+        	}
         	break;
         default:
             break;
@@ -500,7 +502,11 @@ public class AccountManager extends BaseManager implements
 
                 // Listeners run while accountLock is held; after a null result they receive the
                 // previous cache.
-                for (KyPayDetailsListener listener : kyPayDetailsListeners) {
+                List<KyPayDetailsListener> detailsListeners;
+                synchronized (this) {
+                    detailsListeners = new ArrayList<KyPayDetailsListener>(kyPayDetailsListeners);
+                }
+                for (KyPayDetailsListener listener : detailsListeners) {
                     listener.onKyPayDetailsUpdated(kyPayDetails);
                 }
             }
@@ -573,6 +579,7 @@ public class AccountManager extends BaseManager implements
         AppLog.w(TAG, "Account Manager:Resetting->mCurrentAccountManagerStatus:IDLE");
         kyPayDetails = null;
         account = null;
+        user = null;
         latestAccountUpdateTimeStamp = -1;
         latestKyPayDetailsUpdateTimeStamp = -1;
         AppLog.w(TAG, "Account Manager:Reset Done");
