@@ -221,9 +221,9 @@ public class Message extends BeanObject implements Comparable {
 	@Override
 	public boolean equals(Object other) {
 		boolean ret = false;
-		Message m = (Message)other;
+		Message m = other instanceof Message ? (Message)other : null;
 		
-		if (m.mId.equals(mId)) {
+		if (m != null && (mId == null ? m.mId == null : mId.equals(m.mId))) {
 			ret = true;
 		}
 		
