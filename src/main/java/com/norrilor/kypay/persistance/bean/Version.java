@@ -64,7 +64,7 @@ public class Version extends BeanObject {
 
 	/**
 	 * Builds a semicolon-separated summary; for example a size of 2048 prints "Size = 2048
-	 * Bytes;". mVersion and mProductVersion are not part of the output, and null fields print as
+	 * Bytes;". mProductVersion is not part of the output, and null fields print as
 	 * "null".
 	 */
 	@Override
@@ -74,7 +74,8 @@ public class Version extends BeanObject {
 				.toString());
 		ret.append((new StringBuilder("Location = ")).append(mLocation)
 				.append(";").toString());
-		ret.append((new StringBuilder("version = ")).append("Description = ")
+		ret.append((new StringBuilder("version = ")).append(mVersion)
+				.append(";").append("Description = ")
 				.append(mDescription).append(";").toString());
 		ret.append((new StringBuilder("Size = ")).append(mSize)
 				.append(" Bytes;").toString());
