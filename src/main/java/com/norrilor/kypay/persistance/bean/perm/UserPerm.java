@@ -62,10 +62,10 @@ public enum UserPerm {
     CARD_READ_ALL(PermResources.CARD, PermOP.READ, PermScope.ALL),
     CARD_WRITE_ALL(PermResources.CARD, PermOP.WRITE, PermScope.ALL),
     
-    BATCHCARD_READ_ALL(PermResources.BATCHCARD, PermOP.WRITE, PermScope.ALL),
+    BATCHCARD_READ_ALL(PermResources.BATCHCARD, PermOP.READ, PermScope.ALL),
     BATCHCARD_WRITE_ALL(PermResources.BATCHCARD, PermOP.WRITE, PermScope.ALL),
-    BATCHCARD_READ_STORE(PermResources.BATCHCARD, PermOP.WRITE, PermScope.STORE),
-    BATCHCARD_WRITE_STORE(PermResources.CARD, PermOP.WRITE, PermScope.STORE),
+    BATCHCARD_READ_STORE(PermResources.BATCHCARD, PermOP.READ, PermScope.STORE),
+    BATCHCARD_WRITE_STORE(PermResources.BATCHCARD, PermOP.WRITE, PermScope.STORE),
     
     BATCH_READ_STORE(PermResources.BATCH, PermOP.READ, PermScope.STORE),
     BATCH_WRITE_STORE(PermResources.BATCH, PermOP.WRITE, PermScope.STORE),
