@@ -508,6 +508,8 @@ public class Transaction extends BeanObject implements Comparable
                 return REPAIR;
             else if (value.equals(CARGO.getValue()))
                 return CARGO;
+            else if (value.equals(COMMON.getValue()))
+                return COMMON;
 
             // Any unmatched string falls back to REFUEL.
             return REFUEL;
