@@ -75,11 +75,13 @@ public class MyReceiver extends BroadcastReceiver {
             // The app counts as foreground when the top task's app label equals this app's label.
             // Package names are not compared.
             List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-            String packageName = runningTaskInfos.get(0).topActivity.getPackageName();
-
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo applicationInfo = pm.getPackageInfo(packageName, 0).applicationInfo;
-            String appTopName = applicationInfo.loadLabel(pm).toString();
+            String appTopName = null;
+            if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
+                String packageName = runningTaskInfos.get(0).topActivity.getPackageName();
+                ApplicationInfo applicationInfo = pm.getPackageInfo(packageName, 0).applicationInfo;
+                appTopName = applicationInfo.loadLabel(pm).toString();
+            }
 
             ApplicationInfo myApp = pm.getPackageInfo(context.getPackageName(), 0).applicationInfo;
             String myAppName = myApp.loadLabel(pm).toString();
