@@ -10,6 +10,8 @@ import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.model.AccountInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -94,12 +96,12 @@ final class AccountInfoListener implements Response.Listener {
         }
         String availableAmountStr = jsonResponse.optString("availaleFunds");
         String cashAmountStr = jsonResponse.optString("cashFunds");
-        availableAmount = Double.parseDouble(availableAmountStr);
-        cashAmount = Double.parseDouble(cashAmountStr);
+        availableAmount = jsonResponse.optDouble("availaleFunds", 0);
+        cashAmount = jsonResponse.optDouble("cashFunds", 0);
         // The sum is rounded to two places and parsed again, e.g. 100.5 + 20.257 = 120.757 gives
         // "120.76"; 120.0 gives "120", then "120.0", not "120.00".
         total_comsumption = availableAmount + cashAmount;
-        DecimalFormat df = new DecimalFormat("#.##");
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         String format = df.format(total_comsumption);
         double v = Double.parseDouble(format);
         String consumption = v+"";
