@@ -107,7 +107,7 @@ public class AccountRequestFactory extends BaseRequest {
                 if (customer.getCountry() != null) {
                     params.put("inviteCode", customer.getCountry());// 邀请码
                 } else {
-                    params.put("inviteCode", customer.getCountry() + "");// 邀请码
+                    params.put("inviteCode", "");// 邀请码
                 }
             }
 
