@@ -187,7 +187,7 @@ public enum ErrorCode {
 
 
     ERR_INVALID_PASSWORD("ERR_INVALID_PASSWORD", "The password is too weak to be considered valid", true, R.string.password_weak_error),
-    ERR_VERSION_MISMATCH("ERR_VERSION_NOT_PROVIDED", "The version of the provided entity does not match database version", false, -1),
+    ERR_VERSION_MISMATCH("ERR_VERSION_MISMATCH", "The version of the provided entity does not match database version", false, -1),
     ERR_VERSION_NOT_PROVIDED("ERR_VERSION_NOT_PROVIDED", "The version of the provided entity was not provided for update ", false, -1),
     ERR_INVALID_PERMISSIONS("ERR_INVALID_PERMISSIONS", "User does not have appropriate permissions", true, R.string.no_perm_generic_error),
     ERR_INVALID_PARAMS("ERR_INVALID_PARAMS", "Invalid params delivered on request", false, -1),
