@@ -21,8 +21,11 @@ class ExtractMoneyErrorListener implements Response.ErrorListener {
     @Override
     @SuppressWarnings("static-access")
     public void onErrorResponse(VolleyError error) {
-        // When error.a is null, neither the restart nor the fail broadcast is sent.
+        // When error.a is null, the restart broadcast is not sent and the fail broadcast carries error code 0.
         if (error.networkResponse == null) {
+            if (!ExtractMoneyActivity.extractFinished) {
+                LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.kypay.extract_money_fail").putExtra("errorCode", 0));
+            }
             return;
         }
         if (401 == error.networkResponse.statusCode) {

@@ -3,6 +3,7 @@ package com.norrilor.kypay.ui.activities.account;
 import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.describe;
 import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.accountPage;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.certified;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job M11: withdrawing cash with a code sent by SMS or by voice. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,19 @@ public class WithdrawTest {
 		await("the refusal", () -> withdraw.getString(R.string.authentication_failed).equals(prompt()));
 		assertEquals(new BigDecimal("300"), user.account.cash);
 		assertNotNull(server().store.codeFor("13900009202"));
+	}
+
+	@Test
+	public void aWithdrawalThatGetsNoAnswerClosesTheLoadingDialog() {
+		ExtractMoneyActivity withdraw = withdrawal("13900009203");
+		((EditText) withdraw.findViewById(R.id.withdraw_money)).setText("150");
+		((EditText) withdraw.findViewById(R.id.et_code)).setText("123456");
+		synchronized (server().store) { // the server can't answer while the test holds its state
+			withdraw.findViewById(R.id.btn_ok).performClick();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			await("Volley to give up", () -> !loading.isShowing());
+		}
+		pump();
 	}
 }
