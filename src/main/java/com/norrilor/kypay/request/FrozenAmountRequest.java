@@ -27,9 +27,11 @@ class FrozenAmountRequest extends JsonArrayRequest {
 
     @Override
     protected VolleyError parseNetworkError(VolleyError error) {
-        // With no error.a there is no status, so neither the restart nor the fail broadcast is
-        // sent.
+        // With no error.a there is no status, so the restart broadcast is not sent, but the fail
+        // broadcast is.
         if (null == error.networkResponse) {
+            Intent intent = new Intent("com.auto.heavenpie.frozen_amount_fail");
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             return super.parseNetworkError(error);
         }
         // A 401 sends only the restart broadcast, not the fail broadcast.
