@@ -18,12 +18,12 @@ final class HomeDataErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         Intent intent = new Intent("com.kypay.home.data.fail");
-        // errorStatus stays 0 when error.a is null, so that case sends nothing.
+        // errorStatus stays 0 when error.a is null; that case broadcasts with no message extra.
         int errorStatus = 0;
         if (null != error.networkResponse) {
             errorStatus = error.networkResponse.statusCode;
         }
-        // Only 400, 404 and 500 broadcast. All three use the extra key "home_data_error_400", each
+        // Every failure broadcasts. 400, 404 and 500 use the extra key "home_data_error_400", each
         // with its own message.
         if (400 == errorStatus) {
             intent.putExtra("home_data_error_400", context.getString(R.string.error_msg_400));
@@ -33,6 +33,8 @@ final class HomeDataErrorListener implements Response.ErrorListener {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else if (500 == errorStatus) {
             intent.putExtra("home_data_error_400", context.getString(R.string.error_msg_500));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        } else {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
     }
