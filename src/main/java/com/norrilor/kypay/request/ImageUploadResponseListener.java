@@ -33,11 +33,11 @@ class ImageUploadResponseListener implements Response.Listener {
      */
     public void handleUploadLocation(JSONObject object) {
         location = object.optJSONObject("location");
-        if (location.has("get")) {
+        if (location != null && location.has("get")) {
             uploadLocation.setGetUrl(location.optString("get"));
             api.preferences.edit().putString("uploadimage_get", location.optString("get")).commit();
         }
-        if (location.has("put")) {
+        if (location != null && location.has("put")) {
             uploadLocation.setPutUrl(location.optString("put"));
             api.preferences.edit().putString("uploadimage_put", location.optString("put")).commit();
         }
