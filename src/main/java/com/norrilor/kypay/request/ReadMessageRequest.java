@@ -2,6 +2,7 @@ package com.norrilor.kypay.request;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
@@ -29,17 +30,18 @@ class ReadMessageRequest extends JsonObjectRequest {
     @Override
     protected Response parseNetworkResponse(NetworkResponse response) {
         // Only 204 counts as success; any other status, 200 included, broadcasts failure with
-        // response.b rendered by Arrays.toString.
+        // the response body as text.
         if (response.statusCode != 204) {
             Intent intent = new Intent("com.kypay.read_system_message_fail");
-            intent.putExtra("errorInfo", Arrays.toString(response.data));
+            intent.putExtra("errorInfo", new String(response.data));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } else {
             Intent intent = new Intent("com.kypay.read_system_message_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            return Response.success(new JSONObject(), HttpHeaderParser.parseCacheHeaders(response));
         }
-        // Both broadcasts go out before the superclass sees the response, whatever it then does
-        // with it.
+        // The failure broadcast goes out before the superclass sees the response, whatever it
+        // then does with it.
         return super.parseNetworkResponse(response);
     }
 
