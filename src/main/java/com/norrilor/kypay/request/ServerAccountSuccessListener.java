@@ -92,7 +92,7 @@ final class ServerAccountSuccessListener implements Response.Listener {
         // All values queued on the shared editor are written in this single commit.
         ServerAccountRequestFactory.editor.commit();
         //nameCheck
-        if (jsonObject.has("nameCheck") && jsonObject.optJSONObject("nameCheck").has("pact")
+        if (jsonObject.optJSONObject("nameCheck") != null && jsonObject.optJSONObject("nameCheck").has("pact")
                 && jsonObject.optJSONObject("nameCheck").has("status") &&
                 "true".equals(jsonObject.optJSONObject("nameCheck").optString("pact")) &&
                 "true".equals(jsonObject.optJSONObject("nameCheck").optString("status"))) {
