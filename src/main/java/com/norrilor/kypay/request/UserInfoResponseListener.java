@@ -162,9 +162,9 @@ LogUtils.logVerbose("sf", "userrqeust received");
 						.putString("storeId",
 								json.optString("storeId")).commit();
 			}
-			// address must hold a JSON object; for any other value optJSONObject returns null and
-			// the has() call below throws.
-			if (json.has("address")) {
+			// address is read only when it holds a JSON object; any other value is treated as
+			// absent.
+			if (json.optJSONObject("address") != null) {
 
 				JSONObject address = json.optJSONObject("address");
 				// Joins province, city and region with no separator, so "A", "B", "C" become
@@ -222,7 +222,7 @@ LogUtils.logVerbose("sf", "userrqeust received");
 			}
 			// Coordinates are stored as strings; missing ones inside the object are cleared, but
 			// without the object both keys keep their old values.
-			if (json.has("completeGeolocation")) {
+			if (json.optJSONObject("completeGeolocation") != null) {
 				JSONObject Geolocation = json
 						.optJSONObject("completeGeolocation");
 				if (Geolocation.has("longitude")) {
