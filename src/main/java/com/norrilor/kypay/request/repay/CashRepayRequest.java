@@ -41,19 +41,17 @@ class CashRepayRequest extends JsonObjectRequest {
                 e.printStackTrace();
             }
         }
-        // No broadcast at all when netErrorMessage.a is null. A value of 401 sends only the
-        // restart broadcast. Any other value sends the failure broadcast flagged true, unlike
-        // RepayRequest.
-        if (netErrorMessage.networkResponse != null) {
-            if (401 == netErrorMessage.networkResponse.statusCode) {
-                BaseRequest.sendRestartBroadcast();
-            } else {
-                Intent intent = new Intent("com.auto.heavenpie.for.repay.fail");
-                intent.putExtra("response_error_code", jsonString);
-                intent.putExtra("is_cash_repay_error", true);
+        // A value of 401 sends only the
+        // restart broadcast. Any other value, or a null netErrorMessage.a, sends the failure
+        // broadcast flagged true, unlike RepayRequest.
+        if (netErrorMessage.networkResponse != null && 401 == netErrorMessage.networkResponse.statusCode) {
+            BaseRequest.sendRestartBroadcast();
+        } else {
+            Intent intent = new Intent("com.auto.heavenpie.for.repay.fail");
+            intent.putExtra("response_error_code", jsonString);
+            intent.putExtra("is_cash_repay_error", true);
 
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-            }
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
 
         return super.parseNetworkError(netErrorMessage);
