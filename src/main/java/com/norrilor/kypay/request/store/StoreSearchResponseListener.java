@@ -42,7 +42,7 @@ final class StoreSearchResponseListener implements Response.Listener {
         try {
             JSONArray jsonArray = response.optJSONArray("storeList");
             // An empty storeList sends the error broadcast, not an empty data list.
-            if (jsonArray.length() != 0){
+            if (jsonArray != null && jsonArray.length() != 0){
                 List<ShopInfo> shopInfoList = new ArrayList<>();
 
                 for(int i=0; i<jsonArray.length(); i++){
@@ -110,7 +110,7 @@ final class StoreSearchResponseListener implements Response.Listener {
                         shopInfo.setDistance(0.0);
                     }
 
-                    if(jsonObject.has("address")) {//地址格式为省市区 + details
+                    if(jsonObject.optJSONObject("address") != null) {//地址格式为省市区 + details
                         JSONObject jsonObject1 = jsonObject.optJSONObject("address");
                         String province = "";
                         String city = "";
