@@ -46,8 +46,8 @@ final class InitFailRequest extends JsonObjectRequest {
                 // "error" extra.
                 try {
                     jsonObject=new JSONObject(jsonString);
-                    JSONArray errors=jsonObject.optJSONArray("errors");
-                    JSONObject error1=errors.optJSONObject(0);
+                    JSONArray errors=jsonObject.getJSONArray("errors");
+                    JSONObject error1=errors.getJSONObject(0);
                     String code=error1.getString("message");
                     LogUtils.logVerbose("sf", code);
                     intent.putExtra("error",code);
