@@ -65,8 +65,8 @@ class TransactionListSuccessListener implements Response.Listener<JSONArray> {
 
             if(item.has("otpCount")) {
                // Integer.parseInt throws NumberFormatException for an empty or non-numeric
-               // otpCount. The catch below does not handle it, so onResponse ends without any
-               // broadcast.
+               // otpCount. The catch below handles it like a JSON error, so parsing stops and the
+               // entries read so far are broadcast.
                transaction.setCount(Integer.parseInt(item.optString("otpCount")));
             }
 
@@ -93,8 +93,8 @@ class TransactionListSuccessListener implements Response.Listener<JSONArray> {
             }
 
             if(item.has("version")) {
-               // As with otpCount, a version that is not a whole number ends onResponse with no
-               // broadcast.
+               // As with otpCount, a version that is not a whole number stops parsing at this
+               // entry.
                transaction.setVersion(Long.valueOf(Long.parseLong(item.optString("version"))));
             }
 
@@ -142,7 +142,7 @@ class TransactionListSuccessListener implements Response.Listener<JSONArray> {
             // entries before the bad one.
             transactions.add(transaction);
             ++index;
-         } catch (JSONException e) {
+         } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             break;
          }
