@@ -281,6 +281,20 @@ public class SignInActivity extends BaseActivity implements TextWatcher, View.On
 				onSignInSuccess();
 			} else {
 				LoginManager.getInstance().cancelSignIn();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dismissProgressDialog();
+
+						if (signInButton != null) {
+							signInButton.setText(getString(R.string.btn_text_signin));
+							signInButton.setBackgroundResource(R.drawable.signin_btn_normal);
+							signInButton.setEnabled(true);
+						}
+
+						setFormEnabled(true);
+					}
+				});
 			}
 		} else {
 			runOnUiThread(new Runnable() {
