@@ -295,6 +295,10 @@ public class SystemMessageDetailActivity extends BaseActivity implements View.On
 						@Override
 						public void onClick(final DialogInterface dialog, final int which) {
 							dialog.dismiss();
+							if (message == null) {
+								Toast.makeText(KYApplication.getInstance().getApplicationContext(), R.string.system_messages_general_error_delete, Toast.LENGTH_LONG).show();
+								return;
+							}
 							showProgress(R.string.scanner_loading);
 
 							SystemMessageManager.getInstance();
