@@ -101,6 +101,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
         } else {
             showNoInternetToast();
         }
+        returnedFromDetail = false;
     }
 
 	@Override
@@ -428,8 +429,9 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                // Steps the page back so the next load-more asks for the same page again.
-                if (currentPage > 0)
+                // Steps the page back after a failed foreground load so the next load-more asks
+                // for the same page again.
+                if (currentPage > 0 && loading && (refreshRequestId == messageId || refreshRequestId == 0))
                     currentPage--;
 				// The refresh UI is ended only for a foreground load that is still tracked or
 				// untracked.
@@ -518,7 +520,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
         if(!loading) {
             clearSelection();
             selectedPosition = position;
-            if (messages != null && messages.size() > 0 && (position <= messages.size())) {
+            if (messages != null && messages.size() > 0 && (position < messages.size())) {
                 Message message = messages.get(position);
                 // An unread message opens only with network, because opening it sends the read
                 // update.
@@ -563,6 +565,7 @@ public class SystemMessagesActivity extends BaseActivity implements View.OnClick
                     selectedPosition = data.getIntExtra("message_position", 0);
                     if(data.getBooleanExtra("message_delete_flag", false) && selectedPosition < messages.size()) {
                         messages.remove(selectedPosition);
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 break;
