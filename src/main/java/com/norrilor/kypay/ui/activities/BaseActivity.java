@@ -197,6 +197,9 @@ public abstract class BaseActivity extends FragmentActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProgressDialog();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		unregisterReceiver(loginReceiver);
 		KYApplication.getInstance().removeActivity(this);
 	}
