@@ -404,10 +404,10 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
 
                             String errorMsg = null;
-                            if (!status.equals("reject")) {
+                            if (!status.equals("reject") && !status.equals("claimed")) {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_com_no);
-                            } else if (!status.equals("claimed")) {
+                            } else if (status.equals("claimed")) {
                                 errorMsg = "认证审核中，请等待结果";
                             } else {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
@@ -450,10 +450,10 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
-                            if (!status.equals("reject")) {
+                            if (!status.equals("reject") && !status.equals("claimed")) {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_com_no);
-                            } else if (!status.equals("claimed")) {
+                            } else if (status.equals("claimed")) {
                                 errorMsg = "认证审核中，请等待结果";
                             } else {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
@@ -495,10 +495,10 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
-                            if (!status.equals("reject")) {
+                            if (!status.equals("reject") && !status.equals("claimed")) {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_com_no);
-                            } else if (!status.equals("claimed")) {
+                            } else if (status.equals("claimed")) {
                                 errorMsg = "认证审核中，请等待结果";
                             } else {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
@@ -574,10 +574,10 @@ public class MainFragment extends AbstractBaseFragement implements ViewPager.OnP
                         if (!isStoreApproved()) {
                             String status = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
                             String errorMsg = null;
-                            if (!status.equals("reject")) {
+                            if (!status.equals("reject") && !status.equals("claimed")) {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string
                                         .authentication_com_no);
-                            } else if (!status.equals("claimed")) {
+                            } else if (status.equals("claimed")) {
                                 errorMsg = "认证审核中，请等待结果";
                             } else {
                                 errorMsg = KYApplication.getInstance().getResources().getString(R.string

@@ -5,6 +5,7 @@ import static com.norrilor.kypay.AppTestSupport.describe;
 import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.loggedIn;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
+import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,6 +117,19 @@ public class HomeTest {
 				((TextView) MainFragment.popupDialog.findViewById(R.id.content_dialog)).getText().toString());
 		MainFragment.popupDialog.findViewById(R.id.btn_ok).performClick();
 		latest(PersonAuthenticationActivity.class);
+	}
+
+	@Test
+	public void aRejectedCompanyIsToldSoWhenItTriesToPay() {
+		User user = server().store.addUser("13900007007", "secret1", "COMPANY", "Qian Trading");
+		user.storeStatus = "reject";
+		View main = page(home(user), 0);
+		await("the store status", () -> "reject".equals(
+				KYApplication.getInstance().getPrefs().getString("save_status_store", "")));
+		main.findViewById(R.id.ll_payment).performClick();
+		assertEquals(KYApplication.getInstance().getString(R.string.authentication_real_no),
+				((TextView) MainFragment.popupDialog.findViewById(R.id.content_dialog)).getText().toString());
+		pump();
 	}
 
 	@Test
