@@ -3,6 +3,7 @@ package com.norrilor.kypay.ui.activities.account;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,9 @@ class AccountBillReceiver extends BroadcastReceiver {
 			activity.billAdapter = new AccountStatementAdapter(activity);
 			activity.billListView.setAdapter(activity.billAdapter);
 		}
-		// 8 is View.GONE.
-		activity.emptyView.setVisibility(8);
+		// Show the list when there are bills, otherwise the empty view.
+		boolean empty = activity.bills == null || activity.bills.isEmpty();
+		activity.billListView.setVisibility(empty ? View.GONE : View.VISIBLE);
+		activity.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
 	}
 }
