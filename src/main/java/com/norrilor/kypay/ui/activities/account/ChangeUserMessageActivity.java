@@ -242,7 +242,9 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 				// the hardware key.
 				if (listView.getVisibility() == View.VISIBLE) {
 					listView.setVisibility(View.GONE);
-					addressContent.setText("");
+					if ("Region".equals(currentType)) {
+						addressContent.setText("");
+					}
 					rightTitle.setVisibility(View.VISIBLE);
 					titleView.setText(getResources().getString(R.string.change_user_information));
 				} else {
@@ -429,7 +431,9 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 				listView.setVisibility(View.GONE);
 				rightTitle.setVisibility(View.VISIBLE);
 				titleView.setText(getResources().getString(R.string.change_user_information));
-				addressContent.setText("");
+				if ("Region".equals(currentType)) {
+					addressContent.setText("");
+				}
 			} else {
 				finish();
 			}
