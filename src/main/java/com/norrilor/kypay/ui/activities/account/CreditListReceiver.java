@@ -47,8 +47,8 @@ class CreditListReceiver extends BroadcastReceiver {
     if (activity.pageIndex == 0) {
 		activity.safeguardItems.clear();
 	}
-	// Further loading stops only when pageIndex is exactly the last page.
-	if (activity.pageIndex ==  AllPage - 1) {
+	// Further loading stops once pageIndex reaches or passes the last page.
+	if (activity.pageIndex >=  AllPage - 1) {
 		// 已是最后一页
 		activity.listView.loadComplete(false,temp);
 	} else {
