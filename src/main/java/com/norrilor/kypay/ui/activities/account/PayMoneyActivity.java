@@ -153,7 +153,7 @@ public class PayMoneyActivity extends BaseActivity implements TextWatcher, View.
     private void submitCardRepayment(String cashFounds) {
         showLoading();
         long cashFound =
-                (long) (Double.parseDouble(repaymentMoney.getText().toString()
+                Math.round(Double.parseDouble(repaymentMoney.getText().toString()
                         .trim()) * 10000);
         String userId = KYApplication.getInstance().getPrefs()
                 .getString("id", "");

@@ -3,6 +3,7 @@ package com.norrilor.kypay.ui.activities.account;
 import static com.norrilor.kypay.AppTestSupport.await;
 import static com.norrilor.kypay.AppTestSupport.describe;
 import static com.norrilor.kypay.AppTestSupport.launch;
+import static com.norrilor.kypay.AppTestSupport.pump;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.accountPage;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.certified;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.started;
@@ -65,6 +66,21 @@ public class RepaymentTest {
 		assertTrue(repay.isFinishing());
 		assertEquals(new BigDecimal("388.0000"), user.account.debt);
 		await("the repayment in the history", () -> describe(history).contains("Repayment by card"));
+	}
+
+	@Test
+	public void repayingAnAmountWithFenByCardTakesExactlyThatOffTheDebt() {
+		User user = debtor("13900009103");
+		View page = accountPage(user);
+		page.findViewById(R.id.bt_repayment).performClick();
+		PayMoneyActivity repay = launch(PayMoneyActivity.class, started(PayMoneyActivity.class));
+		EditText amount = (EditText) repay.findViewById(R.id.repayment_money);
+		await("the amount due", () -> "612.00".equals(amount.getText().toString()));
+		amount.setText("1.13");
+		repay.findViewById(R.id.btn_ok).performClick();
+		started(TransactionListActivity.class);
+		assertEquals(new BigDecimal("998.8700"), user.account.debt);
+		pump();
 	}
 
 	@Test
