@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.request.ApiUrls;
@@ -99,7 +101,9 @@ public class SedimentEarningsActivity extends BaseActivity implements View.OnCli
 
         String userId = KYApplication.getInstance().getPrefs().getString("id", "");
 
-        String url = ApiUrls.onServer("http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=" + userId + "&year=2016&month=1");
+        Calendar now = Calendar.getInstance();
+        String url = ApiUrls.onServer("http://api-mobile.example/mobile/v3_0_4/bonusfundsdetails?version=v_0_1&userId=" + userId
+                + "&year=" + now.get(Calendar.YEAR) + "&month=" + (now.get(Calendar.MONTH) + 1));
         JsonObjectRequest request = SedimentApi.newSedimentRequest(this, url);
         // add request
         requestQueue.add(request);

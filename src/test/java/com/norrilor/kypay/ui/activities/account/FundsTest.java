@@ -67,8 +67,9 @@ public class FundsTest {
 	@Test
 	public void sedimentEarningsShowTheUsersMonthFromTheirRow() {
 		User user = certified("13900009503");
-		user.account.earn("2016-01-05", new BigDecimal("0.21"));
-		user.account.earn("2016-01-06", new BigDecimal("0.19"));
+		String month = new java.text.SimpleDateFormat("yyyy-MM-").format(new java.util.Date());
+		user.account.earn(month + "05", new BigDecimal("0.21"));
+		user.account.earn(month + "06", new BigDecimal("0.19"));
 		user.account.earn("2016-02-01", new BigDecimal("0.30"));
 		View page = accountPage(user);
 		page.findViewById(R.id.ll_sediment_earnings).performClick();
@@ -76,8 +77,8 @@ public class FundsTest {
 		ListView list = (ListView) sediment.findViewById(R.id.lv_sediment_earnings);
 		await("the earnings", () -> list.getAdapter().getCount() == 2);
 		assertEquals("0.40", text(sediment.getWindow().getDecorView(), R.id.tv_sediment_earnings));
-		assertEquals("2016-01-05  +0.21", list.getAdapter().getItem(0));
-		assertEquals("2016-01-06  +0.19", list.getAdapter().getItem(1));
+		assertEquals(month + "05  +0.21", list.getAdapter().getItem(0));
+		assertEquals(month + "06  +0.19", list.getAdapter().getItem(1));
 		sediment.findViewById(R.id.iv_right_title).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_explain).performClick();
 		started(ExplainActivity.class);
