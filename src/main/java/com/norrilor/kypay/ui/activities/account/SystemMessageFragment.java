@@ -280,6 +280,9 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
                 KYApplication.getInstance().getRequestQueue().add(FeedbackRequestFactory.createUnreadCountRequest(getActivity()));
             }
         } else {
+            if (position >= messages.size()) {
+                return;
+            }
             Request message = (Request) messages.get(position);
             // The id is added or removed according to the current flag, and the flag is flipped
             // afterwards, so the list and the flags stay in step.
