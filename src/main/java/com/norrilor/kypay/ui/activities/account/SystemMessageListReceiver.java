@@ -32,9 +32,10 @@ class SystemMessageListReceiver extends BroadcastReceiver {
         // 3.
         fragment.pageNumber = (fragment.firstPage + AppConstants.PAGE_SIZE - 1) / AppConstants.PAGE_SIZE;
 
-        // A null or empty page shows the empty layout and hides the right title view, even on
-        // later pages.
-        if ((null != history) && (history.size() >= 1)) {
+        // A null or empty page shows the empty layout and hides the right title view, unless
+        // earlier pages already loaded messages.
+        if (((null != history) && (history.size() >= 1))
+                || (fragment.currentPage > 0 && !fragment.messages.isEmpty())) {
             fragment.emptyLayout.setVisibility(View.GONE);
             fragment.messageListView.setVisibility(View.VISIBLE);
 
@@ -59,7 +60,7 @@ class SystemMessageListReceiver extends BroadcastReceiver {
         }
 
         // 设置是否还有更多的数据可供加载
-        if (fragment.currentPage == (fragment.pageNumber - 1)) {
+        if (fragment.currentPage >= (fragment.pageNumber - 1)) {
             fragment.messageListView.loadComplete(false, history);
         } else {
             fragment.messageListView.loadComplete(true, history);
