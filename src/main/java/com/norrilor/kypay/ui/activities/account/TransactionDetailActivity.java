@@ -193,9 +193,9 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 
 		// 4000 and 4100 build the same request: the reason from "calcel_tranas_tag", the id,
 		// approvalAction and the upper-cased role. They differ only in pendingActionType. Both
-		// rely on payerRole having been set by a loaded detail.
+		// need payerRole from a loaded detail and do nothing without it.
 		if (requestCode == 4000) {
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && payerRole != null) {
 				cancelRequest = new Summary();
 				cancelRequest.setPeak(data.getStringExtra("calcel_tranas_tag"));
 				cancelRequest.setTotal(transactionId);
@@ -215,7 +215,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 				submitCancelRequest(approveRequest);
 			}
 		} else if (requestCode == 4100) {
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && payerRole != null) {
 				cancelRequest = new Summary();
 				cancelRequest.setPeak(data.getStringExtra("calcel_tranas_tag"));
 				cancelRequest.setTotal(transactionId);
@@ -368,6 +368,10 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProgressDialog();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelSuccessReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelFailReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(getSuccessReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(getFailReceiver);
 	}
 
 	@Override
@@ -384,19 +388,15 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	public void onPause() {
 		super.onPause();
 
-		// Unregisters the per-resume receivers and also the detail and refund receivers. The
-		// detail receivers are re-created only in onCreate.
+		// Unregisters the per-resume receivers and also the refund receivers. The detail
+		// receivers stay registered until onDestroy.
 		unregisterSoundOtpReceivers();
 		unregisterOtpReceivers();
 		unregisterApproveReceivers();
 		// 取消注册
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(getSuccessReceiver);
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(getFailReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(refundSuccessReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(refundFailReceiver);
 
-		getSuccessReceiver = null;
-		getFailReceiver = null;
 		refundSuccessReceiver = null;
 		refundFailReceiver = null;
 	}
@@ -584,7 +584,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 			// Replaces whatever updateAmountDisplay wrote to this view.
 			paymentAmountText.setText(sign + amountSign);
 
-			if (debitUserId.endsWith(currentUserId)) {
+			if (TextUtils.equals(debitUserId, currentUserId)) {
 				setMaskedPhone(transactionItem.getPayeeAccount());
 			} else {
 				setMaskedPhone(transactionItem.getReference());
@@ -678,6 +678,8 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	 * finished.
 	 */
 	private void registerRefundReceivers(int actionType) {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refundSuccessReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(refundFailReceiver);
 		IntentFilter intentFilter2 = new IntentFilter("action_refund_transtion_success");
 		refundSuccessReceiver = new CancelTransactionReceiver(this, actionType);
 		LocalBroadcastManager.getInstance(this).registerReceiver(refundSuccessReceiver, intentFilter2);
