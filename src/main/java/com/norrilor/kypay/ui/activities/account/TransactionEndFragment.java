@@ -116,6 +116,9 @@ public class TransactionEndFragment extends AbstractBaseFragement implements Vie
 			getActivity().getSupportFragmentManager().popBackStack();
 			break;
 		case R.id.tv_right_title:
+			if (transactionItemCopy == null) {
+				break;
+			}
 			showLoading();
 			// Relies on transactionItemCopy having been filled before the tap. Sends AGREE as
 			// RECEIVER, with the remark text as the reason.
