@@ -77,6 +77,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 		saveStatus = prefs.getString("save_status_store", "");
 		String frostStatus = prefs.getString("frostStatus",
 				"");
+		accountStateText.setVisibility(View.VISIBLE);
 		// "true" (any case) or "agree" counts as verified. Only then is the freeze state checked,
 		// so a frozen but unverified account shows its verification label, not a frozen one.
 		if (saveStatus.equalsIgnoreCase("true")
@@ -111,8 +112,8 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 		} else if (saveStatus.equalsIgnoreCase("claimed")) {
 			accountStateText.setText(getResources().getString(R.string.bank_accreditation));
 		} else {
-			// Any unrecognised status, including an empty one, hides the label. No branch in this
-			// method makes it visible again.
+			// Any unrecognised status, including an empty one, hides the label. It is shown again
+			// at the top of the next call.
 			accountStateText.setVisibility(View.GONE);
 		}
 
@@ -318,8 +319,10 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 			if (isCompanyType()) {
 				if(!isStoreOld()) {
 					if (isStoreApproved()) {
-						// Dereferences accountInfo, so it must be set before an approved user taps
-						// this row.
+						// Dereferences accountInfo, so nothing happens until it has been set.
+						if (accountInfo == null) {
+							break;
+						}
 						startActivity(IntentFactory.frozenCapitalIntent(getActivity(), accountInfo.getFreezeFund()));
 					} else {
 						String authStatus = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
@@ -338,6 +341,9 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 				}
 			} else {
 				if (isStoreApproved()) {
+					if (accountInfo == null) {
+						break;
+					}
 					startActivity(IntentFactory.frozenCapitalIntent(getActivity(), accountInfo.getFreezeFund()));
 				} else {
 					String authStatus = KYApplication.getInstance().getPrefs().getString("save_status_store", "");
@@ -436,9 +442,12 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					if (isStoreApproved()) {
 						// Withdrawal needs cash plus award balance strictly above 100. For
 						// example, "80.5" + "19.5" = 100.0 is refused, and "80.5" + "20" = 100.5
-						// is allowed. accountInfo must already be filled, and both balances must
-						// be numeric strings, because Double.parseDouble throws on null or
-						// non-numeric text.
+						// is allowed. Nothing happens until accountInfo is filled, and both
+						// balances must be numeric strings, because Double.parseDouble throws on
+						// null or non-numeric text.
+						if (accountInfo == null) {
+							break;
+						}
 						if (Double.parseDouble(accountInfo.getCashBalance()) + Double.parseDouble(accountInfo.getAwardBalance()) > 100) {
 							startActivity(IntentFactory.extractMoneyIntent(getActivity(), Double.parseDouble(accountInfo.getCashBalance()) + Double.parseDouble(accountInfo.getAwardBalance())));
 						} else {
@@ -464,6 +473,9 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 				}
 			} else {
 				if (isStoreApproved()) {
+					if (accountInfo == null) {
+						break;
+					}
 					if (Double.parseDouble(accountInfo.getCashBalance()) + Double.parseDouble(accountInfo.getAwardBalance()) > 100) {
 						startActivity(IntentFactory.extractMoneyIntent(getActivity(), Double.parseDouble(accountInfo.getCashBalance()) + Double.parseDouble(accountInfo.getAwardBalance())));
 					} else {
