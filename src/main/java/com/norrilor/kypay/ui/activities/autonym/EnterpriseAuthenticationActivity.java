@@ -172,7 +172,7 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Te
 								.getResources()
 								.getString(R.string.username_not_contains_character), false);
 				this.postDelayedTask();
-			}else if (companyNameEdit.getText().toString().length() < 1) {
+			}else if (companyNameEdit.getText().toString().length() < 2) {
 				progressDialog = CommonUtils.showPromptDialog(
 						EnterpriseAuthenticationActivity.this,
 						KYApplication
@@ -189,13 +189,15 @@ public class EnterpriseAuthenticationActivity extends BaseActivity implements Te
 			}else {
 				try {
 					// When encodeString returns a non-empty string it is shown and no request is
-					// sent. A ParseException is logged, and the request is then built.
+					// sent. A ParseException is logged, and no request is sent.
 					if (!"".equals(CommonUtils.encodeString(cardEdit.getText().toString()))) {
 						ToastUtils.showShortToast(CommonUtils.encodeString(cardEdit.getText().toString()));
 						break;
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
+					ToastUtils.showShortToast(getResources().getString(R.string.card_not_null));
+					break;
 				}
 				editor = preferences.edit();
 				String card = businessLicenseEdit.getText().toString();
