@@ -194,12 +194,12 @@ public class NewPersonAuthenticationActivity extends BaseActivity implements
 	}
 	
 	/**
-	 * Registered in onResume but unregistered in onStop; keep the two calls paired when moving
+	 * Registered in onStart and unregistered in onStop; keep the two calls paired when moving
 	 * either.
 	 */
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onStart() {
+		super.onStart();
 		registerReceivers();
 	}
 	
