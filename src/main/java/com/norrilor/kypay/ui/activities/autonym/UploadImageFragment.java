@@ -100,18 +100,22 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 
 				String  path ;
 				int column_index = 0;
-				Cursor cursor;
+				Cursor cursor = null;
 				try {
 					cursor = getActivity().getContentResolver().query(imageUri, proj, null, null, null);
 					column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 				} catch (Exception e) {
+					if (cursor != null) {
+						cursor.close();
+					}
 					cursor = getActivity().getContentResolver().query(imageUri, null, null, null, null);
 					column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 				}
 				// Reads the first row only.
 				path = cursor.getString(column_index);
+				cursor.close();
 				System.out.println("path:" + path);
 				// Turned into a file URI because the compressor is given a file location.
 				imageUri = Uri.fromFile(new File(path));
@@ -121,12 +125,14 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 				imageView.setImageBitmap(bitmap);
 			} catch (Exception e) {
-				// Fallback: treats the URI's own path as a file path. Unlike the main branch, it
-				// leaves imagePath and savedFile unchanged.
+				// Fallback: treats the URI's own path as a file path. Like the main branch, it
+				// updates imagePath and savedFile.
 				String  path = imageUri.getPath();
 			 	System.out.println("path:" + path);
 				imageUri =  Uri.fromFile(new File(path));
 				imageFile = ImageFileHelper.Compressor.compress(imageUri);
+				imagePath = imageFile.getAbsolutePath();
+				savedFile = imageFile;
 				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 				imageView.setImageBitmap(bitmap);
 			}
@@ -239,9 +245,10 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 	 */
 	public String uploadFile(File actionFile, String actionUrl) {
 		UUID.randomUUID().toString();
+		HttpURLConnection con = null;
 		try {
 			URL url = new URL(actionUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setReadTimeout(100000000);
 			con.setConnectTimeout(100000000);
 			con.setDoInput(true);
@@ -262,6 +269,7 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 			if (actionFile != null) {
 				DataOutputStream ds = new DataOutputStream(con.getOutputStream());
 				ds.write(byteSource);
+				ds.close();
 				// Sends the request and blocks until the status line arrives.
 				int code = con.getResponseCode();
 				Log.e("uploadFile", "response code:" + code);
@@ -276,6 +284,10 @@ public class UploadImageFragment extends AbstractBaseFragement implements View.O
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return "0";
 	}
