@@ -178,7 +178,7 @@ public class MyBankActivity extends BaseActivity implements
                     String alertStr;
                     String status = (KYApplication.getInstance().getPrefs().getString("save_status_store", ""));
 
-                    if (!status.equals("reject")) {
+                    if (!status.equals("reject") && !status.equals("claimed")) {
                         alertStr = KYApplication.getInstance().getResources()
                                 .getString(R.string.authentication_com_no);
                     } else if (status.equals("claimed")) {
