@@ -588,6 +588,9 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
     protected void onDestroy() {
         super.onDestroy();
         CommonUtils.updateReceivers(receivers, "UNREGIST");
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**
