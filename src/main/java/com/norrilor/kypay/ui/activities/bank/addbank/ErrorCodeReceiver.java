@@ -11,8 +11,7 @@ import com.norrilor.kypay.util.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * Reads the first parsed error without checking the list size. A non-empty code must therefore
- * parse to at least one entry.
+ * Reads the first parsed error. A code that parses to no entries shows the generic text.
  */
 class ErrorCodeReceiver extends BroadcastReceiver {
     final CreateBankActivity activity;
@@ -28,6 +27,11 @@ class ErrorCodeReceiver extends BroadcastReceiver {
         String errorCode = intent.getStringExtra("response_error_code");
         if (!TextUtils.isEmpty(errorCode)) {
             ArrayList errorList = activity.parseErrors(errorCode);
+            if (errorList.isEmpty()) {
+                ToastUtils.showShortToast(activity.getResources().getString(
+                        R.string.reg_data_error));
+                return;
+            }
             com.norrilor.kypay.model.ErrorInfo errorInfo = (com.norrilor.kypay.model.ErrorInfo) errorList
                     .get(0);
             // An empty first code shows no toast, and a resource id of 0 or below shows the
