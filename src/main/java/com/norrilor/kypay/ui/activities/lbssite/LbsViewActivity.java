@@ -325,7 +325,7 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			addressPopup.setOnDismissListener(this);
 			addressPopup.setAnimationStyle(R.style.pop_address_anim);
-			addressPopup.showAtLocation(infoWindowView, Gravity.BOTTOM, 0, 0);
+			addressPopup.showAtLocation(mapView, Gravity.BOTTOM, 0, 0);
 
 		} else {
 			shopNameText.setText(shopInfo.getShopName());
@@ -546,8 +546,9 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 		// Markers are drawn only at zoom 9 or closer. onMapStatusChangeFinish shows a toast
 		// instead of refreshing below that level.
 		if (zoomLevel >= 9) {
-			// 店铺信息弹窗显示时，保留当前选中的标注，只添加其余标注
+			// 店铺信息弹窗显示时，清除地图后重新添加标注，当前选中的标注保持选中图标
 			if (addressPopup != null && addressPopup.isShowing()) {
+				baiduMap.clear();
 				Iterator<ShopInfo> it = shops.iterator();
 				while (it.hasNext()) {
 					ShopInfo info = it.next();
@@ -568,6 +569,16 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 						if (!TextUtils.isEmpty(selectedShopId)
 								&& shopId.equals(selectedShopId)) {
 							highlightedShopId = shopId;
+							Marker selected = (Marker) baiduMap
+									.addOverlay(new MarkerOptions()
+											.position(latlng)
+											.icon(getSelectedMarkerIcon(iconKey))
+											.zIndex(9));
+							Bundle selectedBundle = new Bundle();
+							selectedBundle.putSerializable("searchInfo", info);
+							selected.setExtraInfo(selectedBundle);
+							lastMarker = selected;
+							currentMarker = selected;
 						} else {
 							BitmapDescriptor icon = getMarkerIcon(iconKey);
 							OverlayOptions option = new MarkerOptions()
@@ -910,7 +921,6 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 			// the button that would pass it is disabled.
 			if (zoomLevel <= 18) {
 				MapStatusUpdate newMapStatus = MapStatusUpdateFactory.zoomIn();
-				baiduMap.setMapStatus(newMapStatus);
 				baiduMap.animateMapStatus(newMapStatus);
 				zoomInButton.setEnabled(true);
 				zoomOutButton.setEnabled(true);
@@ -922,7 +932,6 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 			zoomLevel = baiduMap.getMapStatus().zoom;
 			if (zoomLevel > 4) {
 				MapStatusUpdate newMapStatus = MapStatusUpdateFactory.zoomOut();
-				baiduMap.setMapStatus(newMapStatus);
 				baiduMap.animateMapStatus(newMapStatus);
 				zoomOutButton.setEnabled(true);
 				zoomInButton.setEnabled(true);
@@ -1236,6 +1245,8 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 			touchDownX = event.getX();
 			touchDownY = event.getY();
 			touchDownTime = System.currentTimeMillis();
+			dragDx = 0;
+			dragDy = 0;
 			break;
 		case android.view.MotionEvent.ACTION_MOVE:
 			dragDx = event.getX() - touchDownX;
