@@ -26,6 +26,11 @@ public final class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the search: its results reach no listener after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = option.location == null
 				? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null)

@@ -184,7 +184,6 @@ public class MapSelectAddressActivity extends BaseActivity implements
 			// and a later successful zoom out enables it again.
 			if(zoomLevel<=18f){
 				MapStatusUpdate status = MapStatusUpdateFactory.zoomIn();
-				baiduMap.setMapStatus(status);
 				baiduMap.animateMapStatus(status);//添加动画效果
 				zoomInButton.setEnabled(true);
 				zoomOutButton.setEnabled(true);
@@ -197,7 +196,6 @@ public class MapSelectAddressActivity extends BaseActivity implements
 			// Zoom out stops at level 4, mirroring the zoom-in limit.
 			if(zoomLevel>4f){
 				MapStatusUpdate status = MapStatusUpdateFactory.zoomOut();
-				baiduMap.setMapStatus(status);
 				baiduMap.animateMapStatus(status);//添加动画效果
 				zoomOutButton.setEnabled(true);
 				zoomInButton.setEnabled(true);
@@ -262,6 +260,7 @@ public class MapSelectAddressActivity extends BaseActivity implements
 		// The location client is stopped before the map view is destroyed, and mapView is cleared
 		// afterwards. Nothing may touch mapView after this.
 		this.locationClient.stop();// 停止定位
+		geoCoder.destroy();
 		this.baiduMap.setMyLocationEnabled(false);
 		mapView.onDestroy();
 		mapView = null;
