@@ -31,6 +31,11 @@ public final class PoiSearch {
 		this.listener = listener;
 	}
 
+	/** Releases the search: its results reach no listener after this. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void searchInCity(PoiCitySearchOption option) {
 		final PoiResult result;
 		if (option.keyword == null || option.keyword.trim().length() == 0) {

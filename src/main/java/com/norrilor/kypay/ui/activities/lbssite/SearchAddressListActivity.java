@@ -135,6 +135,12 @@ public class SearchAddressListActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		poiSearch.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onGetPoiDetailResult(PoiDetailResult result) {
 		//获取Place详情页检索结果
 	}
