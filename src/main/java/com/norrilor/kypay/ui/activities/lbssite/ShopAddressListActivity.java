@@ -386,6 +386,17 @@ public class ShopAddressListActivity extends BaseActivity implements View.OnClic
 		errorReceiver = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (branchFilterPopup != null && branchFilterPopup.isShowing()) {
+			branchFilterPopup.dismiss();
+		}
+		if (dianfubaoFilterPopup != null && dianfubaoFilterPopup.isShowing()) {
+			dianfubaoFilterPopup.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void registerReceivers() {
 		IntentFilter dataFilter = new IntentFilter();
 		dataFilter.addAction("com.kypay.search_lbs_data");
