@@ -9,8 +9,8 @@ import com.norrilor.kypay.util.IntentFactory;
 import java.util.List;
 
 /**
- * Verifies the existing pattern while the lock flag is set; otherwise records a new pattern and
- * asks for it again.
+ * Verifies the existing pattern while the lock flag is set; once it matches, or when no lock is
+ * set, records a new pattern and asks for it again.
  */
 class ChangePatternListener implements PatternListener {
 
@@ -19,6 +19,10 @@ class ChangePatternListener implements PatternListener {
 	  * Encoded first drawing of a new pattern; empty until that drawing is made.
 	  */
 	 String firstPattern;
+	 /**
+	  * Set once the existing pattern has been drawn correctly.
+	  */
+	 private boolean oldPatternVerified;
 	public ChangePatternListener(ChangeLockPatternActivity activity) {
 		this.activity = activity;
 		firstPattern = "";
@@ -31,7 +35,7 @@ class ChangePatternListener implements PatternListener {
 
 	@Override
 	public void onPatternDetected(List pattern) {
-		if (LockFlagPreferences.isLockEnabled(activity)) {
+		if (!oldPatternVerified && LockFlagPreferences.isLockEnabled(activity)) {
 			// -1 means no saved pattern and is ignored here; 0 is a mismatch, 1 a match.
 			int status = activity.storage.checkPattern(pattern);
 			// -1: no saved pattern
@@ -59,7 +63,9 @@ class ChangePatternListener implements PatternListener {
 				Toast.makeText(activity, activity.getResources().getString(R.string.welcome_add_dianfubao),
 						Toast.LENGTH_SHORT).show();
 				activity.lockPatternView.clearPattern();
-				activity.finish();
+				oldPatternVerified = true;
+				activity.firstTime = true;
+				activity.titleView.setText(activity.getResources().getString(R.string.setting_gestures_password));
 			}
 		} else {
 			// The confirmation must encode to the same text as the first drawing; it shares the
