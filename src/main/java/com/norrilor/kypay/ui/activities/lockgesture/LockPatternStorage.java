@@ -46,9 +46,12 @@ public class LockPatternStorage {
 	/** 解码手势密码 */
 	public static List decodePattern(String encodedPattern) {
 		List res = new ArrayList();
-		byte[] bytes = encodedPattern.getBytes();
-		for (int i = 0; i < bytes.length; i++) {
-			byte b = bytes[i];
+		char[] chars = encodedPattern.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			if (!Character.isDigit(chars[i])) {
+				continue;
+			}
+			int b = chars[i] - '0';
 			res.add(LockPatternCell.of(b / 3, b % 3));
 		}
 
