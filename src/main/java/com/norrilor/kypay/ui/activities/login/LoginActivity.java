@@ -385,8 +385,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         super.onResume();
         // These are paired with the unregister calls in onStop, so any receiver added here needs a
         // matching line there.
-        registerLoginReceivers(); // 注册receiver
-        registerUserReceivers();
+        if (loginSuccessReceiver == null) {
+            registerLoginReceivers(); // 注册receiver
+        }
+        if (userSuccessReceiver == null) {
+            registerUserReceivers();
+        }
         // Prefill order: the saved register_phone goes in first, then the intent extra overrides
         // it when present. This runs on every resume and replaces whatever is in the box.
         if (!"".equals(KYApplication.getInstance().getSettingsPrefs().getString("register_phone", ""))) {
