@@ -248,4 +248,12 @@ public class ForgetPassActivity extends BaseWithPhoneSpeechActivity
         this.verifyFailReceiver);
     this.verifyFailReceiver = null;
   }
+
+  protected void onDestroy() {
+    if (this.gainCodeTimer != null) {
+      this.gainCodeTimer.cancel();
+      this.gainCodeTimer = null;
+    }
+    super.onDestroy();
+  }
 }
