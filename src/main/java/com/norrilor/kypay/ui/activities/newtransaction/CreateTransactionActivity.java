@@ -214,6 +214,7 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 		}
 		
 		if(getIntent().getBooleanExtra("code_flag", false)){
+			countDownTimer.cancel();
 			countDownTimer = new OtpCountDownTimer(CreateTransactionActivity.this, 60 * 1000, 500);
 			countDownTimer.start();
 		} 
@@ -262,11 +263,12 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 			} else {
 				showLoading();
 
-				// The status request always uses the prefs "transaction_id", even when the screen
-				// was opened with constant_trans_id.
+				// The status request uses the id from the intent when given, else the prefs
+				// "transaction_id".
 				JsonObjectRequest statusRequest = com.norrilor.kypay.transaction2.TransactionRequests
 						.createStatusRequest(CreateTransactionActivity.this,
-								KYApplication.getInstance().getPrefs().getString("transaction_id", ""));
+								!TextUtils.isEmpty(constantTransId) ? constantTransId
+										: KYApplication.getInstance().getPrefs().getString("transaction_id", ""));
 				statusRequest.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));
 				KYApplication.getInstance().getRequestQueue().add(statusRequest);
 				// Disabled before the countdown starts, so further taps do not send another
