@@ -20,9 +20,8 @@ class OtpVerifyErrorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         this.activity.hideLoading();
         if (intent.getStringExtra("error") != null) {
-            // The direction is reversed here: this matches when the error is part of the fixed
-            // text, not when it contains it.
-            if ("交易动态otp为空".contains(intent.getStringExtra("error"))) {
+            // This matches when the error contains the fixed text.
+            if (intent.getStringExtra("error").contains("交易动态otp为空")) {
                 ToastUtils.showShortToast("请输入正确的验证码！");
                 return;
             } else if (intent.getStringExtra("error").contains("server error")) {
