@@ -68,6 +68,12 @@ class PaymentRoyaltyReceiver extends BroadcastReceiver {
                     requestBody.put("royalty_paramet", "AF_" + activity.moneyEdit.getText()
                             .toString());
                 } else {
+                    if (Double.parseDouble(intent.getStringExtra("afAccount")) + Double.parseDouble(intent.getStringExtra("cfAccount"))
+                            < Double.parseDouble(activity.moneyEdit.getText().toString())) {
+                        activity.hideLoading();
+                        ToastUtils.showShortToast("账户余额不足");
+                        return;
+                    }
                     requestBody.put("royalty_paramet",
                             "AF_" + intent.getStringExtra("afAccount") + "&&" + "CF_"
                                     + CommonUtils.formatAmount(Double.parseDouble(activity.moneyEdit.getText()

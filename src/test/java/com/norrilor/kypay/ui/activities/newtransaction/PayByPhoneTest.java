@@ -205,6 +205,7 @@ public class PayByPhoneTest {
 	public void wrongInputIsRefusedWithTheReasonAndMovesNothing() {
 		User payee = certified("13910100032", "Zhao Lei");
 		User payer = certified("13910100031", "Sun Li");
+		payer.account.cash = new BigDecimal("50");
 		logIn(payer);
 		View phone = phoneScreen("pay");
 		((EditText) phone.findViewById(R.id.phone_edit)).setText("13910100039");
@@ -221,6 +222,14 @@ public class PayByPhoneTest {
 		type(amount, R.id.input_money_edit, "600.00");
 		amount.findViewById(R.id.btn_next).performClick();
 		await("the short balance", () -> "消费账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		amount.findViewById(R.id.rl_payment_way).performClick();
+		await("the accounts", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		accounts.findViewById(R.id.cb_selected_cf).performClick();
+		accounts.findViewById(R.id.tv_confirm).performClick();
+		amount.findViewById(R.id.btn_next).performClick();
+		await("the short balances", () -> "账户余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, last().otpCount);
 		type(amount, R.id.input_money_edit, "50.00");
 		amount.findViewById(R.id.btn_next).performClick();
 
@@ -231,6 +240,7 @@ public class PayByPhoneTest {
 		synchronized (server().store) {
 			assertEquals("PENDING", last().status);
 			assertEquals(new BigDecimal("500"), payer.account.available);
+			assertEquals(new BigDecimal("50"), payer.account.cash);
 		}
 
 		logIn(payee);
