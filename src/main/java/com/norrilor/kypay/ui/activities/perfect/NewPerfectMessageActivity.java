@@ -155,8 +155,11 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 
 		// 行业列表
 		intentFilter = new IntentFilter("com.kypay.industry.success");
-		// Receivers are registered in onResume and unregistered in onStop. Keep these two places
-		// paired, or a second onResume will register a second set.
+		// Receivers are registered in onResume and unregistered in onStop. A set still registered
+		// from an earlier onResume is kept, so a second set is never added.
+		if (industrySuccessReceiver != null) {
+			return;
+		}
 		industrySuccessReceiver = new PerfectIndustryReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(industrySuccessReceiver, intentFilter);
 
