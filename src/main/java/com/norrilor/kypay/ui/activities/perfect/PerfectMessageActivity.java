@@ -325,7 +325,9 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
         super.onResume();
         // Receivers are live from onResume to onStop, so replies that arrive while this screen is
         // stopped are not seen.
-        registerReceivers();
+        if (industryReceiver == null) {
+            registerReceivers();
+        }
     }
 
     @Override
