@@ -186,8 +186,8 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 				}
 			
 					// A non-empty string from encodeString means the card number is rejected, and
-					// that string is shown as the message. A ParseException is only printed, and
-					// validation carries on to the next check.
+					// that string is shown as the message. A ParseException is printed, and the
+					// submission stops there.
 					try {
 						String regularNumer =CommonUtils.encodeString(cardEdit.getText().toString());
 						if(!"".equals(regularNumer)){
@@ -196,6 +196,7 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 						}
 						} catch (ParseException e) {
 					e.printStackTrace();
+					return;
 				}
 				if (codeEdit.getText().toString().length() < 6) {
 					ToastUtils.showShortToast(getResources().getString(
