@@ -28,6 +28,6 @@ class RegisterLoginReceiver extends BroadcastReceiver
         // Copies the phone into the settings prefs. If the key is missing, an empty string is
         // written and used for login.
         KYApplication.getInstance().getSettingsPrefs().edit().putString("register_phone", fragment.preferences.getString("register_phone", "")).commit();
-        fragment.requestQueue.add(UserApi.createLoginRequest(fragment.getActivity(), fragment.preferences.getString("register_phone", ""), fragment.passwordEdit.getText().toString()));
+        fragment.requestQueue.add(UserApi.createLoginRequest(fragment.getActivity(), fragment.preferences.getString("register_phone", ""), fragment.passwordEdit.getText().toString().trim()));
     }
 }
