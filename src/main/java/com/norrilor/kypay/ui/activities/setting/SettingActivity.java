@@ -290,9 +290,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 
-		// Receivers are registered on every resume, before the network check; with no network the
-		// toast is shown and no version request is created.
-		registerReceivers();
+		// Receivers are registered on resume when not already registered, before the network check;
+		// with no network the toast is shown and no version request is created.
+		if (checkSuccessReceiver == null) {
+			registerReceivers();
+		}
 		if (!CommonUtils.checkNetworkAndPrompt(SettingActivity.this)) {
 			Toast.makeText(SettingActivity.this,
 					getResources().getString(R.string.please_check_network),
