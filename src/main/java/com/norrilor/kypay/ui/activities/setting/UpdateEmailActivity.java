@@ -23,7 +23,7 @@ import com.norrilor.kypay.util.CommonUtils;
 
 /**
  * Two receiver pairs with different lifetimes: user-info receivers from onResume to onPause,
- * email-update receivers from onCreate to onStop.
+ * email-update receivers from onCreate or onStart to onStop.
  */
 public class UpdateEmailActivity extends BaseActivity implements
 		View.OnClickListener, TextWatcher {
@@ -223,6 +223,14 @@ public class UpdateEmailActivity extends BaseActivity implements
 		// Button state is recomputed on resume as well as on text changes, so restored text is
 		// reflected.
 		updateConfirmBtnState();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (emailSuccessReceiver == null) {
+			registerEmailReceivers();
+		}
 	}
 
 	@Override
