@@ -70,13 +70,16 @@ public class UpdateService extends Service{
 		httpConnection.setConnectTimeout(10000);
 		httpConnection.setReadTimeout(10000);
 
+		InputStream is = null;
+		OutputStream os = null;
+		try {
 		int fileSize = httpConnection.getContentLength();
 		int httpCheck = httpConnection.getResponseCode();
 		if (httpCheck == 404) {
 			throw new Exception("fail!");
 		}
-		InputStream is = httpConnection.getInputStream();
-		OutputStream os = new FileOutputStream(path, false);
+		is = httpConnection.getInputStream();
+		os = new FileOutputStream(path, false);
 
 		byte buf[] = new byte[1024];
 		int downLoadFileSize = 0;
@@ -88,7 +91,7 @@ public class UpdateService extends Service{
 			downLoadFileSize += read;
             
 			if ((quietInstall == null | !"yes".equals(quietInstall)) && 
-					 (rate == 0 || (downLoadFileSize * 100) / fileSize - 3 >= rate)) {
+					 (rate == 0 || (downLoadFileSize * 100L) / fileSize - 3 >= rate)) {
 				 rate += 3;
                 notificationView.setTextViewText(R.id.tv_progressBar, rate + "%");
                 notificationView.setProgressBar(R.id.progressbar, 100, rate, false);
@@ -98,12 +101,20 @@ public class UpdateService extends Service{
              }
 		}
 		downloading = false;
-		if (httpConnection != null) {
-			httpConnection.disconnect();
-		}
-		is.close();
-		os.close();
 		return downLoadFileSize;
+		} finally {
+			httpConnection.disconnect();
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (os != null) {
+				os.close();
+			}
+		}
 	}
 	final Handler handler = new UpdateServiceHandler(this);
 	public void startDownloadThread(){
@@ -127,6 +138,10 @@ public class UpdateService extends Service{
   
 	  @Override  
 	  public int onStartCommand(Intent intent, int flags, int startId) { 
+		  if (intent == null) {
+			  stopSelf();
+			  return START_NOT_STICKY;
+		  }
 		  appName = intent.getStringExtra("Key_App_Name");  
 		  apkUrl = intent.getStringExtra("Key_Down_Url");  
 		  quietInstall = intent.getStringExtra("quiesce_Install");  
