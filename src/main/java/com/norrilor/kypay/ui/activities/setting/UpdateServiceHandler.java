@@ -19,8 +19,11 @@ class UpdateServiceHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                service.notification.flags = 16;
-                service.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.getString(R.string.setting_download_fail), null);
+                if (service.notification != null) {
+                    service.notification.flags = 16;
+                    service.notification.setLatestEventInfo(service, service.getResources().getString(R.string.app_name), service.getString(R.string.setting_download_fail), null);
+                    UpdateService.notificationManager.notify(R.layout.dialog_notice_progress, service.notification);
+                }
                 service.stopSelf();
                 return;
             case 1:
