@@ -295,9 +295,11 @@ public class SupplementalAgreementActivity extends BaseActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        // Results are handled only while the receivers are registered; they are registered here on
-        // every resume.
-        registerReceivers();
+        // Results are handled only while the receivers are registered; they are registered here
+        // when not already registered.
+        if (successReceiver == null) {
+            registerReceivers();
+        }
     }
 
     @Override
