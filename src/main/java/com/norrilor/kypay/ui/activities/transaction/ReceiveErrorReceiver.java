@@ -41,11 +41,14 @@ class ReceiveErrorReceiver extends BroadcastReceiver {
             ArrayList<ErrorInfo> errors = fragment.parseErrors(error);
             ErrorInfo errorInfo = errors.get(0);
             String code = errorInfo.getErrorCode();
-            // A blank code shows nothing. Otherwise the code's message resource id is passed on as
-            // is, with no generic fallback here.
+            // A blank code shows nothing. Otherwise the code's message resource id is shown, or the
+            // generic data error text when the code has no message resource.
             if (code.length() > 0) {
                 ErrorCode errorCode = ErrorCode.fromCode(code);
                 int resId = errorCode.getMessageResId();
+                if (resId <= 0) {
+                    resId = R.string.reg_data_error;
+                }
                 TransactionReceiveFragment.waitDialog = CommonUtils
                         .showPromptDialog(
                                 fragment.getActivity(),

@@ -70,4 +70,24 @@ public class InputMoneyTest {
 		}
 		pump();
 	}
+
+	@Test
+	public void collectingFromAnUnknownPhoneShowsTheGenericErrorText() {
+		User payee = server().store.addUser("13910300003", "secret1", "REGULAR", "Zhao Yun");
+		loggedIn(payee);
+		KYApplication.getInstance().getPrefs().edit().putString("prefrence_phoen_target", payee.phone)
+				.putString("save_status_store", "true").commit();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		TransactionReceiveFragment receive = new TransactionReceiveFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, receive).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		receive.phoneEdit.setText("13910399999"); // no such user: the server answers ERR_ENTITY_NOT_FOUND
+		((EditText) receive.getView().findViewById(R.id.edit_receive_csc)).setText("123");
+		receive.getView().findViewById(R.id.bt_next).performClick();
+		await("the error prompt", () -> TransactionReceiveFragment.waitDialog != null);
+		assertEquals(host.getString(R.string.reg_data_error),
+				((TextView) TransactionReceiveFragment.waitDialog.findViewById(R.id.load_msg)).getText().toString());
+		pump();
+	}
 }
