@@ -351,12 +351,13 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
     @Override
     public void onDestroy() {
 
-        // Only the query receivers are released here. This happens before super.onDestroy while
+        // The query and init receivers are released here. This happens before super.onDestroy while
         // getActivity() still returns the host.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(querySuccessReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(queryFailReceiver);
         querySuccessReceiver = null;
         queryFailReceiver = null;
+        unregisterInitReceivers();
         super.onDestroy();
     }
 
