@@ -396,7 +396,7 @@ public class TransationInputMoneyActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both receivers are dropped here and are registered only in onCreate.
+	 * Both receivers are dropped here and are registered again in onResume.
 	 */
 	@Override
 	protected void onPause() {
@@ -414,6 +414,9 @@ public class TransationInputMoneyActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (createSuccessReceiver == null) {
+			registerReceivers();
+		}
 	}
 
 	@Override
