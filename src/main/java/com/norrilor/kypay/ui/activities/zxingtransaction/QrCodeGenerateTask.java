@@ -117,7 +117,15 @@ class QrCodeGenerateTask extends AsyncTask<Void, Void, Void> {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 if (bmp != null) {
                     bmp.recycle();
                 }
