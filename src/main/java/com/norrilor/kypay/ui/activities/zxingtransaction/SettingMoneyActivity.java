@@ -124,10 +124,10 @@ public class SettingMoneyActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.bt_confirm:
 				if (!TextUtils.isEmpty(amountInput.getText().toString())) {
-					String moneyPattern = "^((([1-9]{1}//d{0,9}))|([0]{1}))((//.(//d){2}))?$";
+					String moneyPattern = "^((([1-9]{1}\\d{0,9}))|([0]{1}))((\\.(\\d){2}))?$";
 					Pattern pattern = Pattern.compile(moneyPattern);
 					Matcher matcher = pattern.matcher(amountInput.getText().toString());
-					if(matcher.matches()){
+					if(!matcher.matches()){
 						ToastUtils.showShortToast(getResources().getString(R.string.please_input_correct_money));
 						return;
 					}

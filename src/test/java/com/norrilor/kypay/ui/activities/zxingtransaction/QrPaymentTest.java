@@ -148,9 +148,13 @@ public class QrPaymentTest {
 		generator.findViewById(R.id.bt_setting_money).performClick();
 		Intent setting = nextStarted(SettingMoneyActivity.class);
 		SettingMoneyActivity amount = launch(SettingMoneyActivity.class, setting);
+		((CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
+		amount.amountInput.setText("30."); // the field cuts a third decimal as it is typed, not this
+		amount.findViewById(R.id.bt_confirm).performClick();
+		assertEquals(amount.getString(R.string.please_input_correct_money), ShadowToast.getTextOfLatestToast());
+		assertFalse(amount.isFinishing());
 		amount.amountInput.setText("12.50");
 		amount.remarkInput.setText("Fuel");
-		((CheckBox) amount.findViewById(R.id.cb_checked)).setChecked(true);
 		amount.findViewById(R.id.bt_confirm).performClick();
 		controller.pause().stop();
 		shadowOf(generator).receiveResult(setting, shadowOf(amount).getResultCode(), shadowOf(amount).getResultIntent());
