@@ -91,6 +91,10 @@ public class ZxingTransactionConfirmActivity extends BaseWithPhoneSpeechActivity
     protected void onStop() {
         super.onStop();
         unregisterReceivers();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
 
