@@ -176,6 +176,9 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				if (totalAmount == null) {
+					affirm_payment_btn.setEnabled(false);
+				}
 			} else {
 				// 扫一扫
 				titleText.setText("确认付款");
@@ -211,9 +214,8 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 
 	// 修改付款方式
 	public void showPaymentWayPopup() {
-		// Builds a new popup on every call from the balances cached in preferences. Both keys must
-		// hold a number, since the default is an empty string, which parseDouble rejects with
-		// NumberFormatException.
+		// Builds a new popup on every call from the balances cached in preferences. A missing key
+		// counts as a zero balance.
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View contentView = inflater.inflate(
 				R.layout.layout_transaction_account, null);
@@ -244,7 +246,7 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 		TextView tv_afcontent = ((TextView) contentView.findViewById(R.id.tv_afcontent));
 		// A zero or negative balance greys the row, hides its checkbox and deselects that account,
 		// so it cannot take part in the payment split.
-		if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "")) <= 0) {
+		if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "0")) <= 0) {
 			rv_af.setBackgroundColor(getResources().getColor(
 					R.color.segmentation_line));
 			cb_af.setVisibility(View.GONE);
@@ -252,7 +254,7 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 		} else {
 			cb_af.setVisibility(View.VISIBLE);
 		}
-		if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "")) <= 0) {
+		if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "0")) <= 0) {
 			rv_cf.setBackgroundColor(getResources().getColor(
 					R.color.segmentation_line));
 			cb_cf.setVisibility(View.GONE);
@@ -462,8 +464,8 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 		// Cancel keeps the choice already written to the flags. It closes only when at least one
 		// account is ticked, or when both balances are zero and there is nothing to pick.
 		case R.id.tv_cancel:
-			if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "")) == 0
-					&& Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "")) == 0) {
+			if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "0")) == 0
+					&& Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "0")) == 0) {
 				// 如果消费账户金额和现金账户金额都为0
 				selectPopupWindow.dismiss();
 			} else {
