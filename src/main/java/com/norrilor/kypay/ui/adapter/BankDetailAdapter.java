@@ -112,6 +112,7 @@ public class BankDetailAdapter extends BaseAdapter {
             // must be non-null and at least 4 characters long.
             viewHolder.numberView.setText(context.getResources().getString(R.string.Tail_number) + cardNumber.substring(cardNumber.length()-4,cardNumber.length()));
             //判断银行卡用处，可用于付款/收款
+            viewHolder.updateLayout.setVisibility(View.INVISIBLE);
             if ("pay".equals(bankCard.getUsage())) {
                 viewHolder.repaymentView.setVisibility(View.VISIBLE);
                 viewHolder.withdrawView.setVisibility(View.GONE);
