@@ -144,7 +144,7 @@ public class TransactionListAdapter extends ExpandableBaseAdapter {
         Transaction transaction = (Transaction) items.get(position);
 
         // The line is hidden when the next item has a different order number, and shown otherwise.
-        // The last item is not updated here.
+        // The last item ends its group, so its line is hidden.
         if(position < items.size() - 1){
             Transaction transactionNext = (Transaction) items.get(position+1);
 
@@ -153,6 +153,8 @@ public class TransactionListAdapter extends ExpandableBaseAdapter {
             }else {
                 childHolder.bottomLine.setVisibility(View.VISIBLE);
             }
+        } else {
+            childHolder.bottomLine.setVisibility(View.GONE);
         }
 
         String amount = "";
