@@ -73,14 +73,14 @@ public abstract class AbstractBaseFragement extends Fragment {
             if (jo.has("errors")) {
 
                 JSONArray array = jo.optJSONArray("errors");
-                int len = array.length();
+                int len = array == null ? 0 : array.length();
                 for (int i = 0; i < len; i++) {
                     JSONObject optJSONObject = array.optJSONObject(i);
                     ErrorInfo errorinfo = new ErrorInfo();
-                    if (optJSONObject.has("code")) {
+                    if (optJSONObject != null && optJSONObject.has("code")) {
                         errorinfo.setCode(optJSONObject.optString("code"));
                     }
-                    if (optJSONObject.has("message")) {
+                    if (optJSONObject != null && optJSONObject.has("message")) {
                         errorinfo.setMessage(optJSONObject.optString("message"));
                     }
                     errors.add(errorinfo);
