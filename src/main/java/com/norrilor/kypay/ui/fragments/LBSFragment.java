@@ -519,7 +519,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Any exception here is logged and the request is dropped without notice. This includes a null
+     * Any exception here is logged, the progress dialog is dismissed and the request is dropped. This includes a null
      * locator on the online path.
      */
     final void requestStores(boolean isOnline, String start, String size) {
@@ -667,7 +667,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                                                     case 2:
                                                         int item = 0;
                                                         if (adapter != null)
-                                                            item = adapter.getCount() - 1;
+                                                            item = dataList.size();
                                                         if (dataList.size() == 0)
                                                             dataList.addAll(docs);
                                                         else
@@ -744,11 +744,17 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                         } else {
                             // Deserialization failed. The list keeps its current rows. The no-data
                             // layout and toast appear only when there is nothing to show.
-                            updateRefreshTime();
-                            dismissProgressDialog();
-
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
+                                    updateRefreshTime();
+                                    dismissProgressDialog();
+
+                                    if (loadMode == 1) {
+                                        listView.stopRefresh();
+                                    } else if (loadMode == 2) {
+                                        listView.stopLoadMore();
+                                    }
+
                                     if (dataList != null && dataList.size() > 0 && docs != null) {
                                         netErrorLayout.setVisibility(View.VISIBLE);
                                         noDataImage.setBackgroundResource(R.drawable.ico);
@@ -801,6 +807,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
 
         } catch (Exception e) {
             AppLog.error(TAG, e.getStackTrace());
+            dismissProgressDialog();
             return;
         }
     }
@@ -892,9 +899,12 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                     dismissProgressDialog();
 
                     docsList = dataList;
+                    if (docsList != null) {
+                        LBSFragment.this.dataList = docsList;
+                    }
                     // Set new data-set
                     adapter = new StoreListAdapter(getActivity(), docsList,
-                            locator.getLocation());
+                            locator != null ? locator.getLocation() : null);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
 
@@ -932,14 +942,16 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
 
                 if (ConnectivityManager.updateNetworkState()) {
                     mapRequested = true;
-                    mapView = new MapView(getActivity());
-                    mapController = mapView.getController();
-                    offlineMap = new MKOfflineMap();
-                    offlineMap.init(mapController, new MKOfflineMapListener() {
-                        @Override
-                        public void onGetOfflineMapState(int type, int state) {
-                        }
-                    });
+                    if (offlineMap == null) {
+                        mapView = new MapView(getActivity());
+                        mapController = mapView.getController();
+                        offlineMap = new MKOfflineMap();
+                        offlineMap.init(mapController, new MKOfflineMapListener() {
+                            @Override
+                            public void onGetOfflineMapState(int type, int state) {
+                            }
+                        });
+                    }
 
                     if (ConnectivityManager.refreshNetworkState()) {
                         showProgressDialog();
@@ -964,6 +976,7 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
                                     if (handler != null && handler.hasMessages(2)) {
                                         handler.removeMessages(2);
                                     }
+                                    mapRequested = false;
                                     dismissProgressDialog();
 
                                     Toast.makeText(getActivity(),
