@@ -57,6 +57,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
     private String firstPattern;
     private long lastInputTime = -1;
     private boolean fromSettings = false;
+    private boolean patternVerified = false;
     private int mode = 0;
     /**
      * One flag per cell of the 3x3 grid, set to 1 once that cell's indicator is lit. It is
@@ -154,9 +155,9 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
             patternView.releaseResources();
         }
 
-        // In settings mode the failed-attempt count from verification is reset on leaving. Errors
-        // are only logged.
-        if (fromSettings) {
+        // In settings mode, once the old pattern has been verified, the failed-attempt count is
+        // reset on leaving. Errors are only logged.
+        if (fromSettings && patternVerified) {
             try {
                 LockPatternManager.getInstance().resetAttempts();
             } catch (Exception e) {
@@ -173,7 +174,8 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
         super.onBackPressed();
         if (fromSettings) {
             try {
-                LockPatternManager.getInstance().resetAttempts();
+                if (patternVerified)
+                    LockPatternManager.getInstance().resetAttempts();
             } catch (Exception e) {
                 AppLog.error(Log.getStackTraceString(e));
             }
@@ -229,7 +231,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.layout_title || v.getId() == R.id.return_back_img) {
             // Leaving by the title bar does not reset attempts here; onDestroy does that in
-            // settings mode.
+            // settings mode once the old pattern is verified.
             finish();
             overridePendingTransition(R.anim.activity_anim_left_in, R.anim.activity_anim_right_out);
         }
@@ -484,6 +486,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
             final String seq = toPatternString(pattern);
             boolean isMatch = manager.verifyPattern(seq);
             if (isMatch) {
+                patternVerified = true;
                 if (mode == 17) {
                     noticeText.setText(getString(R.string.lockpattern_recorder_notice_new));
                 } else {
