@@ -118,7 +118,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                     }
                     else
                     {
-                        if (inputNum.length() > 0 && Double.parseDouble(inputNum) > Double.parseDouble(availableFund))
+                        if (inputNum.length() > 0 && (availableFund == null || availableFund.length() == 0 || Double.parseDouble(inputNum) > Double.parseDouble(availableFund)))
                         {
                             valiadted = false;
                             showToast(getResources().getString(R.string.avalable_fund_not_afford));
