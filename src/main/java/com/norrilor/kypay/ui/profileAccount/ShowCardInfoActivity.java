@@ -121,6 +121,7 @@ public class ShowCardInfoActivity extends BaseActivity implements View.OnClickLi
 		// returns.
 		RequestManager.getInstance().removeCallback(this);
 		AccountManager.getInstance().removeKyPayDetailsListener(this);
+		QrTransactionManager.getInstance().removeListener(this);
 	}
 
 	@Override
