@@ -159,11 +159,21 @@ public class UserAccountActivity extends BaseActivity {
 			// picture taken by the camera into image.jpg
 			case 40960:
 				//参数pathName就是要打开的图片的绝对路径名称
-				Bitmap bitmap = BitmapFactory.decodeFile(
-						Environment.getExternalStorageDirectory() + "/image.jpg");
-				// Shrinks to a fifth per side, so 4000 x 3000 becomes 800 x 600; the full-size
-				// original is recycled straight after, since only the scaled copy is shown.
-				Bitmap bm = FileUtils.scaleBitmap(bitmap, bitmap.getWidth()/5, bitmap.getHeight()/5);
+				String photoPath = Environment.getExternalStorageDirectory() + "/image.jpg";
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(photoPath, opts);
+				int targetWidth = opts.outWidth/5;
+				int targetHeight = opts.outHeight/5;
+				opts.inJustDecodeBounds = false;
+				opts.inSampleSize = 5;
+				Bitmap bitmap = BitmapFactory.decodeFile(photoPath, opts);
+				if (bitmap == null) {
+					break;
+				}
+				// Shrinks to a fifth per side, so 4000 x 3000 becomes 800 x 600; the subsampled
+				// decode is recycled straight after, since only the scaled copy is shown.
+				Bitmap bm = FileUtils.scaleBitmap(bitmap, targetWidth, targetHeight);
 				bitmap.recycle();
 				cardIcon.setImageBitmap(bm);
 				
@@ -243,8 +253,10 @@ public class UserAccountActivity extends BaseActivity {
 					Bundle extra = data.getExtras();
 					if (extra != null) {
 						cropBitmap = (Bitmap) extra.get("data");
-						ByteArrayOutputStream stream = new ByteArrayOutputStream();
-						cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						if (cropBitmap != null) {
+							ByteArrayOutputStream stream = new ByteArrayOutputStream();
+							cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						}
 					}
 				}
 				cardIcon.setImageBitmap(cropBitmap);
