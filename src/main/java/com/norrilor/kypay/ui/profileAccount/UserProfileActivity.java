@@ -336,7 +336,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCropParams.output);
 		mIntent.putExtra("scale", mCropParams.scale);
 		mIntent.putExtra("scaleUpIfNeeded", mCropParams.scaleUpIfNeeded);
-		mIntent.putExtra("noFaceDetection", !mCropParams.noFaceDetection);
+		mIntent.putExtra("noFaceDetection", mCropParams.noFaceDetection);
 		if (mCropParams.source != null) {
 			mIntent.setData(mCropParams.source);
 		}
