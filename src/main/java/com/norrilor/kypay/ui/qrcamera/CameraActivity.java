@@ -455,6 +455,7 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 			// the answer belongs to an older query
 			AppLog.trace();
 		} else if (user != null) {
+			hideLoading();
 			// The receiver is identified by the user's phone number, which is later passed to
 			// initTransaction.
 			receiverId = user.getUserPhoneNumber();
@@ -476,6 +477,8 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 				}
 				showDialogPanel();
 			}
+		} else {
+			onUserNotFound(null);
 		}
 	}
 
@@ -522,7 +525,12 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 	@Override
 	public final void onInitError(KYException e) {
 		// leave the scanner
-		this.onBackPressed();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				CameraActivity.this.onBackPressed();
+			}
+		});
 	}
 
 	@Override
@@ -533,6 +541,10 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	@Override
 	public final void onTransactionInitialized(long queryId, final TransactionInitResult result) {
+		if (queryId != qrFetchInProgress) {
+			// the answer belongs to an older request
+			return;
+		}
 		hideLoading();
 		CameraActivity.this.runOnUiThread(new Runnable() {
 			@Override
@@ -569,8 +581,22 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
 
 	@Override
 	public final void onFetchFailed(long queryId) {
+		if (queryId != qrFetchInProgress) {
+			// already answered by onUserNotFound, or an older query
+			return;
+		}
 		hideLoading();
-		showToast("");
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				synchronized (CameraActivity.this) {
+					qrFetchInProgress = -1;
+				}
+				showToast(getString(receiverId == null ? R.string.toast_cant_find_user
+						: R.string.toast_cant_init_transaction));
+				CameraActivity.this.onBackPressed();
+			}
+		});
 	}
 
 	@Override
