@@ -107,7 +107,7 @@ public class CaptureActivity extends BaseActivity implements
                 // start() can be called again.
                 this.mediaPlayer.setVolume(0.1F, 0.1F);
                 this.mediaPlayer.prepare();
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 this.mediaPlayer = null;
             }
         }
@@ -246,7 +246,7 @@ public class CaptureActivity extends BaseActivity implements
         this.decodeFormats = null;
         this.characterSet = null;
 
-        this.playBeep = false;
+        this.playBeep = true;
         AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
         if (audioService.getRingerMode() != 2) {
             this.playBeep = false;
