@@ -51,7 +51,7 @@ class PhoneSuccessReceiver extends BroadcastReceiver {
             intentDetails.putExtra("describe", activity.describe);
             intentDetails.putExtra("function", "receiver");
             intentDetails.putExtra("scanNumber", activity.scanNumber);
-            intentDetails.putExtra("transactionType", "receiver");
+            intentDetails.putExtra("transactionType", "pay");
             Bundle bundle = new Bundle();
             bundle.putSerializable("accountList", activity.accountList);
             intentDetails.putExtras(bundle);
