@@ -359,6 +359,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 			textCityName.setText(cityItem.cityName);
 			TextView textSize = (TextView) view.findViewById(R.id.text_map_size);
 			selectedCitySize = cityItem.size;
+			final long childCitySize = cityItem.size;
 			textSize.setText(formatSize(cityItem.size));
 			int cityID = cityItem.cityId;
 			// A city that has no entry in the offline map's update info has never been queued, so
@@ -379,7 +380,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 					final MapOffDownActivity mapOffDownActivity = MapOffDownActivity.this;
 					// Storage is checked before network, and a download starts only if both checks
 					// pass.
-					if (!hasEnoughStorage(selectedCitySize))
+					if (!hasEnoughStorage(childCitySize))
 						mapOffDownActivity.showToast(getResources().getString(R.string.string_not_enought_sd));
 					else if (!ConnectivityManager.isNetworkAvailable()) {
 						mapOffDownActivity.showToast(getResources().getString(R.string.net_problem));
@@ -434,6 +435,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 				// 城市数据大小
 				TextView cityDataSize = (TextView) view.findViewById(R.id.text_map_size);
 				selectedCitySize = cityInfo.size;
+				final long groupCitySize = cityInfo.size;
 				cityDataSize.setText(formatSize(cityInfo.size));
 				int cityId = cityInfo.cityId;
 				final Button actionButton = (Button) view.findViewById(R.id.btn_down_map);
@@ -458,7 +460,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onClick(View view) {
 						final MapOffDownActivity mapOffDownActivity = MapOffDownActivity.this;
-						if (!hasEnoughStorage(selectedCitySize))
+						if (!hasEnoughStorage(groupCitySize))
 							mapOffDownActivity.showToast(getResources().getString(R.string.string_not_enought_sd));
 						else if (!ConnectivityManager.isNetworkAvailable()) {
 							mapOffDownActivity.showToast(getResources().getString(R.string.net_problem));
@@ -970,6 +972,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 	 * it does not fit, none are started. Example: maps of 3 MB and 5 MB need more than 8 MB free.
 	 */
 	private void startDownloadAll() {
+		totalDownloadSize = 0;
 		if (completedUpdates != null && completedUpdates.size() > 0) {
 			int size = completedUpdates.size();
 			for (int j = 0; j < size; j++) {
@@ -1154,8 +1157,8 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Syncs top-level city statuses on the calling thread. Child-city statuses are synced on a new
-	 * thread, which then posts message 1 so the expandable list redraws on the main thread.
+	 * Syncs top-level city statuses on the calling thread. Child-city statuses are synced in a task
+	 * posted to the main-thread handler, which then sends message 1 so the expandable list redraws.
 	 */
 	final void refreshChildCityStates() {
 
@@ -1174,9 +1177,9 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
-		// Reads the allUpdateInfo field as it stands when the thread runs. A later call to this
+		// Reads the allUpdateInfo field as it stands when the task runs. A later call to this
 		// method can replace that field in the meantime.
-		new Thread(new Runnable() {
+		handler.post(new Runnable() {
 			public void run() {
 				for (Integer cityId : childCitiesByParent.keySet()) {
 					ArrayList<CityInfo> cityItems = childCitiesByParent.get(cityId);
@@ -1196,10 +1199,10 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				// The handler was created on the main thread in onCreate, so the adapter is
-				// notified there and not on this worker thread.
+				// notified there.
 				handler.sendEmptyMessage(1);
 			}
-		}).start();
+		});
 	}
 
 	// REFRESH THE LOCAL MAP LIST
@@ -1226,14 +1229,14 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * pendingUpdates takes every entry that is neither status 4 nor at ratio 100, and it becomes
-	 * the download tab's list. activeUpdates is not emptied first. Any entry that is not active
-	 * clears it, so after the loop it holds only the active entries that follow the last inactive
-	 * one.
+	 * the download tab's list. activeUpdates is emptied first, so after the loop it holds every
+	 * active entry.
 	 */
 	final void refreshDownloadList() {
 		ArrayList<MKOLUpdateElement> updateInfo = offlineMap.getAllUpdateInfo();
 		pendingUpdates = new ArrayList<MKOLUpdateElement>();
 		if (updateInfo != null) {
+			activeUpdates.clear();
 			int size = updateInfo.size();
 			for (int i = 0; i < size; i++) {
 				if (updateInfo.get(i).status != 4 && updateInfo.get(i).ratio != 100) {
@@ -1244,12 +1247,11 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 				if (updateInfo.get(i).status > 0 && updateInfo.get(i).ratio != 100 && updateInfo.get(i).status < 4) {
 					activeUpdates.add(updateInfo.get(i));
 				} else {
-					activeUpdates.clear();
+					activeUpdates.remove(updateInfo.get(i));
 				}
 			}
-			// Marks the queue as busy whenever the offline map returns any update info at all,
-			// even if every entry is finished.
-			downloadQueueFlag = 1;
+			// Marks the queue as busy only while some download is still active.
+			downloadQueueFlag = activeUpdates.size() > 0 ? 1 : 0;
 			downloadAdapter = new CityListAdapter(pendingUpdates);
 			downloadList.setAdapter(downloadAdapter);
 			downloadAdapter.notifyDataSetChanged();
@@ -1372,6 +1374,7 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// offlineMap is null if the activity closes before the deferred setup runs.
 		if (offlineMap != null)
 			offlineMap.destroy();
