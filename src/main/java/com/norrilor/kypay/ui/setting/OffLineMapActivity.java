@@ -157,16 +157,19 @@ public class OffLineMapActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void onStop() {
+		mapView.onPause();
 		super.onStop();
 	}
 
 	@Override
 	protected void onDestroy() {
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 
 	@Override
 	protected void onResume() {
+		mapView.onResume();
 		super.onResume();
 	}
 
