@@ -72,7 +72,7 @@ public class ApplyRefundActivity extends BaseActivity implements
 
 		// userType comes only from the "comm_user_type" extra. "refuse_type_reject" selects the
 		// reject labels and an empty success message; any other value selects the refund labels.
-		if (userType.equals("refuse_type_reject")) {
+		if ("refuse_type_reject".equals(userType)) {
 			titleView.setText(getResources().getString(R.string.receiv_refuse));
 			submitButton.setText(getResources().getString(R.string.receiv_refuse));
 			successMessage = "";
