@@ -58,8 +58,7 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 	{
 		super.onCreate(savedInstanceState);
 
-		// If the JSON cannot be parsed, the error is logged and transactionCreateBean stays null,
-		// so the amount and state block below is skipped.
+		// If the JSON cannot be parsed, the error is logged and the screen is closed.
 		if (getIntent().hasExtra("extra_transaction_create_result"))
 		{
 			String json 				= getIntent().getExtras().getString("extra_transaction_create_result");
@@ -72,6 +71,8 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 			catch(Exception e)
 			{
 				AppLog.error( TAG7, Log.getStackTraceString( e ) );
+				finish();
+				return;
 			}
 		}
 
@@ -91,13 +92,13 @@ public class ApproveTransactionActivity  extends BaseTransactionDetailsActivity 
 			// 判断是支出还是收入
 			if (transactionDirection.equals(TransactionInitBean.TransactionDirection.IN.getValue()))
 			{
-				// The amount goes through Double, so "12.50" shows as "12.5" and "100" as "100.0",
-				// followed by the yen string.
-				amountText.setText( amountPrefix + Double.parseDouble( transactionCreateBean.getAmount() ) + getString(R.string.yen) );
+				// The amount is shown with two decimals, so "12.5" shows as "12.50" and "100" as
+				// "100.00", followed by the yen string.
+				amountText.setText( amountPrefix + df.format( Double.parseDouble( transactionCreateBean.getAmount() ) ) + getString(R.string.yen) );
 			}
 			else
 			{
-				amountText.setText( amountPrefix + Double.parseDouble( transactionCreateBean.getAmount()) + getString(R.string.yen) );
+				amountText.setText( amountPrefix + df.format( Double.parseDouble( transactionCreateBean.getAmount()) ) + getString(R.string.yen) );
 			}
 			notesText.setText( transactionCreateBean.getDetails());
 

@@ -132,7 +132,7 @@ public class TransactionFlowTest {
 		type(amount, R.id.edit_text_tr_receiver_notes, "Diesel");
 		amount.findViewById(R.id.btn_next).performClick();
 		ApproveTransactionActivity approve = launch(ApproveTransactionActivity.class, nextStarted(ApproveTransactionActivity.class));
-		assertEquals("+120.5 yuan",
+		assertEquals("+120.50 yuan",
 				((TextView) approve.findViewById(R.id.text_view_amount_value)).getText().toString());
 		await("the OTP sent to the payer", () -> transaction.otp != null);
 
