@@ -102,6 +102,14 @@ public abstract class BaseTransactionDetailsActivity extends BaseActivity implem
     }
 
     @Override
+    protected void onDestroy() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
 
@@ -128,6 +136,9 @@ public abstract class BaseTransactionDetailsActivity extends BaseActivity implem
                 });
 
                 otpCountdown = otpCountdown;
+                if (refreshTimer != null) {
+                    refreshTimer.cancel();
+                }
                 refreshTimer = new Timer();
                 // tick once per second on the UI handler
                 refreshTimer.schedule(new TimerTask() {
