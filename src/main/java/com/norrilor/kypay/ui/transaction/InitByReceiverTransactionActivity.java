@@ -128,7 +128,7 @@ public class InitByReceiverTransactionActivity extends BaseActivity implements V
 		// onTransactionLoaded or onTransactionLoadFailed.
 		boolean isNetConn = ConnectivityManager.refreshNetworkState();
 
-		if (isNetConn) {
+		if (isNetConn && initResult != null) {
 
 			QrTransactionManager.getInstance().queryTransaction(initResult.getReference(), false);
 
