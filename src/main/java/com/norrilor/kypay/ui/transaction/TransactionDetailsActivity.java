@@ -218,9 +218,9 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 					}
 				});
 			} else if (null != mTransaction.getStatus()
-					|| mTransaction.getStatus().equals(Transaction.TransactionStatus.PENDING)
+					&& (mTransaction.getStatus().equals(Transaction.TransactionStatus.PENDING)
 					|| mTransaction.getStatus().equals(
-							Transaction.TransactionStatus.INITIALIZED)) {
+							Transaction.TransactionStatus.INITIALIZED))) {
 				final View contentPanel = findViewById(R.id.transaction_detail_content_panel);
 				runOnUiThread(new Runnable() {
 					@Override
@@ -241,7 +241,7 @@ public class TransactionDetailsActivity extends BaseTransactionDetailsActivity
 				boolean isConnected = ConnectivityManager.refreshNetworkState();
 				// Check online status
 				if (isConnected) {
-					if (partyInfo == null) {
+					if (partyInfo == null && requestId != pendingRequestId) {
 						// If party details not available, then request party details
 						QrTransactionManager.getInstance();
 						UploadRequest partyDetailsRequest = UploadRequestFactory.createTransactionDetailsRequest(transactionNumber, false);
