@@ -66,8 +66,8 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
     private List<MonthStats> monthStats;
     private List<Transaction> transactions;
     /**
-     * Staging lists. buildMonthStats fills them on the callback thread, the UI thread copies them
-     * into the adapter lists, and then they are emptied.
+     * Staging lists. buildMonthStats fills them on the UI thread, which then copies them into the
+     * adapter lists, and then they are emptied.
      */
     private List<MonthStats> pendingMonthStats;
     private List<Transaction> pendingTransactions;
@@ -414,11 +414,11 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final void onTransactionsLoaded(final long requestId, List<Transaction> list, int total) {
+    public final void onTransactionsLoaded(final long requestId, List<Transaction> list, final int total) {
         // The total is taken before any id check, so even a superseded reply updates it.
         totalCount = total;
 
-        List<Transaction> partition = new ArrayList<>();
+        final List<Transaction> partition = new ArrayList<>();
         if( list != null ) {
             for (Transaction ttr : list) {
                 // Transactions still in INITIALIZED status are never displayed.
@@ -437,15 +437,20 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         // requested instead. This repeats through the callbacks until a page has items to show or
         // the pages run out.
         if ((partition.size() == 0) && (totalCount > (currentPage + 1) * StoragePaths.PAGE_SIZE)) {
-            currentPage++;
-            loadTransactions(false, true);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    currentPage++;
+                    loadTransactions(false, true);
+                }
+            });
             return;
         }
 
-        moreInfoAvailable = buildMonthStats(partition, total);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                moreInfoAvailable = buildMonthStats(partition, total);
                 showListPanel();
                 monthStats.clear();
                 transactions.clear();
@@ -557,8 +562,13 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
         // tracked.
         if( ( this.detailRequestId == requestId) || ( this.detailRequestId == 0 ) ) {
             this.detailRequestId = 0;
-            dismissProgress();
-            DialogUtils.showAlert(this, R.string.transaction_refresh_list_title, R.string.transaction_refresh_list_message);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissProgress();
+                    DialogUtils.showAlert(TransactionListActivity.this, R.string.transaction_refresh_list_title, R.string.transaction_refresh_list_message);
+                }
+            });
         }
     }
 
@@ -627,7 +637,13 @@ public class TransactionListActivity extends BaseActivity implements View.OnClic
                     } catch (Exception e) {
                         AppLog.e(Log.getStackTraceString(e));
                     }
-                    listView.setSelectedChild(0, selectedPosition, true);
+                    int group = 0;
+                    int child = selectedPosition;
+                    while ((group < monthStats.size() - 1) && (child >= monthStats.get(group).transactionCount)) {
+                        child -= monthStats.get(group).transactionCount;
+                        group++;
+                    }
+                    listView.setSelectedChild(group, child, true);
                 }
                 break;
             }
