@@ -73,7 +73,7 @@ public class TransactionValidatePartyActivity extends BaseActivity implements Vi
             }
         }
         ((LinearLayout)findViewById(R.id.layout_title)).setOnClickListener(this);
-        if(direction.equals(TransactionInitBean.TransactionDirection.OUT.getValue())) {
+        if(TransactionInitBean.TransactionDirection.OUT.getValue().equals(direction)) {
         }
         clearPhoneButton = (ImageButton) findViewById(R.id.btn_clear_phone);
         clearPhoneButton.setOnClickListener(this);
@@ -190,7 +190,7 @@ public class TransactionValidatePartyActivity extends BaseActivity implements Vi
         if (!CscValidator.isValidCsc(csc)) {
             DialogUtils.showAlert(this, R.string.generic_error, R.string.invalid_csc_msg);
             return ;
-        }else if (this.direction.equals(TransactionInitBean.TransactionDirection.OUT.getValue()) && selfCsc != null) {
+        }else if (TransactionInitBean.TransactionDirection.OUT.getValue().equals(this.direction) && selfCsc != null) {
             if (!selfCsc.equals(csc)) {
                 DialogUtils.showAlert(this, R.string.generic_error, R.string.input_csc_self);
                 return ;
