@@ -468,7 +468,7 @@ public class CommonUtils {
                 String timePattern = "hh:mm";
                 SimpleDateFormat sdfTime = new SimpleDateFormat(timePattern);
                 String timeVal = sdfTime.format(date);
-                if (dateHour < 13) {
+                if (dateHour < 12) {
                     timeString = " 上午 " + timeVal;
                 } else {
                     timeString = " 下午 " + timeVal;
@@ -571,6 +571,9 @@ public class CommonUtils {
         }
         // CLEAR_TOP together with SINGLE_TOP reuses a running instance of the target activity and
         // delivers the intent to its onNewIntent, instead of stacking a new instance.
+        if (launchIntent == null) {
+            launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        }
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of any matching pending intent with these ones.
@@ -790,7 +793,7 @@ public class CommonUtils {
         // result. 12.5 and 12.0 match and 12.345 does not. Values from 1.0E7 up print in exponent
         // form and never match.
         Pattern pattern = Pattern.compile("^[+]?(([1-9]\\d*[.]?)|(0.))(\\d{0,2})?$");
-        return pattern.matcher(String.valueOf(value)).matches();
+        return value > 0 && pattern.matcher(String.valueOf(value)).matches();
     }
     
     /**
@@ -1173,8 +1176,7 @@ public class CommonUtils {
                             + tasks.get(0).topActivity.getClass()
                                     .getSimpleName());
 
-                    if (!"WifiSettingsActivity".equals(tasks.get(0).topActivity
-                            .getClass().getSimpleName())) {
+                    if (!tasks.get(0).topActivity.getClassName().endsWith("WifiSettingsActivity")) {
                         String packageName = tasks.get(0).topActivity
                                 .getPackageName();
                         // The most recent activity in the application list hosts the dialog, or
