@@ -448,9 +448,14 @@ public final class QrTransactionManager extends BaseManager {
 
 	/** Answers a refund asked for: role RECEIVER, decision AGREE gives the money back. */
 	public long submitRefundDecision(String id, String role, String decision, String reason) {
-		long requestId = requestRefund(id, role, decision, reason);
-		decisionRequests.add(requestId);
-		return requestId;
+		UploadRequest request = new UploadRequest(RequestType.REFOUND_TRANSACTION) {
+			@Override
+			public boolean execute() {
+				return refund(this, id, role, decision, reason);
+			}
+		};
+		decisionRequests.add(request.getRequestId());
+		return submit(request);
 	}
 
 	/** Asks for a refund, or refuses a payment: initiatedBy PAYER or RECEIVER, refundType APPLICATION or AGREE. */
