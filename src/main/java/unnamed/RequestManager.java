@@ -64,6 +64,9 @@ public final class RequestManager {
 		final Runnable slow = new Runnable() {
 			@Override
 			public void run() {
+				if (!running.containsKey(id)) {
+					return;
+				}
 				for (RequestCallback callback : callbacks()) {
 					callback.onSlowConnection(new RequestEvent(id));
 				}
