@@ -142,8 +142,10 @@ public final class SystemMessageManager extends BaseManager {
 	}
 
 	public void moveToTop(String id) {
-		topIds.remove(id);
-		topIds.add(0, id);
+		synchronized (topIds) {
+			topIds.remove(id);
+			topIds.add(0, id);
+		}
 		for (ManagerListener listener : listeners) {
 			((SystemMessageListener) listener).onMessagesChanged();
 			((SystemMessageListener) listener).onDataChanged();
@@ -211,6 +213,7 @@ public final class SystemMessageManager extends BaseManager {
 				listener.onMessageLoaded((Message) result.response.data);
 				break;
 			case UPDATE_MESSAGE:
+			case DB_UPDATE_MESSAGE:
 				listener.onMessageUpdated(id);
 				break;
 			case DELETE_MESSAGE:
@@ -238,6 +241,7 @@ public final class SystemMessageManager extends BaseManager {
 				listener.onError(error);
 				break;
 			case UPDATE_MESSAGE:
+			case DB_UPDATE_MESSAGE:
 				listener.onUpdateFailed(id, error);
 				listener.onMessageUpdateFailed(id, error);
 				break;
@@ -314,7 +318,10 @@ public final class SystemMessageManager extends BaseManager {
 					return b.getCreateTime().compareTo(a.getCreateTime());
 				}
 			});
-			List<String> top = getInstance().topIds;
+			List<String> top;
+			synchronized (getInstance().topIds) {
+				top = new ArrayList<String>(getInstance().topIds);
+			}
 			int rank = 0;
 			for (String id : top) {
 				for (Message message : messages) {
