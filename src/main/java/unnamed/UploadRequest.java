@@ -64,8 +64,9 @@ public abstract class UploadRequest {
 	 * code, and the result is null.
 	 */
 	protected final <T> T call(String method, String url, Object body, String authorization, Class<T> type) {
+		HttpURLConnection connection = null;
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
 			// HttpURLConnection can't send PATCH: it goes as a POST carrying X-Method, as the backend reads it.
@@ -85,8 +86,11 @@ public abstract class UploadRequest {
 				connection.setDoOutput(true);
 				connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 				OutputStream out = connection.getOutputStream();
-				out.write(bytes);
-				out.close();
+				try {
+					out.write(bytes);
+				} finally {
+					out.close();
+				}
 			}
 			response.code = connection.getResponseCode();
 			contentRange = connection.getHeaderField("Content-Range");
@@ -101,6 +105,10 @@ public abstract class UploadRequest {
 		} catch (IOException e) {
 			response.exception = new KYException(response.code, e.getMessage(), e);
 			return null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -128,10 +136,13 @@ public abstract class UploadRequest {
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
+		try {
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
 	}
 }
