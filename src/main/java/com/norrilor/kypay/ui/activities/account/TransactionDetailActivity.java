@@ -367,6 +367,9 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		dismissProgressDialog();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelSuccessReceiver);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(cancelFailReceiver);

@@ -99,6 +99,14 @@ public class NewRegisterActivity extends BaseWithPhoneSpeechActivity implements 
         unregisterSpeechReceivers();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (gainCodeTimer != null) {
+            gainCodeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void initViews() {
         findViewById(R.id.iv_left_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_center_title)).setText(getResources().getString(R.string.register_text_btn));

@@ -83,6 +83,12 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 		unregisterReceivers();
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * bind the views
 	 */

@@ -390,6 +390,14 @@ public class RegisterActivity extends BaseWithPhoneSpeechActivity implements
 		verificationFailReceiver = null;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (speechHelper != null) {
+			speechHelper.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/** 重新发送验证码 */
 	final void resendCode() {
 		String phone = phoneEdit.getText().toString();
