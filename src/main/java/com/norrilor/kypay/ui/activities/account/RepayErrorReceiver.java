@@ -30,8 +30,9 @@ class RepayErrorReceiver extends BroadcastReceiver {
         // String.valueOf turns a missing code into the text "null" for the log.
         Log.v("lbs", String.valueOf(error));
         boolean isCashRepayError = intent.getBooleanExtra("is_cash_repay_error", false);
-        // A null or empty code falls through to the generic data-error toast.
-        if (!TextUtils.isEmpty(error)) {
+        // A null or empty code, or one that parses to no errors, falls through to the generic
+        // data-error toast.
+        if (!TextUtils.isEmpty(error) && (isCashRepayError || !activity.parseErrors(error).isEmpty())) {
             if (isCashRepayError) {
                 // Cash-repay codes are compared with their quote characters included, so the extra
                 // must contain them.
@@ -46,8 +47,7 @@ class RepayErrorReceiver extends BroadcastReceiver {
                 }
             }
             else {
-                // Other errors are parsed by the activity and the first entry is used. An empty
-                // list throws here.
+                // Other errors are parsed by the activity and the first entry is used.
                 List errorInfos =  activity.parseErrors(error);
                 ErrorInfo errorInfo = (ErrorInfo) errorInfos.get(0);
                 // Only entries with a non-empty code are handled. They are matched by message text

@@ -265,7 +265,7 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 	final void handleErrorResponse(String response) {
 		// Only the first parsed error is shown, and one with an empty code shows nothing. A null
 		// or empty response shows the generic data error.
-		if (!TextUtils.isEmpty(response)) {
+		if (!TextUtils.isEmpty(response) && !parseErrors(response).isEmpty()) {
 			ErrorInfo errorInfo = (ErrorInfo) parseErrors(response).get(0);
 			if (errorInfo.getCode().length() > 0) {
 				int messageResId = ErrorCode.fromCode(errorInfo.getCode()).getMessageResId();

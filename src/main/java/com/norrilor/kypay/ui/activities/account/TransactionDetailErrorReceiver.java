@@ -29,7 +29,7 @@ class TransactionDetailErrorReceiver extends BroadcastReceiver {
         // rather than on top of it.
         activity.dismissProgressDialog();
         String errorCodes = intent.getStringExtra("response_error_code");
-        if (!TextUtils.isEmpty(errorCodes)) {
+        if (!TextUtils.isEmpty(errorCodes) && !activity.parseErrors(errorCodes).isEmpty()) {
             List<ErrorInfo> errors = activity.parseErrors(errorCodes);
             // Only the first parsed error is used. If its code is empty, no prompt is shown and no
             // delayed task is posted.

@@ -26,7 +26,7 @@ class TransactionDetailFailureReceiver extends BroadcastReceiver {
         // sent, whatever the error codes hold.
         activity.dismissProgressDialog();
         String errorCodes = intent.getStringExtra("response_error_code");
-        if (!TextUtils.isEmpty(errorCodes)) {
+        if (!TextUtils.isEmpty(errorCodes) && !activity.parseErrors(errorCodes).isEmpty()) {
             List<ErrorInfo> errors = activity.parseErrors(errorCodes);
             if (errors.get(0).getErrorCode().length() > 0) {
             }

@@ -30,7 +30,7 @@ class ReceiveErrorReceiver extends BroadcastReceiver {
         final String error = intent.getStringExtra(
                 "response_error_code");
         // A missing or empty body shows the generic data error text.
-        if (TextUtils.isEmpty(error)) {
+        if (TextUtils.isEmpty(error) || fragment.parseErrors(error).isEmpty()) {
             TransactionReceiveFragment.waitDialog = CommonUtils.showPromptDialog(
                     fragment.getActivity(),
                     fragment.getActivity().getResources().getString(

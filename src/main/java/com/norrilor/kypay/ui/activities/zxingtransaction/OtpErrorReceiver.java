@@ -21,7 +21,7 @@ class OtpErrorReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         activity.hideLoading();
         String errorData = intent.getStringExtra("response_error_code");
-        if (!TextUtils.isEmpty(errorData)) {
+        if (!TextUtils.isEmpty(errorData) && !activity.parseErrors(errorData).isEmpty()) {
             // Only the first parsed ErrorInfo is shown, and an empty code shows no toast. A
             // missing payload shows the generic data error instead.
             ErrorInfo errorInfo = (ErrorInfo) activity.parseErrors(errorData).get(0);
