@@ -269,6 +269,9 @@ public class TransactionDetailActivity extends BaseWithPhoneSpeechActivity imple
 			ErrorInfo errorInfo = (ErrorInfo) parseErrors(response).get(0);
 			if (errorInfo.getCode().length() > 0) {
 				int messageResId = ErrorCode.fromCode(errorInfo.getCode()).getMessageResId();
+				if (messageResId <= 0) {
+					messageResId = R.string.reg_data_error;
+				}
 				progressDialog = CommonUtils.showPromptDialog(this, getResources().getString(messageResId), false);
 				postDelayedTask();
 			}

@@ -46,8 +46,8 @@ class PayErrorReceiver extends BroadcastReceiver {
             if (code.length() > 0) {
                 ErrorCode errorCode = ErrorCode.fromCode(code);
                 int resId = errorCode.getMessageResId();
-                // Codes whose message resource id is 0 fall back to the generic text.
-                if (resId != 0) {
+                // Codes with no message resource (id -1) fall back to the generic text.
+                if (resId > 0) {
                     TransactionPayFragement.waitDialog = CommonUtils
                             .showPromptDialog(
                                     fragment.getActivity(),

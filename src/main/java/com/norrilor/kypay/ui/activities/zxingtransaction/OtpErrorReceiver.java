@@ -27,6 +27,9 @@ class OtpErrorReceiver extends BroadcastReceiver {
             ErrorInfo errorInfo = (ErrorInfo) activity.parseErrors(errorData).get(0);
             if (errorInfo.getCode().length() > 0) {
                 int errorCode = ErrorCode.fromCode(errorInfo.getCode()).getMessageResId();
+                if (errorCode <= 0) {
+                    errorCode = R.string.reg_data_error;
+                }
                 Toast.makeText(activity, activity.getResources().getString(errorCode), Toast.LENGTH_LONG)
                         .show();
             }
