@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.util.LogUtils;
@@ -34,12 +35,11 @@ final class DeleteMessageRequest extends JsonObjectRequest {
             Intent intent = new Intent("com.kypay.delete_message_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             LogUtils.logVerbose("dev  response.statusCode == 204", response.statusCode + "");
+            return Response.success(new JSONObject(), HttpHeaderParser.parseCacheHeaders(response));
         } else {
             Intent intent = new Intent("com.kypay.delete_message_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }
-        // A 204's empty body fails JSON parsing here, so the error listener runs after the success
-        // broadcast.
         return super.parseNetworkResponse(response);
     }
 

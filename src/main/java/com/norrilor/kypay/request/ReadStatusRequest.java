@@ -2,6 +2,7 @@ package com.norrilor.kypay.request;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,7 @@ final class ReadStatusRequest extends JsonObjectRequest {
         if (response.statusCode == 204) {
             Intent intent = new Intent("com.kypay.read_system_message_success");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            return Response.success(new JSONObject(), HttpHeaderParser.parseCacheHeaders(response));
         } else {
             Intent intent = new Intent("com.kypay.read_system_message_fail");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
