@@ -31,7 +31,7 @@ final class CheckPhoneFailListener implements Response.ErrorListener
 			String str = new String(error.networkResponse.data);
 			try {
 			JSONObject jsonObject = new JSONObject(str);
-			if (jsonObject.has("errors") && jsonObject.optJSONArray("errors").optJSONObject(0).has("message")) {
+			if (jsonObject.has("errors") && jsonObject.getJSONArray("errors").getJSONObject(0).has("message")) {
 				intent.putExtra("error", jsonObject.optJSONArray("errors").optJSONObject(0).optString("message"));
 			}
 			} catch (JSONException e) {

@@ -55,7 +55,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			JSONObject obj = new JSONObject(errors);
 			if (obj.has("errors")) {
 				JSONArray array = obj.optJSONArray("errors");
-				int max = array.length();
+				int max = array == null ? 0 : array.length();
 				for (int i = 0; i < max; i++) {
 					JSONObject error = (JSONObject) array.opt(i);
 					ErrorInfo errorInfo = new ErrorInfo();
