@@ -150,6 +150,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissProgress();
 		unregisterReceiver(finishReceiver);
 	}
 

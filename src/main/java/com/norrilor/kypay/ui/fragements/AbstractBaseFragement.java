@@ -186,6 +186,14 @@ public abstract class AbstractBaseFragement extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         com.umeng.a.b_2.a(getActivity());
