@@ -274,7 +274,9 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 			if (listView.getVisibility() == View.VISIBLE) {
 				listView.setVisibility(View.GONE);
 				titleText.setText(getResources().getString(R.string.register_finish_reg));
-				addressText.setText("");
+				if ("Region".equals(categoryKey)) {
+					addressText.setText("");
+				}
 				return true;
 			} else {
 				loginPrefs.edit().putBoolean("isLogin", false).commit();

@@ -310,7 +310,9 @@ public class PerfectMessageActivity extends BaseActivity implements TextWatcher,
             if (listView.getVisibility() == View.VISIBLE) {
                 listView.setVisibility(View.GONE);
                 titleText.setText(getResources().getString(R.string.register_finish_reg));
-                addressText.setText("");
+                if ("Region".equals(listType)) {
+                    addressText.setText("");
+                }
                 return true;
             } else {
                 loginPrefs.edit().putBoolean("isLogin", false).commit();
