@@ -61,7 +61,7 @@ class TransactionListDataReceiver extends BroadcastReceiver {
             LogUtils.logError("Clear!!!");
         }
         // pageNo is zero-based. The flag is false only on the last page.
-        if (activity.pageNo == activity.pageCount - 1) {
+        if (activity.pageNo >= activity.pageCount - 1) {
             activity.expandableListView.loadComplete(false, tempList);
         } else {
             activity.expandableListView.loadComplete(true, tempList);
