@@ -18,6 +18,8 @@ import com.norrilor.kypay.ui.BaseActivity;
 import com.norrilor.kypay.ui.QRGeneratorActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Shows the user's funds and card dates and stores the balance that SettlementActivity settles
@@ -80,7 +82,7 @@ public class MyKyPayActivity extends BaseActivity implements View.OnClickListene
             // positive; otherwise an empty string is stored.
             if (account.getAvailableFunds() > 0 && account.getCreditLine() > 0)
             {
-                DecimalFormat formatter = new DecimalFormat("#0.00");
+                DecimalFormat formatter = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
                 KYApplication.getInstance().getPreferences().edit()
                         .putString("avaliable_fund", formatter.format(account.getAvailableFunds() - account.getCreditLine())).commit();
             }
