@@ -94,7 +94,7 @@ public class AccountRequestFactory extends BaseRequest {
                 params.put("type", customer.getEmail()); // 用户角色
                 params.put("password", customer.getLastName()); // 密码
                 params.put("phone", customer.getPhone());// 手机号码
-                params.put("inviteCode", customer.getCountry() + "");// 邀请码
+                params.put("inviteCode", customer.getCountry() == null ? "" : customer.getCountry());// 邀请码
                 params.put("businessNumber", "");// 营业执照
 
             } else {
