@@ -523,7 +523,11 @@ public class AccountManager extends BaseManager implements
         }
         // clear the throttle so the next request can go out
         latestKyPayDetailsUpdateTimeStamp = -1;
-        for (KyPayDetailsListener listener : kyPayDetailsListeners) {
+        List<KyPayDetailsListener> detailsListeners;
+        synchronized (this) {
+            detailsListeners = new ArrayList<KyPayDetailsListener>(kyPayDetailsListeners);
+        }
+        for (KyPayDetailsListener listener : detailsListeners) {
             listener.onKyPayDetailsFailed();
         }
     }
