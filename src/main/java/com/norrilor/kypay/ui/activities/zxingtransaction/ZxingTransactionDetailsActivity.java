@@ -380,6 +380,12 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 								.parseDouble(totalAmount)) {
 							json.put("royalty_paramet", "AF_" + totalAmount);
 						} else {
+							if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "0"))
+									+ Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "0")) < Double.parseDouble(totalAmount)) {
+								hideLoading();
+								ToastUtils.showShortToast("账户余额不足");
+								break;
+							}
 							json.put("royalty_paramet", "AF_"
 									+ Double.parseDouble(KYApplication
 											.getInstance().getPrefs()
@@ -434,6 +440,12 @@ public class ZxingTransactionDetailsActivity extends BaseActivity implements
 								.parseDouble(paramIntent.getStringExtra("money").toString())) {
 							json.put("royalty_paramet", "AF_" + paramIntent.getStringExtra("money").toString());
 						} else {
+							if (Double.parseDouble(KYApplication.getInstance().getPrefs().getString("afAccount_amount", "0"))
+									+ Double.parseDouble(KYApplication.getInstance().getPrefs().getString("cfAccount_amount", "0")) < Double.parseDouble(paramIntent.getStringExtra("money").toString())) {
+								hideLoading();
+								ToastUtils.showShortToast("账户余额不足");
+								break;
+							}
 							json.put("royalty_paramet", "AF_"
 									+ Double.parseDouble(KYApplication
 											.getInstance().getPrefs()
