@@ -325,8 +325,7 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 						// 判断身份证是否合法
 						try {
 							// A non-empty result is shown to the user as the error text and blocks
-							// the submit. If ParseException is thrown, validation goes on to the
-							// industry check.
+							// the submit. A ParseException is printed and also blocks the submit.
 							if (!"".equals(CommonUtils.encodeString(cardInput.getText().toString()))) {
 								Toast.makeText(getApplicationContext(), CommonUtils.encodeString(cardInput.getText().toString()), Toast.LENGTH_SHORT).show();
 								return;
@@ -335,6 +334,7 @@ public class NewPerfectMessageActivity extends BaseActivity implements TextWatch
 
 						} catch (ParseException e) {
 							e.printStackTrace();
+							return;
 						}
 
 						// 判断选择的行业不能为空
