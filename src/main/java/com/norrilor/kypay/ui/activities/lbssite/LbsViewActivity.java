@@ -1071,6 +1071,9 @@ public class LbsViewActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (addressPopup != null && addressPopup.isShowing()) {
+			addressPopup.dismiss();
+		}
 		// Location updates are stopped before the map view is destroyed, because the listener
 		// draws on the map.
 		locationClient.stop();
