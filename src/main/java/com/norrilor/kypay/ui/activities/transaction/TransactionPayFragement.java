@@ -338,13 +338,13 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
 
     @Override
     public void onDestroy() {
-        // Only the query receivers are released here. The init pair is released through
-        // unregisterInitReceivers. This runs before super.onDestroy while getActivity() is still
-        // usable.
+        // The query and init receivers are released here. This runs before super.onDestroy while
+        // getActivity() is still usable.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(querySuccessReceiver);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(queryFailReceiver);
         querySuccessReceiver = null;
         queryFailReceiver = null;
+        unregisterInitReceivers();
         super.onDestroy();
     }
 
