@@ -1324,9 +1324,9 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 			cityActionButton.setText(statusText(((CityInfo) hotCities.get(i)).status));
 			if (((CityInfo) hotCities.get(i)).status == 4)
 				cityActionButton.setEnabled(false);
-			// Any hot city with a non-zero status marks the queue as busy, so the next click shows
-			// waiting.
-			if (((CityInfo) hotCities.get(i)).status != 0)
+			// Any hot city with a non-zero status other than finished (4) marks the queue as busy,
+			// so the next click shows waiting.
+			if (((CityInfo) hotCities.get(i)).status != 0 && ((CityInfo) hotCities.get(i)).status != 4)
 				downloadQueueFlag = 1;
 			cityItemRoot.setTag(Integer.valueOf(((CityInfo) hotCities.get(i)).cityId));
 			// Two tags with different meanings. The button carries the hot-city index, which
