@@ -416,6 +416,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 			locator.pause();
 
 		}
+		mapView.onPause();
 		super.onPause();
 
 	}
@@ -453,6 +454,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 			mapView.getOverlays().remove(locationOverlay);
 
 		}
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 

@@ -327,6 +327,7 @@ public class MapOffLineActivity extends BaseActivity  implements View.OnClickLis
 	protected void onDestroy() {		
 		cancelTimeout();
 		locationHelper.release();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 	
