@@ -104,7 +104,7 @@ public final class AppLog {
 		Log.e(tag, String.valueOf(message));
 	}
 
-	// Issue 14 (transactions, camera):
+	// For the transaction and camera screens:
 
 	public static void e() {
 		Log.e(TAG, caller());

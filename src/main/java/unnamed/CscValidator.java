@@ -74,7 +74,7 @@ public final class CscValidator {
 		return ACCOUNT_CARD_FORMATTER;
 	}
 
-	// Issue 13 (messages, profile, settlement):
+	// For the message, profile and settlement screens:
 
 	/** Dates as the message screens show them, e.g. 2015-03-01 09:30. */
 	private static final DateTimeFormatter DISPLAY_FORMATTER = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
@@ -150,7 +150,7 @@ public final class CscValidator {
 		return minutes < 60 ? minutes + " min" : minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
 	}
 
-	// Issue 15 (stores, maps, offline maps):
+	// For the store, map and offline-map screens:
 
 	private static final CscValidator INSTANCE = new CscValidator();
 
@@ -177,7 +177,7 @@ public final class CscValidator {
 		return Math.round(zoom);
 	}
 
-	// Issue 14 (transactions):
+	// For the transaction screens:
 
 	/** A phone number has 11 characters. */
 	public static boolean isLengthValid(String phone) {

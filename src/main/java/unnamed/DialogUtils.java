@@ -58,7 +58,7 @@ public final class DialogUtils {
 		return new AlertDialog.Builder(context).setTitle(title).setItems(items, onItem).setNegativeButton(cancel, null).show();
 	}
 
-	// Issue 14 (transactions):
+	// For the transaction screens:
 
 	/** A message with an OK button that runs the listener. */
 	public static AlertDialog showDialog(Context context, int title, String message, DialogInterface.OnClickListener onOk) {

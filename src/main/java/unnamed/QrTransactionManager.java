@@ -119,7 +119,7 @@ public final class QrTransactionManager extends BaseManager {
 		}
 	}
 
-	// Transactions by phone and QR code (issue 14: the transaction screens and the camera scan).
+	// Transactions by phone and QR code (the transaction screens and the camera scan).
 
 	/** The request types whose results go to the transaction screens below. */
 	private static final RequestType[] TRANSACTION_TYPES = { RequestType.INIT_TRANSACTION,
