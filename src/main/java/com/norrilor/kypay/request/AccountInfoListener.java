@@ -94,8 +94,6 @@ final class AccountInfoListener implements Response.Listener {
         if (jsonResponse.has("indemnityAmountDFB")) {
             accountInfo.setIndemnityAmountDfb(jsonResponse.optString("indemnityAmountDFB"));
         }
-        String availableAmountStr = jsonResponse.optString("availaleFunds");
-        String cashAmountStr = jsonResponse.optString("cashFunds");
         availableAmount = jsonResponse.optDouble("availaleFunds", 0);
         cashAmount = jsonResponse.optDouble("cashFunds", 0);
         // The sum is rounded to two places and parsed again, e.g. 100.5 + 20.257 = 120.757 gives

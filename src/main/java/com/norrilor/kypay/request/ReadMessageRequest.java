@@ -10,7 +10,6 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrilor.kypay.KYApplication;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
