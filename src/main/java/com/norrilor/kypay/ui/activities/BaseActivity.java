@@ -96,8 +96,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		return prefs.getString("type", "").equalsIgnoreCase("COMPANY");
 	}
 
-	protected boolean isValidEmail(EditText emailEditText) {
-		return CommonUtils.isPhoneLength(emailEditText.getText().toString().trim());
+	protected boolean isValidPhoneLength(EditText phoneEditText) {
+		return CommonUtils.isPhoneLength(phoneEditText.getText().toString().trim());
 	}
 
 	public void dismissAlertDialog() {

@@ -180,7 +180,7 @@ public abstract class AbstractBaseFragement extends Fragment {
                 .getText().toString().trim());
     }
 
-    protected boolean isValidEmailField(EditText editText) {
+    protected boolean isValidPhoneLengthField(EditText editText) {
         return CommonUtils.isPhoneLength(editText
                 .getText().toString().trim());
     }

@@ -136,7 +136,7 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
      */
     private boolean isInputValid() {
         return isValidField(phoneEdit) && isValidPhoneField(phoneEdit)
-                && isValidEmailField(phoneEdit);
+                && isValidPhoneLengthField(phoneEdit);
     }
 
     /**
@@ -151,7 +151,7 @@ public class TransactionPayFragement extends AbstractBaseFragement implements Te
             waitDialog = CommonUtils.showPromptDialog(getActivity(),
                     getActivity().getString(R.string.phone_number_is_empty), false);
             scheduleDismiss();
-        } else if (isValidPhoneField(phoneEdit) && isValidEmailField(phoneEdit)) {
+        } else if (isValidPhoneField(phoneEdit) && isValidPhoneLengthField(phoneEdit)) {
             finish = true;
         } else {
             waitDialog = CommonUtils.showPromptDialog(getActivity(),

@@ -140,7 +140,7 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
         // Trimmed, so leading or trailing spaces do not count toward the three characters.
         String csc = cscEdit.getText().toString().trim();
         return isValidField(phoneEdit) && isValidPhoneField(phoneEdit)
-                && isValidEmailField(phoneEdit) && isValidField(cscEdit)
+                && isValidPhoneLengthField(phoneEdit) && isValidField(cscEdit)
                 && CommonUtils.isThreeChars(csc);
     }
 
@@ -154,7 +154,7 @@ public class TransactionReceiveFragment extends AbstractBaseFragement implements
             waitDialog = CommonUtils.showPromptDialog(getActivity(),
                     getActivity().getString(R.string.phone_number_is_empty), false);
             scheduleDismiss();
-        } else if (isValidPhoneField(phoneEdit) && isValidEmailField(phoneEdit)) {
+        } else if (isValidPhoneField(phoneEdit) && isValidPhoneLengthField(phoneEdit)) {
             if (!isValidField(cscEdit)) {
                 waitDialog = CommonUtils.showPromptDialog(
                         getActivity(),

@@ -313,7 +313,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         boolean flag = false;
         if (!isValidPhone(phoneEdit)) {
             ToastUtils.showShortToast(getString(R.string.phone_number_is_empty));
-        } else if (!isValidEmail(phoneEdit)) {
+        } else if (!isValidPhoneLength(phoneEdit)) {
             ToastUtils.showShortToast(getString(R.string.invalid_value_title) + getString(R.string.phone_number_format));
         } else {
             flag = true;
