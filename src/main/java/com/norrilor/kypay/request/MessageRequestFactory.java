@@ -99,7 +99,7 @@ public class MessageRequestFactory extends BaseRequest {
      * POSTs {"read": true} to messageUrl/messageId for a single message. Here "read" is a real
      * boolean, unlike in createMarkReadRequest.
      */
-    public JsonObjectRequest createDeleteMessageRequest(Context context, String messageId) {
+    public JsonObjectRequest createMarkOneReadRequest(Context context, String messageId) {
         String str = "{ \"read\" : " + String.valueOf(true) + " }";
         JSONObject jsonRequest = null;
         try {

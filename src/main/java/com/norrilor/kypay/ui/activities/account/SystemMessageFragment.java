@@ -268,7 +268,7 @@ public class SystemMessageFragment extends AbstractBaseFragement implements View
             Request message = (Request) messages.get(position);
             if (message != null) {
                 if (!message.getFlag()) {
-                    JsonObjectRequest requests = new MessageRequestFactory().createDeleteMessageRequest(getActivity(), message.getAppId());
+                    JsonObjectRequest requests = new MessageRequestFactory().createMarkOneReadRequest(getActivity(), message.getAppId());
                     selectedPosition = position;
                     requestQueue.add(requests);
                 }
