@@ -116,7 +116,7 @@ public class OngoingService extends Service {
                         Setting.SettingValue.REFRESH_30_SEC.name())
                         : Setting.SettingValue.REFRESH_30_SEC.name();
 
-                Setting.SettingValue value = ((Setting.SettingValue.valueOf(ds)));
+                Setting.SettingValue value = Setting.SettingValue.valueOf(ds);
 
                 if (value == Setting.SettingValue.REFRESH_MANUAL_ONLY) {
                     AppLog.trace();
@@ -128,7 +128,7 @@ public class OngoingService extends Service {
                             true);
                     // Converts seconds to milliseconds; for example, a Seconds of 30 gives 30000
                     // ms.
-                    long timeInMilliseconds = (((Seconds) value.getObject()).getSeconds()) * 1000;
+                    long timeInMilliseconds = ((Seconds) value.getObject()).getSeconds() * 1000;
                     // ELAPSED_REALTIME_WAKEUP counts from boot and wakes the device; being inexact
                     // lets the system batch triggers. The first trigger is due now.
                     service.alarmManager.setInexactRepeating(
@@ -153,13 +153,13 @@ public class OngoingService extends Service {
                         Setting.REFRESH_FREQUENCY.name(),
                         Setting.SettingValue.REFRESH_30_SEC.name())
                         : Setting.SettingValue.REFRESH_30_SEC.name();
-                Setting.SettingValue value = ((Setting.SettingValue.valueOf(ds)));
+                Setting.SettingValue value = Setting.SettingValue.valueOf(ds);
                 if (value == Setting.SettingValue.REFRESH_MANUAL_ONLY) {
                     service.alarmManager.cancel(service.pendingIntent);
                     return;
                 }
 
-                long timeInMilliseconds = ((((Seconds) value.getObject()).getSeconds())) * 1000;
+                long timeInMilliseconds = ((Seconds) value.getObject()).getSeconds() * 1000;
 
                 // The first trigger comes one interval from now, e.g. 30000 ms after the call for
                 // a 30-second setting.

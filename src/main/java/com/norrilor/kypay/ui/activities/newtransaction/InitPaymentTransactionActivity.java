@@ -206,8 +206,8 @@ public class InitPaymentTransactionActivity extends BaseActivity implements
 			accountList =(List) getIntent().getSerializableExtra("accountList");
 		    // Masks the middle four of eleven digits in the getExpiry value, e.g. 13812345678
 		    // becomes 138****5678. A string that does not match is shown unchanged.
-		    afAccountview.setText((((Card) accountList.get(0))).getExpiry().replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
-			titleOppositeRight.setText((((Card) accountList.get(0))).getCardNo());
+		    afAccountview.setText(((Card) accountList.get(0)).getExpiry().replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
+			titleOppositeRight.setText(((Card) accountList.get(0)).getCardNo());
 		}
 
 		// 初始化参考文本
