@@ -291,7 +291,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener6(this),
+								new AccountCreditLimitAuditOrDialogListener(this),
 								new UserAccountDialogDismissListener(this));
 					}
 				}
@@ -310,7 +310,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					}
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
-							new AccountAuthClickListener6(this),
+							new AccountCreditLimitAuthClickListener(this),
 							new AccountDismissListener11(this));
 				}
 			}
@@ -335,7 +335,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener5(this),
+								new AccountFreezeFundAuditOrDialogListener(this),
 								new AccountDismissListener10(this));
 					}
 				}
@@ -355,7 +355,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					}
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
-							new AccountAuthClickListener5(this),
+							new AccountFreezeFundAuthClickListener(this),
 							new AccountDismissListener9(this));
 				}
 			}
@@ -376,7 +376,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener2(this),
+								new AccountStatementAuditOrDialogListener(this),
 								new AccountDismissListener4(this));
 					}
 				}
@@ -393,7 +393,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					}
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
-							new AccountAuthClickListener2(this),
+							new AccountStatementAuthClickListener(this),
 							new AccountDismissListener3(this));
 				}
 			}
@@ -414,7 +414,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener4(this),
+								new AccountRepaymentAuditOrDialogListener(this),
 								new AccountDismissListener8(this));
 					}
 				}
@@ -431,7 +431,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					}
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
-							new AccountAuthClickListener4(this),
+							new AccountRepaymentAuthClickListener(this),
 							new AccountDismissListener7(this));
 				}
 			}
@@ -467,7 +467,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener3(this),
+								new AccountWithdrawAuditOrDialogListener(this),
 								new AccountDismissListener6(this));
 					}
 				}
@@ -491,7 +491,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					}
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
-							new AccountAuthClickListener3(this),
+							new AccountWithdrawAuthClickListener(this),
 							new AccountDismissListener5(this));
 				}
 			}
@@ -535,7 +535,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new AccountAuditOrDialogListener1(this),
+								new AccountTransactionListAuditOrDialogListener(this),
 								new AccountDismissListener2(this));
 					}
 				}

@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener1 implements View.OnClickListener {
+class AccountFreezeFundAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener1(UserAccountFragment fragment) {
+    AccountFreezeFundAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

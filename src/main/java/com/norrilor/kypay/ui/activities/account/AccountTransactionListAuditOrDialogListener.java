@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener2 implements View.OnClickListener {
+class AccountTransactionListAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener2(UserAccountFragment fragment) {
+    AccountTransactionListAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

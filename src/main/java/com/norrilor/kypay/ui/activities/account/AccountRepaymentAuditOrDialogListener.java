@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener3 implements View.OnClickListener {
+class AccountRepaymentAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener3(UserAccountFragment fragment) {
+    AccountRepaymentAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

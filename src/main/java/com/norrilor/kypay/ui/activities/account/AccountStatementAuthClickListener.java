@@ -9,10 +9,10 @@ import com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationActivity;
  * Closes the shared static dialog, then opens PersonAuthenticationActivity. Clearing the field
  * stops a later click from dismissing it again.
  */
-class AccountAuthClickListener5 implements View.OnClickListener {
+class AccountStatementAuthClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuthClickListener5(UserAccountFragment fragment) {
+    AccountStatementAuthClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationActivity;
  * Closes the shared static dialog, then opens PersonAuthenticationActivity. Clearing the field
  * stops a later click from dismissing it again.
  */
-class AccountAuthClickListener4 implements View.OnClickListener {
+class AccountCreditLimitAuthClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuthClickListener4(UserAccountFragment fragment) {
+    AccountCreditLimitAuthClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener4 implements View.OnClickListener {
+class AccountCreditLimitAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener4(UserAccountFragment fragment) {
+    AccountCreditLimitAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

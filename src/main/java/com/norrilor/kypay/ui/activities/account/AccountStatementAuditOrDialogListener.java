@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener6 implements View.OnClickListener {
+class AccountStatementAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener6(UserAccountFragment fragment) {
+    AccountStatementAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

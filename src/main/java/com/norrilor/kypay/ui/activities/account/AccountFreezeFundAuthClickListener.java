@@ -9,10 +9,10 @@ import com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationActivity;
  * Closes the shared static dialog, then opens PersonAuthenticationActivity. Clearing the field
  * stops a later click from dismissing it again.
  */
-class AccountAuthClickListener3 implements View.OnClickListener {
+class AccountFreezeFundAuthClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuthClickListener3(UserAccountFragment fragment) {
+    AccountFreezeFundAuthClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Closes the shared dialog, then either reports a pending audit or shows the fragment's bottom
  * dialog.
  */
-class AccountAuditOrDialogListener5 implements View.OnClickListener {
+class AccountWithdrawAuditOrDialogListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuditOrDialogListener5(UserAccountFragment fragment) {
+    AccountWithdrawAuditOrDialogListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

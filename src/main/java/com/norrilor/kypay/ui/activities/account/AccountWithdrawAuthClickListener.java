@@ -9,10 +9,10 @@ import com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationActivity;
  * Closes the shared static dialog, then opens PersonAuthenticationActivity. Clearing the field
  * stops a later click from dismissing it again.
  */
-class AccountAuthClickListener2 implements View.OnClickListener {
+class AccountWithdrawAuthClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuthClickListener2(UserAccountFragment fragment) {
+    AccountWithdrawAuthClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

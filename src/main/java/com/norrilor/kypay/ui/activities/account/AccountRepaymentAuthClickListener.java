@@ -9,10 +9,10 @@ import com.norrilor.kypay.ui.activities.autonym.PersonAuthenticationActivity;
  * Closes the shared static dialog, then opens PersonAuthenticationActivity. Clearing the field
  * stops a later click from dismissing it again.
  */
-class AccountAuthClickListener6 implements View.OnClickListener {
+class AccountRepaymentAuthClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountAuthClickListener6(UserAccountFragment fragment) {
+    AccountRepaymentAuthClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 
