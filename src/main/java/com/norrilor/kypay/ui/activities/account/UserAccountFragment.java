@@ -311,7 +311,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountCreditLimitAuthClickListener(this),
-							new AccountDismissListener11(this));
+							new AccountCreditLimitNonCompanyDismissListener(this));
 				}
 			}
 			break;
@@ -336,7 +336,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountFreezeFundAuditOrDialogListener(this),
-								new AccountDismissListener10(this));
+								new AccountFreezeFundCompanyDismissListener(this));
 					}
 				}
 			} else {
@@ -356,7 +356,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountFreezeFundAuthClickListener(this),
-							new AccountDismissListener9(this));
+							new AccountFreezeFundNonCompanyDismissListener(this));
 				}
 			}
 			break;
@@ -377,7 +377,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountStatementAuditOrDialogListener(this),
-								new AccountDismissListener4(this));
+								new AccountStatementCompanyDismissListener(this));
 					}
 				}
 			} else {
@@ -394,7 +394,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountStatementAuthClickListener(this),
-							new AccountDismissListener3(this));
+							new AccountStatementNonCompanyDismissListener(this));
 				}
 			}
 			break;
@@ -415,7 +415,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountRepaymentAuditOrDialogListener(this),
-								new AccountDismissListener8(this));
+								new AccountRepaymentCompanyDismissListener(this));
 					}
 				}
 			} else {
@@ -432,7 +432,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountRepaymentAuthClickListener(this),
-							new AccountDismissListener7(this));
+							new AccountRepaymentNonCompanyDismissListener(this));
 				}
 			}
 			break;
@@ -468,7 +468,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountWithdrawAuditOrDialogListener(this),
-								new AccountDismissListener6(this));
+								new AccountWithdrawCompanyDismissListener(this));
 					}
 				}
 			} else {
@@ -492,7 +492,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountWithdrawAuthClickListener(this),
-							new AccountDismissListener5(this));
+							new AccountWithdrawNonCompanyDismissListener(this));
 				}
 			}
 			break;
@@ -536,7 +536,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
 								new AccountTransactionListAuditOrDialogListener(this),
-								new AccountDismissListener2(this));
+								new AccountTransactionListCompanyDismissListener(this));
 					}
 				}
 			} else {
@@ -553,7 +553,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 					hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 							cause, getResources().getString(R.string.button_text_ok), getResources().getString(R.string.generic_cancel),
 							new AccountAuthClickListener(this),
-							new AccountDismissListener1(this));
+							new AccountTransactionListNonCompanyDismissListener(this));
 				}
 			}
 			break;

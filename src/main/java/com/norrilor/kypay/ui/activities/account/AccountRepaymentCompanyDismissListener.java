@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener9 implements View.OnClickListener {
+class AccountRepaymentCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener9(UserAccountFragment fragment) {
+    AccountRepaymentCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

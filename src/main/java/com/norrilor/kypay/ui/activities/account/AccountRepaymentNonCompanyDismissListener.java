@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener3 implements View.OnClickListener {
+class AccountRepaymentNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener3(UserAccountFragment fragment) {
+    AccountRepaymentNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

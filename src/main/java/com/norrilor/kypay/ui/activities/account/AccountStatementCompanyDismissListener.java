@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener1 implements View.OnClickListener {
+class AccountStatementCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener1(UserAccountFragment fragment) {
+    AccountStatementCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener2 implements View.OnClickListener {
+class AccountFreezeFundNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener2(UserAccountFragment fragment) {
+    AccountFreezeFundNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener8 implements View.OnClickListener {
+class AccountTransactionListNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener8(UserAccountFragment fragment) {
+    AccountTransactionListNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

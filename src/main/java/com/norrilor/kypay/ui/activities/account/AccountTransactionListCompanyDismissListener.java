@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener4 implements View.OnClickListener {
+class AccountTransactionListCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener4(UserAccountFragment fragment) {
+    AccountTransactionListCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

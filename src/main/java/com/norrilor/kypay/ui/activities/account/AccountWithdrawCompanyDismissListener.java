@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener7 implements View.OnClickListener {
+class AccountWithdrawCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener7(UserAccountFragment fragment) {
+    AccountWithdrawCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

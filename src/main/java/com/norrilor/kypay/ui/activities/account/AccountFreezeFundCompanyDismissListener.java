@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener10 implements View.OnClickListener {
+class AccountFreezeFundCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener10(UserAccountFragment fragment) {
+    AccountFreezeFundCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener6 implements View.OnClickListener {
+class AccountWithdrawNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener6(UserAccountFragment fragment) {
+    AccountWithdrawNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

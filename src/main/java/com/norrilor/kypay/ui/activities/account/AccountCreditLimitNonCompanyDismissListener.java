@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener5 implements View.OnClickListener {
+class AccountCreditLimitNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener5(UserAccountFragment fragment) {
+    AccountCreditLimitNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 

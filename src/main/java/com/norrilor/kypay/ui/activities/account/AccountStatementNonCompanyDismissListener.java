@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the shared static dialog and clears the field; nothing else happens.
  */
-class AccountDismissListener11 implements View.OnClickListener {
+class AccountStatementNonCompanyDismissListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    AccountDismissListener11(UserAccountFragment fragment) {
+    AccountStatementNonCompanyDismissListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 
