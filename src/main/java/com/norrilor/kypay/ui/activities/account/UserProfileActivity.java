@@ -202,7 +202,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                                 getResources().getString(R.string.button_text_ok),
                                 getResources().getString(R.string.generic_cancel),
                                 new ProfileAuthClickListener(this),
-                                new ProfileDismissListener1(this));
+                                new ProfileNonCompanyDismissListener(this));
                     } else {
                         startActivity(IntentFactory.transactionListIntent(this));
                     }
@@ -221,7 +221,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                                 getResources().getString(R.string.go_real_name_authentication),
                                 getResources().getString(R.string.generic_cancel),
                                 new ProfileAuditOrDialogListener(this),
-                                new ProfileDismissListener2(this));
+                                new ProfileCompanyDismissListener(this));
                     } else {
                         startActivity(IntentFactory.transactionListIntent(this));
                     }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the activity's static alert dialog and clears the field; nothing else happens.
  */
-class ProfileDismissListener1 implements View.OnClickListener {
+class ProfileCompanyDismissListener implements View.OnClickListener {
     final UserProfileActivity activity;
 
-    ProfileDismissListener1(UserProfileActivity activity) {
+    ProfileCompanyDismissListener(UserProfileActivity activity) {
         this.activity = activity;
     }
 

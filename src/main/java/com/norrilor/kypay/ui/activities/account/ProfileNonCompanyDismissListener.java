@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the activity's static alert dialog and clears the field; nothing else happens.
  */
-class ProfileDismissListener2 implements View.OnClickListener {
+class ProfileNonCompanyDismissListener implements View.OnClickListener {
     final UserProfileActivity activity;
 
-    ProfileDismissListener2(UserProfileActivity activity) {
+    ProfileNonCompanyDismissListener(UserProfileActivity activity) {
         this.activity = activity;
     }
 
