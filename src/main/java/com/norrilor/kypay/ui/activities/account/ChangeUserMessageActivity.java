@@ -120,7 +120,7 @@ public class ChangeUserMessageActivity extends BaseActivity implements View.OnCl
 		LocalBroadcastManager.getInstance(this).registerReceiver(userSuccessReceiver, intentFilter);
 		intentFilter = new IntentFilter();
 		intentFilter.addAction("com.kypay.user.fail");
-		userFailReceiver = new ProfileRefreshReceiver3(this);
+		userFailReceiver = new ProfileLoadFailReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(userFailReceiver, intentFilter);
 	}
 

@@ -65,7 +65,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private void registerReceivers() {
         receivers.put("com.kypay.account_message_unread", new ProfileRefreshReceiver(this));
 
-        receivers.put("com.kypay.account_message_unread_fail", new ProfileRefreshReceiver2(this));
+        receivers.put("com.kypay.account_message_unread_fail", new ProfileUnreadFailRefreshReceiver(this));
 
         CommonUtils.updateReceivers(receivers, "REGIST");
     }

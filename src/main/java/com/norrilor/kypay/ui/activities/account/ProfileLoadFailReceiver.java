@@ -7,9 +7,9 @@ import android.content.Intent;
 /**
  * Only dismisses the loading indicator; the intent is never read.
  */
-class ProfileRefreshReceiver3 extends BroadcastReceiver {
+class ProfileLoadFailReceiver extends BroadcastReceiver {
 
-	ProfileRefreshReceiver3(ChangeUserMessageActivity activity) {
+	ProfileLoadFailReceiver(ChangeUserMessageActivity activity) {
 		this.activity = activity;
 	}
 	final ChangeUserMessageActivity activity;

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Any broadcast, whatever its extras, reloads the profile through updateUserInfo.
  */
-class ProfileRefreshReceiver2 extends BroadcastReceiver {
+class ProfileUnreadFailRefreshReceiver extends BroadcastReceiver {
     final UserProfileActivity activity;
 
-    ProfileRefreshReceiver2(UserProfileActivity activity) {
+    ProfileUnreadFailRefreshReceiver(UserProfileActivity activity) {
         this.activity = activity;
     }
 
