@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.norrilor.kypay.model.beans.BankBean2;
+import com.norrilor.kypay.model.beans.BankCardDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Maps one JSON object to a single BankBean2 and broadcasts it on the query success action.
+ * Maps one JSON object to a single BankCardDetailBean and broadcasts it on the query success action.
  */
 class BankCardDetailListener implements Response.Listener {
 
@@ -35,8 +35,8 @@ class BankCardDetailListener implements Response.Listener {
 
         Intent queryIntent = new Intent(
                 "com.auto.heavenpie.query.success");
-        List<BankBean2> list = new ArrayList<BankBean2>();
-        BankBean2 bean = new BankBean2();
+        List<BankCardDetailBean> list = new ArrayList<BankCardDetailBean>();
+        BankCardDetailBean bean = new BankCardDetailBean();
         if (jsonObject.has("id")) {
             bean.setId(jsonObject.optString("id"));
         }
@@ -80,7 +80,7 @@ class BankCardDetailListener implements Response.Listener {
         }
         Bundle bundle = new Bundle();
         // The extra holds one bean, not a list, despite the key name; receivers must read it as
-        // BankBean2.
+        // BankCardDetailBean.
         bundle.putSerializable("bank_bean_list", bean);
         queryIntent.putExtras(bundle);
 

@@ -135,7 +135,7 @@ public class CreateBankActivity extends BaseWithPhoneSpeechActivity implements T
         receivers.put("com.kypay.gaincode.fail", new ErrorCodeReceiver(this));
         receivers.put("com.kypay.verificationcode.success", new RefreshReceiver(this));
         receivers.put("com.kypay.verificationcode.fail", new VerifyFailReceiver(this));
-        receivers.put("com.auto.heavenpie.query.success", new BankListReceiver2(this));
+        receivers.put("com.auto.heavenpie.query.success", new BankCardDetailReceiver(this));
         receivers.put("com.auto.heavenpie.query.fail", new FinishReceiver(this));
         CommonUtils.updateReceivers(receivers, "REGIST");
     }

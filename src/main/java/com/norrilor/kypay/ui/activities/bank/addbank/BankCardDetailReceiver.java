@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.norrilor.kypay.model.beans.BankBean2;
+import com.norrilor.kypay.model.beans.BankCardDetailBean;
 import com.norrilor.kypay.util.CommonUtils;
 
 /**
- * Copies a fetched bank card into the form. The "bank_bean_list" extra must hold a BankBean2.
+ * Copies a fetched bank card into the form. The "bank_bean_list" extra must hold a BankCardDetailBean.
  */
-class BankListReceiver2 extends BroadcastReceiver {
+class BankCardDetailReceiver extends BroadcastReceiver {
     final CreateBankActivity activity;
 
-    BankListReceiver2(CreateBankActivity createbankactivity) {
+    BankCardDetailReceiver(CreateBankActivity createbankactivity) {
         super();
         activity = createbankactivity;
     }
@@ -21,7 +21,7 @@ class BankListReceiver2 extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.hideLoading();
-        BankBean2 bankBean2 = (BankBean2) intent
+        BankCardDetailBean bankBean2 = (BankCardDetailBean) intent
                 .getSerializableExtra("bank_bean_list");
         activity.branchName = bankBean2.getBranchName();
         activity.branchCode = bankBean2.getBranchCode();

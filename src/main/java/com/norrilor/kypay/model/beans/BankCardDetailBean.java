@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One bank card loaded for editing.
  */
-public class BankBean2 implements Serializable {
+public class BankCardDetailBean implements Serializable {
 	private String id;
 	private long version;
 	private String name;
