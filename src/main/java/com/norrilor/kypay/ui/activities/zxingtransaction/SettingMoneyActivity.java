@@ -37,7 +37,7 @@ public class SettingMoneyActivity extends BaseActivity implements
 	private String function;
 
 	private Button confirmButton;
-	MoneyTypeAdapter2 amountAdapter;
+	SettingMoneyTypeAdapter amountAdapter;
 	private ImageView backButton;
 	private TextView titleText;
 	EditText amountInput;
@@ -112,7 +112,7 @@ public class SettingMoneyActivity extends BaseActivity implements
 			remarkInput.setText(intent.getStringExtra("remark"));
 			amountChanged = false;
 		}
-		amountAdapter = new MoneyTypeAdapter2(this);
+		amountAdapter = new SettingMoneyTypeAdapter(this);
 		amountGrid.setAdapter(amountAdapter);
 		accountList = (ArrayList) intent.getSerializableExtra("accountList");
 	}

@@ -10,7 +10,7 @@ import com.norrilor.kypay.R;
 import com.norrilor.kypay.util.LogUtils;
 
 // 自定义字符适配器
-class MoneyTypeAdapter2 extends BaseAdapter {
+class SettingMoneyTypeAdapter extends BaseAdapter {
     final SettingMoneyActivity activity;
 
     /**
@@ -20,7 +20,7 @@ class MoneyTypeAdapter2 extends BaseAdapter {
         activity.selectedIndex = param;
     }
 
-    MoneyTypeAdapter2(SettingMoneyActivity activity) {
+    SettingMoneyTypeAdapter(SettingMoneyActivity activity) {
         this.activity = activity;
     }
 
