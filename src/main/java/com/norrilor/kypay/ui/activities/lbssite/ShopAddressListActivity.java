@@ -405,7 +405,7 @@ public class ShopAddressListActivity extends BaseActivity implements View.OnClic
 
 		IntentFilter errorFilter = new IntentFilter();
 		errorFilter.addAction("com.kypay.search_lbs_error");
-		errorReceiver = new ShopSearchReceiver2(this);
+		errorReceiver = new ShopSearchErrorReceiver(this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(errorReceiver, errorFilter);
 	}
 

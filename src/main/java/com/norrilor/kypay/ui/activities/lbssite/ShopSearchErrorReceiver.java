@@ -13,12 +13,12 @@ import com.norrilor.kypay.util.CommonUtils;
  * Receiver for a search that ends with no results: it ends loading and clears the list whatever
  * the network state.
  */
-class ShopSearchReceiver2 extends BroadcastReceiver
+class ShopSearchErrorReceiver extends BroadcastReceiver
 {
 	
 	final ShopAddressListActivity activity;
 
-	ShopSearchReceiver2(ShopAddressListActivity activity)
+	ShopSearchErrorReceiver(ShopAddressListActivity activity)
 	{
 		super();
 		this.activity = activity;
