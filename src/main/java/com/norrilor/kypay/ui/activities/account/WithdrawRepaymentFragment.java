@@ -94,7 +94,7 @@ public class WithdrawRepaymentFragment extends AbstractBaseFragement implements 
 
         receivers.put("com.cancel.fail", new RepaymentRefreshReceiver(this));
 
-        receivers.put("com.auto.heavenpie.get_success", new TransactionInfoReceiver2(this));
+        receivers.put("com.auto.heavenpie.get_success", new RepaymentDetailReceiver(this));
 
         receivers.put("com.auto.heavenpie.get_fail", new WithdrawRepaymentReceiver(this));
 

@@ -363,7 +363,7 @@ public class CreateTransactionActivity extends BaseWithPhoneSpeechActivity
 				otpFailReceiver, intentOtpFailFilter);
 		
 		IntentFilter intentApproveSuccessFilter = new IntentFilter("com.approve.success");
-		approveSuccessReceiver = new TransactionSuccessReceiver2(
+		approveSuccessReceiver = new TransactionApprovedReceiver(
 				this);
 		LocalBroadcastManager.getInstance(this).registerReceiver(
 				approveSuccessReceiver, intentApproveSuccessFilter);

@@ -420,7 +420,7 @@ public class InitCollectionTransactionActivity extends BaseActivity implements  
         LocalBroadcastManager.getInstance(InitCollectionTransactionActivity.this).registerReceiver(createSuccessReceiver,intentFilter3);
 
         IntentFilter intentFilter4=new IntentFilter("com.create.fail");
-        createFailReceiver=new CollectionErrorReceiver2(this);
+        createFailReceiver=new CollectionCreateErrorReceiver(this);
         LocalBroadcastManager.getInstance(InitCollectionTransactionActivity.this).registerReceiver(createFailReceiver,intentFilter4);
     }
 

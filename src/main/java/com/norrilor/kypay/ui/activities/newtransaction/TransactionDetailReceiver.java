@@ -29,7 +29,7 @@ class TransactionDetailReceiver extends BroadcastReceiver {
         // activity.
         this.activity.transaction = ((Transaction) intent.getSerializableExtra("constant_trans"));
         // This is the transaction_id that ConfirmPaymentClickListener and
-        // TransactionSuccessReceiver2 read later; commit() writes it synchronously.
+        // TransactionApprovedReceiver read later; commit() writes it synchronously.
         KYApplication.getInstance().getPrefs().edit().putString("transaction_id", this.activity.transaction.getFee()).commit();
         this.activity.srcId = this.activity.transaction.getFeeCurrency();
         this.activity.destId = this.activity.transaction.getRate();

@@ -9,10 +9,10 @@ import com.norrilor.kypay.KYApplication;
 /**
  * Moves on to TransactionSuccessActivity once the transaction succeeds.
  */
-class TransactionSuccessReceiver2 extends BroadcastReceiver {
+class TransactionApprovedReceiver extends BroadcastReceiver {
     final CreateTransactionActivity activity;
 
-    TransactionSuccessReceiver2(CreateTransactionActivity organize) {
+    TransactionApprovedReceiver(CreateTransactionActivity organize) {
         this.activity = organize;
     }
 

@@ -10,10 +10,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * Same pattern as the other error receivers: ends loading, then shows the error text or the
  * fallback.
  */
-class CollectionErrorReceiver2 extends BroadcastReceiver {
+class CollectionCreateErrorReceiver extends BroadcastReceiver {
     final InitCollectionTransactionActivity activity;
 
-    CollectionErrorReceiver2(InitCollectionTransactionActivity organize) {
+    CollectionCreateErrorReceiver(InitCollectionTransactionActivity organize) {
         this.activity = organize;
     }
 

@@ -10,10 +10,10 @@ import com.norrilor.kypay.transactions.Transaction;
 /**
  * Fills the detail screen from the transaction carried by the broadcast.
  */
-class TransactionInfoReceiver2 extends BroadcastReceiver {
+class RepaymentDetailReceiver extends BroadcastReceiver {
     final WithdrawRepaymentFragment fragment;
 
-    TransactionInfoReceiver2(WithdrawRepaymentFragment fragment) {
+    RepaymentDetailReceiver(WithdrawRepaymentFragment fragment) {
         this.fragment = fragment;
     }
 
