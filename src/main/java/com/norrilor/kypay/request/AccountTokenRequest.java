@@ -17,7 +17,7 @@ final class AccountTokenRequest extends JsonObjectRequest {
     }
 
     /**
-     * Builds the same header as TokenRequest2. The token is read on every call, so the header
+     * Builds the same header as ZxingCodeTokenRequest. The token is read on every call, so the header
      * always carries the token stored at send time.
      */
     @Override

@@ -14,7 +14,7 @@ public class ZxingCodeRequestFactory {
      * request.
      */
     public static JsonRequest createZxingCodeRequest(Context context, JSONObject jsonRequest) {
-        return new TokenRequest2(
+        return new ZxingCodeTokenRequest(
                 Request.Method.POST,
                 ApiUrls.scanMessageUrl,
                 jsonRequest,

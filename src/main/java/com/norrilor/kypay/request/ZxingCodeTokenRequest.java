@@ -9,9 +9,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class TokenRequest2 extends JsonObjectRequest {
+final class ZxingCodeTokenRequest extends JsonObjectRequest {
 
-    TokenRequest2(int method, String url, JSONObject jsonRequest,
+    ZxingCodeTokenRequest(int method, String url, JSONObject jsonRequest,
                   Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
