@@ -13,7 +13,7 @@ public class OrderApi extends BaseRequest {
         // just "&sort=-interval_start".
         String url = ApiUrls.billingByUserUrl + id + "&sort=-interval_start";
         return new AuthJsonRequest(this, url, new AccountBillListener(this,
-                context), new AccountInfoErrorListener2(this, context));
+                context), new AccountBillErrorListener(this, context));
     }
 
     public JsonObjectRequest createStoreRequest(Context context) {

@@ -7,11 +7,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class AccountInfoErrorListener2 implements Response.ErrorListener {
+class AccountBillErrorListener implements Response.ErrorListener {
     final OrderApi owner;
     final Context context;
 
-    AccountInfoErrorListener2(OrderApi owner, Context context) {
+    AccountBillErrorListener(OrderApi owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
