@@ -26,7 +26,7 @@ public class AccountRequestFactory extends BaseRequest {
     public static JsonObjectRequest createVerifyCodeRequest(final Context context, final String orderId, final String code) {
         String queryPath = ApiUrls.identificationByIdUrl + orderId + "?code=" + code;
 
-        JsonObjectRequest request = new VerificationCodeRequest2(0, queryPath,
+        JsonObjectRequest request = new VerificationCodeQueryRequest(0, queryPath,
                 null,
                 new CodeNoopSuccessListener(), new CodeNoopErrorListener(),
                 context);

@@ -27,7 +27,7 @@ public class UserRequests extends BaseRequest {
         params.put("recipient", token.getSecret());
         JSONObject jsonRequest = new JSONObject(params);
         // Both listeners passed here ignore the outcome.
-        JsonObjectRequest request = new GainCodeRequest2(1, ApiUrls.identificationUrl, jsonRequest, new NoopJsonListener(), new NoopErrorListener(), context);
+        JsonObjectRequest request = new MessageGainCodeRequest(1, ApiUrls.identificationUrl, jsonRequest, new NoopJsonListener(), new NoopErrorListener(), context);
 
         return request;
     }

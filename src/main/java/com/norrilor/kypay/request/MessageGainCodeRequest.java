@@ -17,10 +17,10 @@ import org.json.JSONObject;
 /**
  * @描述 获取Code 通用错误信息
  */
-final class GainCodeRequest2 extends JsonObjectRequest {
+final class MessageGainCodeRequest extends JsonObjectRequest {
     final Context context;
 
-    GainCodeRequest2(int method, String url, JSONObject jsonRequest,
+    MessageGainCodeRequest(int method, String url, JSONObject jsonRequest,
                      Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;

@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Reports the verification-code result by local broadcast from Volley's parsing stage, before any
  * listener runs.
  */
-final class VerificationCodeRequest2 extends JsonObjectRequest {
+final class VerificationCodeQueryRequest extends JsonObjectRequest {
 
     final Context context;
 
-    VerificationCodeRequest2(int method, String url, JSONObject jsonRequest,
+    VerificationCodeQueryRequest(int method, String url, JSONObject jsonRequest,
                              Response.Listener listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, jsonRequest, listener, errorListener);
         this.context = context;
