@@ -248,7 +248,7 @@ public class UserAccountFragment extends AbstractBaseFragement implements View.O
 						hintDialog = showDialog(getResources().getString(R.string.invalid_value_title),
 								cause,
 								getResources().getString(R.string.go_real_name_authentication), getResources().getString(R.string.generic_cancel),
-								new UserAccountWithdrawClickListener(this),
+								new UserAccountSafeguardClickListener(this),
 								new UserAccountCloseClickListener(this));
 					}
 				}

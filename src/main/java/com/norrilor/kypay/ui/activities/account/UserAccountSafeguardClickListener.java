@@ -11,10 +11,10 @@ import com.norrilor.kypay.util.ToastUtils;
  * 个人中心弹框按钮点击事件
  *
  */
-class UserAccountWithdrawClickListener implements View.OnClickListener {
+class UserAccountSafeguardClickListener implements View.OnClickListener {
     final UserAccountFragment fragment;
 
-    UserAccountWithdrawClickListener(UserAccountFragment fragment) {
+    UserAccountSafeguardClickListener(UserAccountFragment fragment) {
         this.fragment = fragment;
     }
 
