@@ -22,18 +22,14 @@ final class QrCodeSuccessListener implements Response.Listener<JSONObject>
 		handleQrCodeResponse(response);
 	}
 	/**
-	 * Fields missing from the response become "" through optString. cardCsc and phoneNumber are
-	 * committed to prefs before the broadcast, so receivers can read either the extras or prefs.
+	 * Fields missing from the response become "" through optString. phoneNumber is committed to
+	 * prefs before the broadcast; the card holder's cardCsc travels in the extras alone.
 	 */
 	public void handleQrCodeResponse(JSONObject response){
 		Intent intent = new Intent("com.auto.heavenpie.qrcode_success");
 		intent.putExtra("phoneNumber",response.optString("phoneNumber"));
 		intent.putExtra("fullName",response.optString("fullName"));
 		intent.putExtra("cardCsc",response.optString("cardCsc"));
-		KYApplication.getInstance().getPrefs()
-				.edit()
-				.putString("preference_csc",response.optString("cardCsc"))
-				.commit();
 		KYApplication.getInstance().getPrefs()
 				.edit()
 				.putString("transaction_phone_out",response.optString("phoneNumber"))

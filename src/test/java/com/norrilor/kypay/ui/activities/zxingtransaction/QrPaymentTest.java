@@ -66,12 +66,12 @@ public class QrPaymentTest {
 		System.clearProperty(CameraManager.SCAN_IMAGE_PROPERTY);
 	}
 
-	/** What a login leaves in the prefs, the user's phone and name included. */
+	/** What a login and its home leave in the prefs, the user's phone, name and card code included. */
 	private static void signIn(User user) {
 		loggedIn(user);
 		KYApplication.getInstance().getPrefs().edit()
 				.putString("primary_phone", CommonUtils.encodeWithTestKey(user.phone)).putString("userName", user.name)
-				.commit();
+				.putString("preference_csc", user.account.csc).commit();
 	}
 
 	/** The QR code image the screen shows, or null while it shows none. */
@@ -217,6 +217,8 @@ public class QrPaymentTest {
 		assertEquals("30", pushed.getString("totalAmount"));
 		assertEquals("13900026004", pushed.getString("yourPhone"));
 		assertEquals("13900026005", pushed.getString("receivePhone"));
+		assertEquals("the scanned card's code is not kept as mine", receiver.account.csc,
+				KYApplication.getInstance().getPrefs().getString("preference_csc", ""));
 	}
 
 	@Test
