@@ -60,13 +60,13 @@ public final class UpdateManager extends BaseManager {
 		intent.putExtra("update_size", String.valueOf(version.getSize()));
 		intent.putExtra("update_version_code", version.getProductVersion());
 		intent.putExtra("update_version_name", version.getVersion());
-		KYApplication.getInstance().sendBroadcast(intent);
+		KYApplication.getInstance().sendBroadcast(intent, KYApplication.BROADCAST_PERMISSION);
 	}
 
 	@Override
 	protected void onRequestFailure(RequestResult result) {
 		Intent intent = new Intent("com.norrilor.intent.action.error");
 		intent.putExtra("error", String.valueOf(getRequestException(result).getMessage()));
-		KYApplication.getInstance().sendBroadcast(intent);
+		KYApplication.getInstance().sendBroadcast(intent, KYApplication.BROADCAST_PERMISSION);
 	}
 }

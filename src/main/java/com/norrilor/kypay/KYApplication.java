@@ -30,6 +30,8 @@ import unnamed.LoginManager;
 
 public class KYApplication extends Application {
 	public static final String TAG = KYApplication.class.getSimpleName();
+	/** Held only by this app (signature level): its app-wide broadcasts are sent and received under it. */
+	public static final String BROADCAST_PERMISSION = "com.norrilor.kypay.permission.BROADCAST";
 	private RequestQueue requestQueue;
 	private SharedPreferences prefs;
 	private SharedPreferences settingsPrefs;

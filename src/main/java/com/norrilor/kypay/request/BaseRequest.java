@@ -27,9 +27,10 @@ public abstract class BaseRequest {
     }
 
     public static void sendRestartBroadcast() {
-        // Sent as an app-wide broadcast, not through LocalBroadcastManager like the other results.
+        // Sent as an app-wide broadcast, not through LocalBroadcastManager like the other results, under
+        // the app's own permission, which its receiver requires.
         Intent intent = new Intent("com.heaven.restarsctivity");
-        KYApplication.getInstance().sendBroadcast(intent);
+        KYApplication.getInstance().sendBroadcast(intent, KYApplication.BROADCAST_PERMISSION);
     }
 
     // Appends the shared query parameters to the given URL

@@ -57,7 +57,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 		finishReceiver = new FinishReceiver();
 		receiverFilter = new IntentFilter();
 		receiverFilter.addAction("com.norrilor.kypay.forceclose");
-		registerReceiver(finishReceiver, receiverFilter);
+		registerReceiver(finishReceiver, receiverFilter, KYApplication.BROADCAST_PERMISSION, null);
 		overridePendingTransition(R.anim.activity_anim_right_in,
 				R.anim.activity_anim_left_out);
 	}
@@ -99,7 +99,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements A
 			updateReceiver = new ShowUpdateDialogReceiver();
 		}
 		registerReceiver(updateReceiver,
-				createFilter());
+				createFilter(), KYApplication.BROADCAST_PERMISSION, null);
 		ForegroundActivityTracker.getInstance().register(this);
 	}
 

@@ -176,7 +176,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		filter = new IntentFilter("com.heaven.restarsctivity");
 		// Registered here and unregistered in onDestroy. Unregistering a receiver that was never
 		// registered throws IllegalArgumentException, so keep the two matched.
-		registerReceiver(loginReceiver, filter);
+		registerReceiver(loginReceiver, filter, KYApplication.BROADCAST_PERMISSION, null);
 		super.onCreate(savedInstanceState);
 	}
 

@@ -429,7 +429,7 @@ public class LockPatternRecorderActivity extends BaseActivity implements View.On
         LockPatternManager.getInstance().clearLockPattern();
         startActivity(IntentFactory.createLaunchIntent(this));
         // Broadcasts the force-close action after starting the launch screen.
-        sendBroadcast(new Intent("com.norrilor.kypay.forceclose"));
+        sendBroadcast(new Intent("com.norrilor.kypay.forceclose"), KYApplication.BROADCAST_PERMISSION);
         finish();
     }
 

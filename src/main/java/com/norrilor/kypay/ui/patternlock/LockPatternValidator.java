@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.manager.LockPatternManager;
 import com.norrilor.kypay.manager.UserManager;
@@ -112,7 +113,7 @@ public class LockPatternValidator extends BaseActivity
 
                 // The session and stored pattern are cleared before login starts. The broadcast
                 // then asks screens listening for this action to close, so login is left on top.
-                sendBroadcast(new Intent("com.norrilor.kypay.forceclose"));
+                sendBroadcast(new Intent("com.norrilor.kypay.forceclose"), KYApplication.BROADCAST_PERMISSION);
 
                 clearLockPattern();
 
@@ -148,7 +149,7 @@ public class LockPatternValidator extends BaseActivity
                                 startActivity(loginIntent);
 
                                 sendBroadcast(new Intent(
-                                        "com.norrilor.kypay.forceclose"));
+                                        "com.norrilor.kypay.forceclose"), KYApplication.BROADCAST_PERMISSION);
 
                                 clearLockPattern();
 
@@ -271,7 +272,7 @@ public class LockPatternValidator extends BaseActivity
                     Intent loginIntent = IntentFactory.createLoginIntent(LockPatternValidator.this);
                     startActivity(loginIntent);
 
-                    sendBroadcast(new Intent("com.norrilor.kypay.forceclose"));
+                    sendBroadcast(new Intent("com.norrilor.kypay.forceclose"), KYApplication.BROADCAST_PERMISSION);
 
                     clearLockPattern();
 
@@ -339,7 +340,7 @@ public class LockPatternValidator extends BaseActivity
                     if (System.currentTimeMillis() - this.lastBackPressTime <= 2 * 1000) // 2S
                     {
                         // notify other activities that we are requesting a forced close
-                        this.sendBroadcast(new Intent("com.norrilor.kypay.forceclose"));
+                        this.sendBroadcast(new Intent("com.norrilor.kypay.forceclose"), KYApplication.BROADCAST_PERMISSION);
 
                         this.finish();
                     }
