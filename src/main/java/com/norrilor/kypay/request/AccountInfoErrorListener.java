@@ -20,7 +20,6 @@ final class AccountInfoErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A failure sets every amount to "0.00" and hasNewMessage to "0".
         Intent intent = new Intent("com.kypay.account_info_fail");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         AccountInfo accountInfo = new AccountInfo();
         accountInfo.setAvailableFunds("0.00");
         accountInfo.setLockedFunds("0.00");
@@ -37,6 +36,7 @@ final class AccountInfoErrorListener implements Response.ErrorListener {
         Bundle bundle = new Bundle();
         bundle.putSerializable("accountInfo", accountInfo);
         intent.putExtras(bundle);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         // A 401 also sends the restart broadcast; a null error.a skips it.
         if (null != error.networkResponse && 401 == error.networkResponse.statusCode) {
             BaseRequest.sendRestartBroadcast();
