@@ -28,8 +28,10 @@ public class SplashActivity extends BaseActivity {
         LoginManager.getInstance();
         if (LoginManager.isSignedIn()) {
             startActivity(IntentFactory.createHomeIntent(SplashActivity.this, false));
+            finish();
         } else {
-            // Finishing after starting sign-in keeps back from returning to the splash.
+            // Finishing after starting sign-in keeps back from returning to the splash; leaving the
+            // splash before then removes this wait in onDestroy.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -39,5 +41,11 @@ public class SplashActivity extends BaseActivity {
                 }
             }, 3 * 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

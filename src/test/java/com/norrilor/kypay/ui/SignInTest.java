@@ -108,8 +108,17 @@ public class SignInTest {
 		assertEquals("13700001001", ((EditText) Robolectric.buildActivity(SignInActivity.class).setup().get()
 				.findViewById(R.id.edit_text_signin_username)).getText().toString());
 
-		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertTrue("back from home leaves no splash", Robolectric.buildActivity(SplashActivity.class).setup().get().isFinishing());
 		launch(HomeTabActivity.class, nextStarted(HomeTabActivity.class));
+	}
+
+	@Test
+	public void aSplashLeftBeforeItsWaitEndsOpensNothing() {
+		server();
+		ongoingService();
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	@Test
