@@ -5,9 +5,12 @@ import static com.norrilor.kypay.AppTestSupport.launch;
 import static com.norrilor.kypay.AppTestSupport.nextStarted;
 import static com.norrilor.kypay.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -17,6 +20,8 @@ import com.norrilor.kypay.KYApplication;
 import com.norrilor.kypay.R;
 import com.norrilor.kypay.ui.activities.TotalityActivity;
 import com.norrilor.kypay.ui.activities.login.forgetpass.ForgetPassActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +55,18 @@ public class ForgetPasswordTest {
 		((EditText) forget.findViewById(R.id.et_code)).setText(server().store.codeFor("13900030001"));
 		tap(forget.findViewById(R.id.btn_next));
 		await("the new password form", () -> forget.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
+		forget.onBackPressed(); // back to the phone and code: the recovery is opened, sent and verified again
+		forget.getSupportFragmentManager().executePendingTransactions();
+		assertNull(forget.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+		int opened = server().store.recoveries.size();
+		((EditText) forget.findViewById(R.id.password_edit_phone)).setText("13900030001");
+		await("the recovery to open again", () -> server().store.recoveries.size() > opened);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		forget.findViewById(R.id.tv_gain_code).performClick();
+		await("a new code", () -> server().store.codeFor("13900030001") != null);
+		((EditText) forget.findViewById(R.id.et_code)).setText(server().store.codeFor("13900030001"));
+		tap(forget.findViewById(R.id.btn_next));
+		await("the new password form again", () -> forget.getSupportFragmentManager().findFragmentById(R.id.fl_content) != null);
 
 		View form = forget.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
 		((EditText) form.findViewById(R.id.change_new_pass_text)).setText("newpass22");

@@ -27,6 +27,8 @@ class CodeVerifiedReceiver extends BroadcastReceiver {
         activity.prefs.edit().putString("change_password_phone", activity.phoneEdit.getText().toString()).commit();
         // 跳转到 修改密码主页
         ChangePasswordFragment changePwFragment = new ChangePasswordFragment();
+        // A transaction commits once, so each verification begins its own.
+        activity.fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         activity.fragmentTransaction.replace(R.id.fl_content, changePwFragment);
         Bundle bundle = new Bundle();
         bundle.putString("code", activity.codeEdit.getText().toString());
