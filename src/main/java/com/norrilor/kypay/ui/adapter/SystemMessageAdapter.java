@@ -70,8 +70,8 @@ public class SystemMessageAdapter extends AppendableListAdapter {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        // currentPosition is written on every bind, but the tags below are set only when a row is
-        // first inflated, so a recycled row keeps the position it was created for.
+        // currentPosition is written on every bind, and the row and checkbox tags below follow it,
+        // so a recycled row carries the position it now shows.
         currentPosition = position;
         if (view == null) {
 
@@ -89,13 +89,13 @@ public class SystemMessageAdapter extends AppendableListAdapter {
             viewHolder.contentView = (TextView) view.findViewById(R.id.message_content);
             viewHolder.contentLayout = view.findViewById(R.id.rl_content);
             viewHolder.dividerView = view.findViewById(R.id.v_foo);
-            viewHolder.containerView.setTag(currentPosition);
-            viewHolder.checkBox.setTag(currentPosition);
             view.setTag(viewHolder);
         } else {
 
             viewHolder = (SystemMessageHolder) view.getTag();
         }
+        viewHolder.containerView.setTag(currentPosition);
+        viewHolder.checkBox.setTag(currentPosition);
         if (this.items.get(position) instanceof Message) {
             bindMessage(view, (Message) this.items.get(position));
             return view;
