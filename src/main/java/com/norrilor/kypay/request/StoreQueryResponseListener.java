@@ -26,7 +26,7 @@ class StoreQueryResponseListener implements Response.Listener {
     /**
      * The first record supplies legalFile and the history id, and the last record supplies the
      * store fields and version; with one record, both come from it. An empty array throws at
-     * getJSONObject(0), which is only printed, so no broadcast is sent.
+     * getJSONObject(0) and, like any unreadable record, answers with the fail broadcast.
      */
     public void saveStoreInfo(JSONArray jsonArray) {
         JSONObject object;
@@ -62,6 +62,7 @@ class StoreQueryResponseListener implements Response.Listener {
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (JSONException e) {
             e.printStackTrace();
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.kypay.gain_authentication_content.fail"));
         }
     }
 }
