@@ -109,7 +109,7 @@ public enum UserPerm {
     FILE_QUERY_ALL(PermResources.FILE, PermOP.READ, PermScope.ALL),
     FILE_WRITE_STORE(PermResources.FILE, PermOP.WRITE, PermScope.STORE),
     FILE_READ_STORE(PermResources.FILE, PermOP.READ, PermScope.STORE),
-    FILE_QUERY_STORE(PermResources.FILE, PermOP.READ, PermScope.ALL), 
+    FILE_QUERY_STORE(PermResources.FILE, PermOP.READ, PermScope.STORE),
     FILE_QUERY(PermResources.FILE, PermOP.READ, PermScope.OWN),
     
     POSITION_READ_STORE(PermResources.POSITION, PermOP.READ, PermScope.STORE),
