@@ -54,11 +54,13 @@ public final class AddressResolver implements BDLocationListener {
 		return instance;
 	}
 
-	/** Resolves the city for this listener. */
+	/** Resolves the city for this listener; null stops resolving. */
 	public void setListener(OfflineMapListener listener) {
 		this.listener = listener;
 		client.stop();
-		client.start();
+		if (listener != null) {
+			client.start();
+		}
 	}
 
 	public void requestCity(OfflineMapListener listener) {

@@ -1107,6 +1107,8 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
             locator.destroy();
         }
         LBSRequestProxy.getInstance().unregister(this);
+        // The resolver outlives this tab: a late city name must not reach it.
+        AddressResolver.getInstance(getActivity()).setListener(null);
         super.onDestroy();
     }
 

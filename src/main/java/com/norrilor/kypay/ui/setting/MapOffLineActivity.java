@@ -326,6 +326,8 @@ public class MapOffLineActivity extends BaseActivity  implements View.OnClickLis
 	@Override
 	protected void onDestroy() {		
 		cancelTimeout();
+		// The resolver outlives this screen: a late city name must not reach it.
+		AddressResolver.getInstance(this).setListener(null);
 		locationHelper.release();
 		mapView.onDestroy();
 		super.onDestroy();
