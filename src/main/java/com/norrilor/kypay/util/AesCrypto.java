@@ -27,9 +27,11 @@ public class AesCrypto {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			String encData = toHexString(result);
-			ecrypt = new String(Base64Codec.encodeToString(encData.getBytes(),
-					false));
+			if (result != null) {
+				String encData = toHexString(result);
+				ecrypt = new String(Base64Codec.encodeToString(encData.getBytes(),
+						false));
+			}
 		}
 		return ecrypt;
 	}
@@ -91,8 +93,8 @@ public class AesCrypto {
 
 			byte[] bb = seed.getBytes();
 			System.arraycopy(bb, 0, keyBuffer, 0, bb.length<16 ? bb.length: 16);
-			String decodeStr = new String(Base64Codec.decode(encrypted));
 			try {
+				String decodeStr = new String(Base64Codec.decode(encrypted));
 				byte[] rawKey = generateAesKey(seed.getBytes());
 				result = aesDecrypt(rawKey, hexToBytes(decodeStr));
 			} catch (Exception e) {
