@@ -229,13 +229,13 @@ public class CommonUtils {
      *
      * @param context the activity context
      * @param cancelable the cancelable
-     * @return the prompt dialog
+     * @return the loading dialog
      */
     public static Dialog showProgressDialog(Activity context, boolean cancelable) {
         // Each call creates a new LoadingDialog and overwrites the static reference.
         loadingDialog = new LoadingDialog(context, cancelable);
         loadingDialog.show();
-        return promptDialog;
+        return loadingDialog;
     }
     
     /**

@@ -7,6 +7,7 @@ import static com.norrilor.kypay.AppTestSupport.server;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.started;
 import static com.norrilor.kypay.ui.activities.account.AccountTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job M12: a pending order paid with the one-time code sent to the payer, as the input-money screen hands it on. */
@@ -53,6 +55,7 @@ public class PendingOrderTest {
 
 		screen.findViewById(R.id.tv_gain_code).performClick();
 		await("the code", () -> ShadowToast.showedToast(screen.getString(R.string.otp_get_success)));
+		assertFalse("the spinner closes", ShadowDialog.getLatestDialog().isShowing());
 		((EditText) screen.findViewById(R.id.et_code)).setText(server().store.codeFor(payer.phone));
 		screen.findViewById(R.id.affirm_payment_btn).performClick();
 		started(TransactionListActivity.class);
