@@ -490,8 +490,8 @@ public class KyBaiduMapActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Handles one location fix off the main thread. The constructor runs on the caller's thread
-	 * and publishes the fix in currentLocation.
+	 * Handles one location fix on the main thread, which alone may touch the map. The constructor
+	 * runs on the caller's thread and publishes the fix in currentLocation.
 	 */
 	final class LocationThread extends Thread {
 		public LocationThread(BDLocation location) {
@@ -646,7 +646,7 @@ public class KyBaiduMapActivity extends BaseActivity implements
 		// locating is never cleared here, so only the first non-null fix starts a LocationThread.
 		if (arg0 != null && !locating) {
 			locating = true;
-			new LocationThread(arg0).start();
+			runOnUiThread(new LocationThread(arg0));
 
 		}
 
