@@ -1109,6 +1109,9 @@ public class LBSFragment extends BaseFragment implements View.OnClickListener,
         LBSRequestProxy.getInstance().unregister(this);
         // The resolver outlives this tab: a late city name must not reach it.
         AddressResolver.getInstance(getActivity()).setListener(null);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -1378,6 +1378,8 @@ public class MapOffDownActivity extends BaseActivity implements View.OnClickList
 		// offlineMap is null if the activity closes before the deferred setup runs.
 		if (offlineMap != null)
 			offlineMap.destroy();
+		if (mapView != null)
+			mapView.onDestroy();
 		super.onDestroy();
 	}
 	
